@@ -1,0 +1,5 @@
+package group.taczexpands.dist
+
+private fun emptySupplier(): Nothing? = null
+
+abstract class AbstractNamedEvent(name: String) : NamedValueBase(name, ::emptySupplier)

@@ -1,0 +1,29 @@
+package group.taczexpands.dist
+
+import com.tacz.guns.api.entity.IGunOperator
+
+import group.taczexpands.client.accessor.StringDecoder
+
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.entity.LivingEntity
+
+class AimingProgressVariable : GunDisplayVariables.Variable(strings[0]) {
+    override fun evaluate(go: ActionContext, entity: Entity?): Float {
+        val livingEntity: LivingEntity = entity as LivingEntity
+        val gunOperator = IGunOperator.fromLivingEntity(entity)
+
+        return gunOperator.synAimingProgress
+    }
+
+    companion object {
+        private val strings = initStrings()
+
+        private fun initStrings(): Array<String> {
+            return arrayOf(
+/* 0 */ StringDecoder.decode("", longArrayOf()),
+/* 1 */ StringDecoder.decode("", longArrayOf()),
+/* 2 */ StringDecoder.decode("", longArrayOf()),
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+
+import net.minecraft.world.entity.Entity
+
+class BaseAmountVariable : GunDisplayVariables.Variable<Float>(strings[0]) {
+    companion object {
+        private val strings: Array<String> = arrayOf(
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf())
+        )
+    }
+
+    override fun getValue(context: ActionContext, entity: Entity?): Float {
+        return if (context is EntityHurtContext) context.entityHurtEvent!!.baseAmount else throw Exception(
+            strings[2]
+        )
+    }
+}

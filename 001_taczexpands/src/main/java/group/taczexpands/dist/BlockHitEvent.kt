@@ -1,0 +1,14 @@
+package group.taczexpands.dist
+
+import com.tacz.guns.entity.EntityKineticBullet
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.phys.BlockHitResult
+
+class BlockHitEvent(
+    player: ServerPlayer,
+    bullet: EntityKineticBullet,
+    result: BlockHitResult
+) : BulletContext(player, bullet) {
+    private val _blockHitResult = result.toImmutableHit()
+    val blockHitResult2: BlockHitResult get() = _blockHitResult
+}

@@ -1,0 +1,14 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+
+class BooleanTagField(path: String) : AbstractNamedEvent(path) {
+    // NBT type id of a byte tag
+    override val tagType: Int = 1
+
+    override fun set( tag: CompoundTag, value: Boolean?) =
+        if (value != null) tag.m_128379_(key, value) else tag.m_128473_(key)
+
+    protected override fun get(rootTag: CompoundTag?): Boolean? =
+        if (has(rootTag)) rootTag!!.m_128471_(key) else null
+}

@@ -1,0 +1,28 @@
+package group.taczexpands.dist
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("Branch")
+data class BranchNode(
+    val chainCondition: ChainCondition,
+    val succeeded: ChainAction? = null,
+    val failed: ChainAction? = null,
+    override val delay: Int? = null,
+) : Effect {
+
+    // Starts the succeeded action if the condition holds, otherwise the failed one
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+        if (chainCondition.matches(context)) {
+            succeeded?.start(trigger, context)
+        } else {
+            failed?.start(trigger, context)
+        }
+    }
+
+    companion object {
+        private val EXAMPLE = BranchNode(ChainCondition.example)
+        val exampleBranch get() = EXAMPLE
+    }
+}

@@ -1,0 +1,19 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+
+class CompoundTagField(key: String) : AbstractNamedEvent<CompoundTag?>(key) {
+    override val tagType: Int = 10
+
+    override fun set(tag: CompoundTag, value: CompoundTag?) {
+        if (value != null) {
+            tag.m_128365_(this.key, value)
+        } else {
+            tag.m_128473_(this.key)
+        }
+    }
+
+    protected override fun get(tag: CompoundTag?): CompoundTag? {
+        return if (!this.has(tag)) null else tag!!.m_128469_(this.key)
+    }
+}

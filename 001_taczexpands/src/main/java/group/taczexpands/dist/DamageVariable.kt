@@ -1,0 +1,29 @@
+package group.taczexpands.dist
+
+import com.tacz.guns.api.TimelessAPI
+import com.tacz.guns.init.ModItems
+import com.tacz.guns.item.ModernKineticGunItem
+import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.common.accessor.IAccessorGunData
+import kotlin.jvm.optionals.getOrNull
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.entity.LivingEntity
+
+class DamageVariable : GunDisplayVariables.Variable(strings[0]) {
+    override fun evaluate(context: ActionContext, entity: Entity?) = run(fun(): Float {
+        val item = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val livingEntity = entity as LivingEntity
+        val stack = livingEntity.m_21205_()
+
+        if (stack.m_41720_() != item) return -1f
+        if (GunStackUtil.shouldSkip(stack)) return -1f
+
+        val gunId = item.getGunId(stack)
+        val gunIndex = TimelessAPI.getCommonGunIndex(gunId).getOrNull() ?: return -1f
+        return IAccessorGunData.getCurrentBulletData(gunIndex.gunData, stack).damageAmount
+    })
+
+    companion object {
+        private val strings by lazy { arrayOf(StringDecoder.decode("", longArrayOf())) }
+    }
+}

@@ -1,0 +1,21 @@
+@file:JvmName("DisplayFactory")
+
+package group.taczexpands.dist
+
+fun createDefault(parent: EntitySelector?, playSource: ActionContext): SelectorResolver {
+    val resolver = if (parent == null) {
+        SelectorResolver(EntitySelector.defaultSelector())
+    } else SelectorResolver(parent)
+
+    resolver.ensureCache(playSource)
+    return resolver
+}
+
+fun createFallback(source: EntitySelector?, actionContext: ActionContext): SelectorResolver {
+    val resolver = if (source == null) {
+        SelectorResolver(EntitySelector.fallbackSelector())
+    } else SelectorResolver(source)
+
+    resolver.ensureCache(actionContext)
+    return resolver
+}

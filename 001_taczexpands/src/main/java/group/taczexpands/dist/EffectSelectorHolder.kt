@@ -1,0 +1,3 @@
+package group.taczexpands.dist
+
+class EffectSelectorHolder(val _selector:SelectorResolver): TreeNode()

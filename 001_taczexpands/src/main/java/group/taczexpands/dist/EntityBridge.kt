@@ -1,0 +1,64 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+import java.lang.reflect.Method
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.entity.player.Player
+
+object EntityBridge {
+    private val strings: Array<String> = run key@{
+        arrayOf(
+        /* 0 */ StringDecoder.decode("", longArrayOf()),
+        /* 1 */ StringDecoder.decode("", longArrayOf()),
+        /* 2 */ StringDecoder.decode("", longArrayOf()),
+        /* 3 */ StringDecoder.decode("", longArrayOf()),
+        /* 4 */ StringDecoder.decode("", longArrayOf()),
+        /* 5 */ StringDecoder.decode("", longArrayOf()),
+        /* 6 */ StringDecoder.decode("", longArrayOf()),
+        /* 7 */ StringDecoder.decode("", longArrayOf()),
+        /* 8 */ StringDecoder.decode("", longArrayOf())
+        )
+    }
+
+    var getHandleMethod: Method? = null
+        get() {
+            return field
+        }
+
+    var getBukkitEntityMethod: Method? = null
+        get() {
+            return field
+        }
+
+    fun toNmsEntity(entity: org.bukkit.entity.Entity): Entity
+    {
+        // Looked up reflectively on first use and cached afterwards.
+        var getHandleMethod = getHandleMethod;
+        if(getHandleMethod == null)
+        {
+            var clazz = entity.javaClass;
+            getHandleMethod = clazz.getDeclaredMethod(strings[1])
+            this.getHandleMethod = getHandleMethod;
+        }
+
+        return getHandleMethod.invoke(entity) as Entity
+    }
+    fun toBukkitEntity(entity: Entity): org.bukkit.entity.Entity
+    {
+        // Looked up reflectively on first use and cached afterwards.
+        var getBukkitEntityMethod = getBukkitEntityMethod;
+        if(getBukkitEntityMethod == null)
+        {
+            var clazz = entity.javaClass;
+            getBukkitEntityMethod = clazz.getDeclaredMethod(strings[4])
+            this.getBukkitEntityMethod = getBukkitEntityMethod;
+        }
+
+        return getBukkitEntityMethod.invoke(entity) as org.bukkit.entity.Entity
+    }
+
+    fun playerHasPermission(player: Player, permission: String): Boolean
+    {
+        return (EntityUtils.toBukkitEntity(player) as org.bukkit.entity.Player).hasPermission(permission)
+    }
+}

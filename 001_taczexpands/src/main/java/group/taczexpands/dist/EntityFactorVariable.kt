@@ -1,0 +1,17 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+import net.minecraft.world.entity.Entity
+
+class EntityFactorVariable : Variables.Variable(strings[0]) {
+    public override fun evaluate(context: ActionContext, entity: Entity?): Float {
+        return EntityStats.getHealth(entity!!)
+    }
+
+    companion object {
+        private val strings: Array<String> = arrayOf(
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf())
+        )
+    }
+}

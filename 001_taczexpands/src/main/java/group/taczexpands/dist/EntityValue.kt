@@ -1,0 +1,49 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+import net.minecraft.nbt.CompoundTag
+import net.minecraft.world.entity.Entity
+
+abstract class EntityValue<T>(private val storage: TypedSavedData, val name: String, private val data: MutableMap<String, T>) {
+    fun hasValue(entity: Entity) = data.containsKey(entity.m_20149_())
+    fun getValue(entity: Entity): T = data[entity.m_20149_()] ?: defaultValue
+    fun setValue(entity: Entity, value: T): Boolean {
+        data[entity.m_20149_()] = value
+        storage.m_77762_()
+        return true
+    }
+    fun removeValue(entity: Entity): Boolean {
+        if (data.containsKey(entity.m_20149_())) {
+            data.remove(entity.m_20149_())
+            storage.m_77762_()
+            return true
+        }
+        return false
+    }
+    fun save(): CompoundTag = CompoundTag().apply {
+        val tag = CompoundTag()
+        for (entry in data) {
+            tag.set(entry.key, entry.value)
+        }
+        m_128359_(StringDecoder.decode("", longArrayOf()), name)
+        m_128365_(StringDecoder.decode("", longArrayOf()), tag)
+    }
+    protected abstract val defaultValue: T
+    protected abstract val tagType: Int
+    protected abstract fun CompoundTag.set(key: String, value: T)
+    protected abstract fun CompoundTag.get(key: String): T
+    companion object {
+        fun <T, S : EntityValue<T>> load(storage: TypedSavedData, tag: CompoundTag, fn: (TypedSavedData, String, MutableMap<String, T>) -> S): S {
+            val data = mutableMapOf<String, T>()
+            val name = tag.m_128461_(StringDecoder.decode("", longArrayOf()))
+            val tag0 = tag.m_128469_(StringDecoder.decode("", longArrayOf()))
+            val instance = fn(storage, name, data)
+            for (key in tag0.m_128431_()) {
+                if (tag0.m_128425_(key, instance.tagType)) {
+                    data[key] = with(instance) { tag0.get(key) }
+                }
+            }
+            return instance
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+
+class FloatNbtValue(key: String):AbstractNamedEvent<Float>(key){
+    // NBT tag type id of a float
+    override val tagType: Int = 5
+    override fun get(tag: CompoundTag?): Float? {
+        if(!this.has(tag))
+            return null
+        return tag!!.m_128457_(this.key)
+    }
+
+    override fun set(tag:CompoundTag, value:Float?){
+        value?.let(){
+            tag.m_128350_(key,it)
+        }?:tag.m_128473_(key)
+    }
+}

@@ -1,0 +1,16 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+
+class FloatTagEntry : FloatEntry {
+    constructor(parent: TypedSavedData, key: String, saved: Map<String, Float>) : super(parent, key, saved)
+
+    override fun getDefaultValue(): Float = 0.0f
+
+    // NBT type id of a float tag
+    override val tagType: Int = 5
+
+    override fun set(tag: CompoundTag, key: String, value: Any) = set(tag, key, (value as Number).toFloat())
+    override fun get(tag: CompoundTag, key: String): Float = tag.m_128457_(key)
+    protected fun set(tag: CompoundTag, key: String, value: Float) = tag.m_128350_(key, value)
+}

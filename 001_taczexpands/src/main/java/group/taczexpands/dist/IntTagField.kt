@@ -1,0 +1,27 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+
+/**
+ * 整型 NBT 字段.
+ */
+class IntTagField(key: String) : AbstractNamedEvent<Int>(key){
+    override val tagType: Int = 3
+
+    override fun get(tag: CompoundTag?): Int? {
+        return if (this.has(tag)) {
+            tag!!.m_128451_(this.getKey())
+        } else {
+            null
+        }
+    }
+
+    override operator fun set(tag: CompoundTag, integer: Int?) {
+        val key = this.getKey()
+        if (integer != null) {
+            tag.m_128405_(key, integer)
+        } else {
+            tag.m_128473_(key)
+        }
+    }
+}

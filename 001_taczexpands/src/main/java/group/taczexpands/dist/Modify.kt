@@ -1,0 +1,45 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("Modify")
+data class Modify(
+    @SerialName("params") val parameters: List<ModifierParameter>,
+    val delay: Int? = null
+) : Effect {
+    override fun effectDelay(): Int? = delay
+
+    override fun resolve(trigger: ExpandTrigger, context: ActionContext) : TreeNode {
+        return DataEntryList(parameters.map { EffectSelectorHolder(DisplayFactory.createDefault(it.selectorValue, context)) })
+    }
+
+    override fun apply(trigger: ExpandTrigger, context: ActionContext, entry: TreeNode) {
+        for (i in parameters.indices) {
+            try {
+                parameters[i].applyToEntities(context, entry.children[i] as TreeNode)
+            } catch (e: Exception) {
+                logger.error("Modify error " + parameters[i].nameValue + ". Skipping. ", e)
+            }
+        }
+    }
+
+    companion object {
+        val EXAMPLE = Modify(listOf(ModifierParameter(nameValue = stringTable[7], selectorValue = stringTable[8])))
+
+        // Encoded string constants, decoded on access
+        private val stringTable: Array<String> get() = arrayOf(
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf())
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package group.taczexpands.dist
+
+import com.tacz.guns.init.ModItems
+import com.tacz.guns.item.ModernKineticGunItem
+import com.tacz.guns.resource.pojo.data.gun.InaccuracyType
+import group.taczexpands.client.accessor.StringDecoder
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.entity.LivingEntity
+
+class MoveInaccuracyVariable internal constructor() : GunDisplayVariables.Variable(strings[0]) {
+
+    override fun getValue(context: ActionContext, entity: Entity?): Float {
+        val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
+        val entity = entity as LivingEntity
+        val stack = (entity as LivingEntity).m_21205_()
+        if (stack.m_41720_() != modernKineticGunItem) return -1f
+
+        val playerEntity = entity as LivingEntity
+        val inaccuracy = GunNbtHelper.getInaccuracyMultiplier(playerEntity, stack, InaccuracyType.MOVE)
+
+        return inaccuracy
+    }
+
+    companion object {
+        private fun initStrings(): Array<String> = arrayOf(
+            StringDecoder.decode("", longArrayOf()), // [0]
+
+            StringDecoder.decode("", longArrayOf()), // [1]
+
+            StringDecoder.decode("", longArrayOf()), // [2]
+
+            StringDecoder.decode("", longArrayOf()), // [3]
+
+        )
+
+        private val strings: Array<String> = initStrings()
+    }
+}

@@ -1,0 +1,44 @@
+package group.taczexpands.dist
+
+import com.ezylang.evalex.data.EvaluationValue
+
+import net.minecraft.nbt.CompoundTag
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.entity.LivingEntity
+
+class NbtFloatVariable(
+    private val nbtKey: NamedValueBase<Float>,
+    name: String
+) : GunDisplayVariables.Variable<Float>(name) {
+
+    override fun getValue(context: ActionContext, entity: Entity?): Float? {
+        val (gun, stack) = getHeldGun(entity as LivingEntity)
+        return if (gun == null) {
+            -1f
+        } else {
+            NbtValues.readTagOrDefault(
+                NbtKeys.tagKey().getOrDefault(stack) as CompoundTag?,
+                nbtKey
+            )
+        }
+    }
+
+    override fun setValue(context: ActionContext, entity: Entity?, value: Float?) {
+        val (gun, stack) = getHeldGun(entity as LivingEntity)
+        if (gun == null) return
+        val compoundTag = NbtKeys.tagKey().getOrSet(stack) { CompoundTag() }!! as CompoundTag
+        // A null value removes the stored entry
+        if (value == null) {
+            NbtValues.unsetTagValue(compoundTag, nbtKey)
+        } else {
+            NbtValues.writeTag(compoundTag, nbtKey, value)
+        }
+    }
+
+    override fun parseValue(value: EvaluationValue): Float? {
+        if (!value.isNumberValue) {
+            return null
+        }
+        return value.numberValue.toFloat()
+    }
+}

@@ -1,0 +1,14 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+import net.minecraft.nbt.CompoundTag
+
+class NbtValueType<T, R> private constructor(val typeName: String, val constructor: (TypedSavedData, String, Map<String, T>) -> R) {
+
+    companion object {
+        val FLOAT: NbtValueType<Float, FloatTagEntry> = NbtValueType(StringDecoder.decode("", longArrayOf()), ::FloatTagEntry)
+        val STRING: NbtValueType<String, StringTagProperty> = NbtValueType(StringDecoder.decode("", longArrayOf()), ::StringTagProperty)
+        val COMPOUND_TAG: NbtValueType<CompoundTag, CompoundTagField2> = NbtValueType(StringDecoder.decode("", longArrayOf()), ::CompoundTagField2)
+    }
+
+}

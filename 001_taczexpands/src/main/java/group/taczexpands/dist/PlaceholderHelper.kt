@@ -1,0 +1,11 @@
+package group.taczexpands.dist
+
+import me.clip.placeholderapi.PlaceholderAPI
+import net.minecraft.world.entity.player.Player
+
+object PlaceholderHelper {
+
+    fun replacePlaceholders(player: Player, content: String): String {
+        return PlaceholderAPI.setPlaceholders(player.toBukkitEntity()!! as org.bukkit.entity.Player, content)
+    }
+}

@@ -1,0 +1,21 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+import net.minecraft.resources.ResourceLocation
+
+class ResourceLocationTag(key:String):AbstractNamedEvent(key) {
+    // NBT string tag type id
+    override val tagType: Int = 8
+
+    override fun get(tag:CompoundTag?): ResourceLocation?{
+        if(!has(tag))return null
+        return (ResourceLocation(tag!!.m_128461_(this.key)))
+    }
+    override operator fun set(tag:CompoundTag,value:ResourceLocation?){
+        if(value==null){
+            tag.m_128473_(this.key)
+        }else{
+            tag.m_128359_(this.key,value.toString())
+        }
+    }
+}

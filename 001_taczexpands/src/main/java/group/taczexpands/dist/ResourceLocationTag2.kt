@@ -1,0 +1,22 @@
+package group.taczexpands.dist
+
+import net.minecraft.nbt.CompoundTag
+import net.minecraft.resources.ResourceLocation
+
+class ResourceLocationTag2(key: String, defaultValue: () -> ResourceLocation) :
+    NbtDefaultSetting<ResourceLocation>(key, defaultValue) {
+    // NBT 字符串标签类型
+    private val tagType: Int = 8
+
+    override fun getTagType(): Int {
+        return tagType
+    }
+
+    override operator fun set(tag: CompoundTag, rs: ResourceLocation) {
+        tag.m_128359_(key, rs.toString())
+    }
+
+    override operator fun get(tag: CompoundTag?): ResourceLocation {
+        return ResourceLocation(tag!!.m_128461_(key))
+    }
+}

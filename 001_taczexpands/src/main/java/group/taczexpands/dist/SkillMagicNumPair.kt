@@ -1,0 +1,3 @@
+package group.taczexpands.dist
+
+data class SkillMagicNumPair(val skill: ExpandTrigger, val magicNum: Int)

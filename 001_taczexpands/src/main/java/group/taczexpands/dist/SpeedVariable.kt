@@ -1,0 +1,21 @@
+package group.taczexpands.dist
+
+import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
+
+import net.minecraft.world.entity.Entity
+
+class SpeedVariable : GunDisplayVariables.Variable<Float>(strings[0]) {
+    companion object {
+        private val strings: Array<String> = arrayOf(
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf()),
+            StringDecoder.decode("", longArrayOf())
+        )
+    }
+
+    override fun getValue(context: ActionContext, entity: Entity?): Float {
+        val entity = context.getBullet() ?: throw Exception(strings[2])
+        return (entity as? IAccessorEntityKineticBullet)?.getSpeed() ?: -1f
+    }
+}

@@ -1,0 +1,58 @@
+package group.taczexpands.dist
+
+import net.minecraftforge.event.AddPackFindersEvent
+import net.minecraftforge.event.AddReloadListenerEvent
+import net.minecraftforge.eventbus.api.SubscribeEvent
+import net.minecraftforge.fml.common.Mod
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
+import org.slf4j.Logger
+import thedarkcolour.kotlinforforge.KotlinModLoadingContext
+
+class TaczExpandsMod {
+
+    companion object {
+        lateinit var LOGGER: Logger
+
+        lateinit var INSTANCE: TaczExpandsMod
+    }
+
+    external fun init(): Boolean
+
+    external fun eC(bytes: ByteArray): ByteArray?
+
+    external fun rF(bytes: ByteArray): Boolean
+
+    init {
+        INSTANCE = this
+
+        LOGGER = LoggerHolder.logger
+
+        // Register the event subscriber
+        Mod.EventBusSubscriber.Bus.FORGE.bus().get().register(this)
+
+        // Register setup event
+        KotlinModLoadingContext.get().kEventBus.addListener(this::onCommonSetup)
+
+        KotlinModLoadingContext.get().kEventBus.addListener(this::onAddPackFinders)
+
+        ModCore.setInitDelegate {
+            DataFileLoader.applyCachedData()
+            init()
+        }
+    }
+
+    @SubscribeEvent
+    fun onAddReloadListener(event: AddReloadListenerEvent) {
+        event.addListener(DataFileLoader)
+    }
+
+    fun onCommonSetup(event: FMLCommonSetupEvent) {
+        try {
+            NativeLoader.init();
+        } catch (_: UnsatisfiedLinkError) {}
+    }
+
+    fun onAddPackFinders(event: AddPackFindersEvent) {
+        event.addRepositorySource(GamePackSource);
+    }
+}

@@ -1,0 +1,11 @@
+package group.taczexpands.dist
+
+open class TreeNode {
+    // Only valid on nodes that are also selector holders / data lists
+    val resolve get() = (this as EffectSelectorHolder).selector
+    val children get() = (this as DataEntryList).dataList
+
+    companion object {
+        val EMPTY = TreeNode()
+    }
+}
