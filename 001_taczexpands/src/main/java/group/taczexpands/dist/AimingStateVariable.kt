@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.entity.IGunOperator
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity

@@ -6,7 +6,7 @@ import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.index.CommonGunIndex
 import com.tacz.guns.resource.pojo.data.gun.Bolt
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient

@@ -12,7 +12,7 @@ import com.tacz.guns.resource.modifier.AttachmentPropertyManager
 import com.tacz.guns.resource.pojo.data.gun.Bolt
 import com.tacz.guns.util.AttachmentDataUtils
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorGunData
 
 import java.util.function.BiConsumer

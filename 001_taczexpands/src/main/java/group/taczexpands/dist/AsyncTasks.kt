@@ -1,7 +1,7 @@
 package group.taczexpands.dist
 
 import com.google.common.util.concurrent.ThreadFactoryBuilder
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

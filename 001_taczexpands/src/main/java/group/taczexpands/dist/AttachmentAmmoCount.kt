@@ -5,7 +5,7 @@ import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.util.AttachmentDataUtils
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.dist.Variables.Variable
 
 import net.minecraft.world.entity.Entity

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.entity.EntityKineticBullet
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import kotlinx.serialization.json.Json
 import net.minecraft.commands.CommandSourceStack
 import net.minecraft.network.FriendlyByteBuf

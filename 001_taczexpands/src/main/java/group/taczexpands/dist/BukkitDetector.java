@@ -1,6 +1,6 @@
 package group.taczexpands.dist;
 
-import group.taczexpands.client.accessor.IAccessorGunDisplay$StringDecoder;
+import group.taczexpands.client.accessor.IAccessorGunDisplay;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -30,7 +30,7 @@ public final class BukkitDetector {
 
     private static void initStrings() {
         classNames = new String[]{
-            IAccessorGunDisplay$StringDecoder.decode("", new long[]{}), };
+            IAccessorGunDisplay.StringDecoder.decode("", new long[]{}), };
     }
 
     private BukkitDetector() {

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import com.tacz.guns.entity.EntityKineticBullet
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 
 import net.minecraft.world.entity.Entity

@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorBulletData
 import group.taczexpands.server.accessor.IAccessorBullet
 import net.minecraft.world.entity.Entity

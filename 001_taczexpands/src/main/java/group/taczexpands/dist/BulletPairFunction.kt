@@ -1,7 +1,7 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.entity.EntityKineticBullet
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig
 import com.tacz.guns.config.PreLoadModConfig
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import java.nio.file.Path
 import net.minecraftforge.common.ForgeConfigSpec
 import net.minecraftforge.fml.ModLoadingContext

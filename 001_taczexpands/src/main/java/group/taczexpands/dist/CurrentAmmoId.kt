@@ -4,7 +4,7 @@ import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorGunData
 import group.taczexpands.dist.Variables.Variable
 

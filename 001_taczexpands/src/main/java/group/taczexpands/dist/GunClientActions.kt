@@ -9,7 +9,7 @@ import com.tacz.guns.network.NetworkHandler
 import com.tacz.guns.network.message.ClientMessagePlayerMelee
 import com.tacz.guns.network.message.ClientMessagePlayerShoot
 import com.tacz.guns.resource.modifier.AttachmentPropertyManager
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.client.Minecraft
 import net.minecraft.client.player.Input
 import net.minecraft.world.entity.LivingEntity

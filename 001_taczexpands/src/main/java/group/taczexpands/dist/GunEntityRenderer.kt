@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.math.Axis
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.RenderType
 import net.minecraft.client.renderer.entity.EntityRenderer

@@ -7,7 +7,7 @@ import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.api.item.nbt.AttachmentItemDataAccessor
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.resource.pojo.data.gun.InaccuracyType
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorAttachmentData
 import kotlin.jvm.optionals.getOrNull
 import net.minecraft.nbt.CompoundTag

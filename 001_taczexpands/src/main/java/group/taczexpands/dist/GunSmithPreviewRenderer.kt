@@ -10,7 +10,7 @@ import com.tacz.guns.api.item.IAmmo
 import com.tacz.guns.api.item.IGun
 import com.tacz.guns.client.gui.GunSmithTableScreen
 import com.tacz.guns.util.RenderDistance
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorPreview
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.Font

@@ -3,7 +3,7 @@ package group.taczexpands.dist
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity

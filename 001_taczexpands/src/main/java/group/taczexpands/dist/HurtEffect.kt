@@ -1,7 +1,7 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModDamageTypes
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlin.jvm.optionals.getOrNull

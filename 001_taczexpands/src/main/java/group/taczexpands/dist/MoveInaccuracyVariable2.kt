@@ -4,7 +4,7 @@ import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.pojo.data.gun.InaccuracyType
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity

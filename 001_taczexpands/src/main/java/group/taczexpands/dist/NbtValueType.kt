@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.nbt.CompoundTag
 
 class NbtValueType<T, R> private constructor(val typeName: String, val constructor: (TypedSavedData, String, Map<String, T>) -> R) {

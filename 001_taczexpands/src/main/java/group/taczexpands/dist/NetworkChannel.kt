@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import java.util.function.BiConsumer
 import java.util.function.Supplier
 import kotlin.jvm.JvmStatic

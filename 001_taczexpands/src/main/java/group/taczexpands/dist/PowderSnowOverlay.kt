@@ -1,7 +1,7 @@
 package group.taczexpands.dist
 
 import com.mojang.blaze3d.systems.RenderSystem
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.resources.ResourceLocation

@@ -6,7 +6,7 @@ import com.tacz.guns.api.item.nbt.AttachmentItemDataAccessor
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.entity.Entity

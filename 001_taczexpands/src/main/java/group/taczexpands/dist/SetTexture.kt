@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.item.IGun
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-import group.taczexpands.client.accessor.StringDecoder
+import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.world.entity.Entity
 import net.minecraftforge.server.ServerLifecycleHooks
 
