@@ -14,7 +14,7 @@ import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.index.CommonAmmoIndex
 import com.tacz.guns.resource.pojo.data.gun.Bolt
-import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder as `IAccessorGunDisplay$StringDecoder`
+import group.taczexpands.client.accessor.`IAccessorGunDisplay$StringDecoder`
 import group.taczexpands.common.accessor.IAccessorGunData
 import kotlin.jvm.optionals.getOrNull
 import kotlin.math.atan2

@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder as `IAccessorGunDisplay$StringDecoder`
+import group.taczexpands.client.accessor.`IAccessorGunDisplay$StringDecoder`
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import net.minecraft.server.level.ServerPlayer

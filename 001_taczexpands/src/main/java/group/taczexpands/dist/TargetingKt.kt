@@ -8,7 +8,7 @@ import com.tacz.guns.entity.EntityKineticBullet
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.util.block.BlockRayTrace
-import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder as `IAccessorGunDisplay$StringDecoder`
+import group.taczexpands.client.accessor.`IAccessorGunDisplay$StringDecoder`
 import group.taczexpands.common.accessor.IAccessorBulletData
 import group.taczexpands.common.accessor.IAccessorGunData
 import java.util.function.BiFunction
