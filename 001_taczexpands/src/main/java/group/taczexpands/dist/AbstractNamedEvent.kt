@@ -2,4 +2,4 @@ package group.taczexpands.dist
 
 private fun emptySupplier(): Nothing? = null
 
-abstract class AbstractNamedEvent(name: String) : NamedValueBase(name, ::emptySupplier)
+abstract class AbstractNamedEvent<T>(name: String) : NamedValueBase<T?>(name, ::emptySupplier)

@@ -19,6 +19,8 @@ open class ActionContext @JvmOverloads constructor(
     // 构造时记录的服务端 tick
     val serverTick: Int = ServerLifecycleHooks.getCurrentServer().tickCount
 
+    val player: ServerPlayer get() = _self
+
     val attachmentId: String? get() = (this as? PlayerSignalAction)?.signal
 
     // 受击实体
@@ -60,7 +62,7 @@ open class ActionContext @JvmOverloads constructor(
             else -> null
         }
 
-    val shotCount: Int? get() = (this as? ShotCountContext)?.zoom
+    val shotCount: Int? get() = (this as? ShotCountContext)?.getZoom()
 
     val blockHitResult: BlockHitResult?
         get() = when (this) {

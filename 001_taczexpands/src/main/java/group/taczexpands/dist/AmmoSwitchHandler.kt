@@ -116,9 +116,9 @@ object AmmoSwitchHandler {
         
         // Set new ammo; the gun's default ammo clears the override
         if (ammoId == gunData.ammoId) {
-            GunNbtHelper.setAttachmentId(mainHandItem, null)
+            GunNbtHelper.setAmmoTypeId(mainHandItem, null)
         } else {
-            GunNbtHelper.setAttachmentId(mainHandItem, ammoId)
+            GunNbtHelper.setAmmoTypeId(mainHandItem, ammoId)
         }
         if (player.m_7500_()) {
             gunItem.setCurrentAmmoCount(mainHandItem, 0)

@@ -81,7 +81,7 @@ object AttachmentSwapper {
                 }
             }
 
-            GunNbtHelper.setAttachmentId(gunItem, null)
+            GunNbtHelper.setAmmoTypeId(gunItem, null)
 
             ChainRegistry.fireEvent(
                 SwitchEventType.ON_SWITCH_AMMO, ActionContext(player)
@@ -186,7 +186,7 @@ object AttachmentSwapper {
                 }
             }
 
-            GunNbtHelper.setAttachmentId(gunItem, null)
+            GunNbtHelper.setAmmoTypeId(gunItem, null)
 
             ChainRegistry.fireEvent(
                 SwitchEventType.ON_SWITCH_AMMO, ActionContext(player)

@@ -4,7 +4,7 @@ import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.world.entity.Entity
 
-class BaseAmountVariable : GunDisplayVariables.Variable<Float>(strings[0]) {
+class BaseAmountVariable : GunDisplayVariables.Variable(strings[0]) {
     companion object {
         private val strings: Array<String> = arrayOf(
             StringDecoder.decode("", longArrayOf()),
@@ -13,8 +13,8 @@ class BaseAmountVariable : GunDisplayVariables.Variable<Float>(strings[0]) {
         )
     }
 
-    override fun getValue(context: ActionContext, entity: Entity?): Float {
-        return if (context is EntityHurtContext) context.entityHurtEvent!!.baseAmount else throw Exception(
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
+        return if (context is EntityHurtContext) context.hurtEvent!!.baseAmount else throw Exception(
             strings[2]
         )
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class BaseInaccuracyVariable internal constructor() : GunDisplayVariables.Variable(strings[0]) {
 
-    override fun getValue(context: ActionContext, entity: Entity?): Float {
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val entity = entity as LivingEntity
         val stack = (entity as LivingEntity).m_21205_()

@@ -9,6 +9,6 @@ class BlockHitEvent(
     bullet: EntityKineticBullet,
     result: BlockHitResult
 ) : BulletContext(player, bullet) {
-    private val _blockHitResult = result.toImmutableHit()
-    val blockHitResult2: BlockHitResult get() = _blockHitResult
+    private val _blockHitResult = toImmutableHit(result)
+    val hitResult: BlockHitResult get() = _blockHitResult
 }

@@ -6,8 +6,8 @@ import net.minecraft.world.entity.Entity
 
 class BlockPosVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): Array<Int?> {
-        if (context.getBlockPos() == null) throw Exception(strings[2])
-        val blockPos: BlockPos? = context.getBlockPos()
+        if (context.blockPos == null) throw Exception(strings[2])
+        val blockPos: BlockPos? = context.blockPos
         val pos: BlockPos = blockPos!!
         val ints = arrayOfNulls<Int>(3)
         ints[0] = pos.m_123341_()

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
 
-class BooleanTagField(path: String) : AbstractNamedEvent(path) {
+class BooleanTagField(path: String) : AbstractNamedEvent<Boolean>(path) {
     // NBT type id of a byte tag
     override val tagType: Int = 1
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("IsBraced")
 data class BracedFlag(val `is`: Boolean) : Condition {
-    override fun matchesPlayer(context: ActionContext): Boolean = context.player.isFacingBlockSolid == this.`is`
+    override fun matches(context: ActionContext): Boolean = isFacingBlockSolid(context.player) == this.`is`
 
     override fun toString(): String = "IsBraced(is=${`is`})"
 

@@ -15,14 +15,14 @@ data class BranchNode(
     // Starts the succeeded action if the condition holds, otherwise the failed one
     override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         if (chainCondition.matches(context)) {
-            succeeded?.start(trigger, context)
+            succeeded?.execute(trigger, context)
         } else {
-            failed?.start(trigger, context)
+            failed?.execute(trigger, context)
         }
     }
 
     companion object {
-        private val EXAMPLE = BranchNode(ChainCondition.example)
+        private val EXAMPLE = BranchNode(ChainCondition.EXAMPLE)
         val exampleBranch get() = EXAMPLE
     }
 }

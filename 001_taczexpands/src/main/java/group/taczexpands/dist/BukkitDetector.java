@@ -13,7 +13,7 @@ public final class BukkitDetector {
     @NotNull
     public static final BukkitDetector INSTANCE;
 
-    public final boolean hasBukkit() {
+    public static boolean hasBukkit() {
         return (Boolean)hasBukkit$delegate.getValue();
     }
 

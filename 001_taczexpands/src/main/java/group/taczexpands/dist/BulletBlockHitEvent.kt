@@ -6,12 +6,12 @@ import net.minecraft.world.phys.BlockHitResult
 
 class BulletBlockHitEvent(player: ServerPlayer, result: BlockHitResult, bullet: EntityKineticBullet?) :
     ActionContext(player) {
-    private val _blockHitResult = result.toImmutableHit()
+    private val _blockHitResult = toImmutableHit(result)
     private val _bullet = bullet
     
-    fun getBullet(): EntityKineticBullet? =
+    val kineticBullet: EntityKineticBullet? get() =
         _bullet
     
-    fun getBlockHitResult(): BlockHitResult =
+    val hitResult: BlockHitResult get() =
         _blockHitResult
 }

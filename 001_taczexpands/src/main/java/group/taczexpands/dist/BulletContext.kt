@@ -7,7 +7,7 @@ import net.minecraft.server.level.ServerPlayer
 open class BulletContext(player: ServerPlayer, bullet: EntityKineticBullet) : ActionContext(player) {
     private val _bullet = bullet
 
-    fun getBullet(): EntityKineticBullet {
+    val kineticBullet: EntityKineticBullet get() {
         return _bullet
     }
 }

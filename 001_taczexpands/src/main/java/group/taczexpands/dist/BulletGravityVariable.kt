@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity
 
 class BulletGravityVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): Float {
-        val entityKineticBullet: EntityKineticBullet? = context.getBullet()
+        val entityKineticBullet: EntityKineticBullet? = context.bullet
         if (entityKineticBullet == null) throw Exception(strings[2])
         val bullet: EntityKineticBullet = entityKineticBullet
         val iAccessorEntityKineticBullet: IAccessorEntityKineticBullet? = if (bullet is IAccessorEntityKineticBullet) bullet else null

@@ -326,7 +326,7 @@ object BulletHitTracker {
         } ?: if (speed > 0.001) {
             velocity.m_82541_()
         } else {
-            EntityHelper.getLookVector(bullet)
+            bullet.getLookVector()
         }
         val desiredVelocity = commandedDirection.m_82490_(min(speed + bulletHolder.getBulletExtraData().missileData.thrustPerTick, bulletHolder.getBulletExtraData().missileData.maxSpeedPerTick))
         if (speed <= 0.001) {
@@ -553,7 +553,7 @@ object BulletHitTracker {
                 ), owner)
                 val velocity = bullet.m_20184_()
                 if (velocity.m_82556_() < 0.001) {
-                    val lookVec = EntityHelper.getLookVector(bullet)
+                    val lookVec = bullet.getLookVector()
                     val (yaw, pitch) = vectorToRotation(lookVec)
                     aimData.setYaw(yaw)
                     aimData.setPitch(pitch)

@@ -5,4 +5,4 @@ import com.tacz.guns.entity.EntityKineticBullet
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.Entity
 
-class BulletTargetContext(player: ServerPlayer, val target: Entity, val bullet: EntityKineticBullet?) : ActionContext(player)
+class BulletTargetContext(player: ServerPlayer, val target: Entity, val kineticBullet: EntityKineticBullet?) : ActionContext(player)

@@ -24,7 +24,7 @@ data class CancelSkill(
     override val delay: Int? = null
 ) : Effect {
     
-    override fun resolve(trigger: ExpandTrigger, context: ActionContext): TreeNode {
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode {
         return EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
     }
     

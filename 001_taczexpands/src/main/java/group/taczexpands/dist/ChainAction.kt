@@ -39,7 +39,7 @@ data class ChainAction(
         private fun executeChain(chain: ChainAction, trigger: ExpandTrigger, context: ActionContext) {
             chain.actions?.forEach { action ->
                 try {
-                    action.run(trigger, context)
+                    action.execute(trigger, context)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -49,7 +49,7 @@ data class ChainAction(
                 val group = ChainRegistry.groups[groupName]
                 group?.actions?.forEach { action ->
                     try {
-                        action.run(trigger, context)
+                        action.execute(trigger, context)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

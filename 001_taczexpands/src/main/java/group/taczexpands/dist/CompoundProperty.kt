@@ -4,15 +4,11 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
 
 class CompoundProperty(s: String, compoundSupplier: () -> CompoundTag?) :
-    NbtDefaultSetting(s, compoundSupplier) {
+    NbtDefaultSetting<CompoundTag?>(s, compoundSupplier) {
     // 10 is the NBT type id of a compound tag
     override val tagType: Int = 10
 
-    override fun set(compound: CompoundTag, value: Any) {
-        this[compound] = value as CompoundTag
-    }
-
-    operator fun set(compound: CompoundTag, value: CompoundTag) {
+    override operator fun set(compound: CompoundTag, value: CompoundTag?) {
         compound.m_128365_(this.key, value as Tag)
     }
 

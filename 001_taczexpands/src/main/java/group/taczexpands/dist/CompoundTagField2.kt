@@ -5,7 +5,7 @@ import net.minecraft.nbt.CompoundTag
 class CompoundTagField2(
     manager: TypedSavedData,
     field: String,
-    values: Map<String, CompoundTag>
+    values: MutableMap<String, CompoundTag>
 ) : EntityValue<CompoundTag>(manager, field, values) {
 
     // NBT type id of a compound tag
@@ -15,8 +15,8 @@ class CompoundTagField2(
         return tag.m_128469_(key)
     }
 
-    override fun set(tag: CompoundTag, key: String, value: CompoundTag) {
-        tag.m_128365_(key, value)
+    override fun set(tag: CompoundTag, key: String, value: Any) {
+        tag.m_128365_(key, value as CompoundTag)
     }
 
     override fun getDefaultValue(): CompoundTag {

@@ -13,7 +13,7 @@ data class ConditionGroup(
 
     override fun matches(context: ActionContext): Boolean {
         // Falls back to the context's player when the selector yields no entity
-        val target = DisplayFactory.createDefault(selector, context).resolveEntity(context) ?: context.player as Entity
+        val target = DisplayFactory.createDefault(selector, context).selectEntity(context) ?: context.player as Entity
         return variables.all { variable -> variable.matches(context, target) }
     }
 

@@ -14,12 +14,12 @@ data class ConsumeItem(
 
     @Transient
     val itemList = items
-        .groupBy { it.item }
+        .groupBy { it.itemType }
         .map { (item, entries) ->
             ItemStack(item, entries.sumOf { it.count })
         }
 
-    override fun consume(go: ActionContext): Boolean {
+    override fun matches(go: ActionContext): Boolean {
         val inv = go.player.m_150109_()
 
         for (requiredStack in itemList) {
@@ -50,9 +50,9 @@ data class ConsumeItem(
 
     companion object {
 
-        fun getExample(): ItemRequirement = EXAMPLE
+        fun getExample(): ConsumeItem = EXAMPLE
 
-        private val EXAMPLE = ItemRequirement(
+        private val EXAMPLE = ConsumeItem(
             listOf(
                 ItemEntry(StringDecoder.decode("", longArrayOf()), 1)
             )

@@ -31,6 +31,7 @@ object DataFileLoader : SimplePreparableReloadListener<Map<String, ByteArray>>()
     }
 
     fun applyCachedData() {
+        ChainRegistry.clear()
         for ((key, value) in dataMap) {
             TaczExpandsMod.getInstance().applyData(value)
         }

@@ -1,7 +1,6 @@
-@file:JvmName("DisplayFactory")
-
 package group.taczexpands.dist
 
+object DisplayFactory {
 fun createDefault(parent: EntitySelector?, playSource: ActionContext): SelectorResolver {
     val resolver = if (parent == null) {
         SelectorResolver(EntitySelector.defaultSelector())
@@ -18,4 +17,5 @@ fun createFallback(source: EntitySelector?, actionContext: ActionContext): Selec
 
     resolver.ensureCache(actionContext)
     return resolver
+}
 }

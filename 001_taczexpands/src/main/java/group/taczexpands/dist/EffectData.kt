@@ -24,8 +24,8 @@ data class EffectData(
     // True when the player has the effect and its remaining duration lies within timeRange
     fun appliesTo(context:ActionContext):Boolean
     {
-        if(!context.getPlayer().m_21023_(effectType))return false
-        val cd = context.getPlayer().m_21124_(effectType)!!
+        if(!context.player.m_21023_(effectType))return false
+        val cd = context.player.m_21124_(effectType)!!
         return timeRange.m_55390_(cd.m_19557_())
     }
 

@@ -59,6 +59,6 @@ object EntityBridge {
 
     fun playerHasPermission(player: Player, permission: String): Boolean
     {
-        return (EntityUtils.toBukkitEntity(player) as org.bukkit.entity.Player).hasPermission(permission)
+        return (toBukkitEntity(player) as org.bukkit.entity.Player).hasPermission(permission)
     }
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.Entity
 
 abstract class EntityValue<T>(private val storage: TypedSavedData, val name: String, private val data: MutableMap<String, T>) {
     fun hasValue(entity: Entity) = data.containsKey(entity.m_20149_())
-    fun getValue(entity: Entity): T = data[entity.m_20149_()] ?: defaultValue
+    fun getValue(entity: Entity): T = data[entity.m_20149_()] ?: getDefaultValue()
     fun setValue(entity: Entity, value: T): Boolean {
         data[entity.m_20149_()] = value
         storage.m_77762_()
@@ -23,15 +23,15 @@ abstract class EntityValue<T>(private val storage: TypedSavedData, val name: Str
     fun save(): CompoundTag = CompoundTag().apply {
         val tag = CompoundTag()
         for (entry in data) {
-            tag.set(entry.key, entry.value)
+            set(tag, entry.key, entry.value as Any)
         }
         m_128359_(StringDecoder.decode("", longArrayOf()), name)
         m_128365_(StringDecoder.decode("", longArrayOf()), tag)
     }
-    protected abstract val defaultValue: T
+    protected abstract fun getDefaultValue(): T
     protected abstract val tagType: Int
-    protected abstract fun CompoundTag.set(key: String, value: T)
-    protected abstract fun CompoundTag.get(key: String): T
+    protected abstract fun set(tag: CompoundTag, key: String, value: Any)
+    protected abstract fun get(tag: CompoundTag, key: String): T
     companion object {
         fun <T, S : EntityValue<T>> load(storage: TypedSavedData, tag: CompoundTag, fn: (TypedSavedData, String, MutableMap<String, T>) -> S): S {
             val data = mutableMapOf<String, T>()
@@ -40,7 +40,7 @@ abstract class EntityValue<T>(private val storage: TypedSavedData, val name: Str
             val instance = fn(storage, name, data)
             for (key in tag0.m_128431_()) {
                 if (tag0.m_128425_(key, instance.tagType)) {
-                    data[key] = with(instance) { tag0.get(key) }
+                    data[key] = instance.get(tag0, key)
                 }
             }
             return instance

@@ -53,7 +53,7 @@ object EntityVariableBridge {
     }
 
     fun setLocalValue(entity: LivingEntity, key: String, value: Int): Boolean {
-        SignalManager.setSignal(key, value)
+        SignalManager.emitSignal(key, value)
         return true
     }
 

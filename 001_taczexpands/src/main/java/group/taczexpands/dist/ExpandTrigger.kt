@@ -5,6 +5,7 @@ import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay
+import group.taczexpands.dist.matchesHolderName as listContainsMatching
 import net.minecraft.nbt.Tag
 import net.minecraft.network.chat.Component
 import net.minecraft.world.entity.player.Player
@@ -22,7 +23,7 @@ class ExpandTrigger(val config: SkillConfig) {
             if (config.flags.cooldownGroup().isNullOrEmpty()) {
                 coolDownMap[context.player] = ServerLifecycleHooks.getCurrentServer().tickCount
             } else {
-                TriggerState.cooldownGroupMap[Pair(context.player, config.flags.cooldownGroup())] =
+                GlobalCooldowns.getCooldownGroupMap()[Pair(context.player, config.flags.cooldownGroup())] =
                     ServerLifecycleHooks.getCurrentServer().tickCount + config.flags.cooldownTicks()
             }
         }
@@ -31,7 +32,7 @@ class ExpandTrigger(val config: SkillConfig) {
             return false
         }
         if (config.flags.probability() < 100) {
-            val i = TriggerState.globalRandom.nextInt(1, 100)
+            val i = GlobalCooldowns.getGlobalRandom().nextInt(1, 100)
             if (i >= config.flags.probability()) {
                 return false
             }
@@ -83,7 +84,7 @@ class ExpandTrigger(val config: SkillConfig) {
         // check cooldown
         if (!config.flags.cooldownGroup().isNullOrEmpty()) {
             if (ServerLifecycleHooks.getCurrentServer()
-                    .tickCount <= TriggerState.cooldownGroupMap.getOrDefault(
+                    .tickCount <= GlobalCooldowns.getCooldownGroupMap().getOrDefault(
                     Pair(context.player, config.flags.cooldownGroup()),
                     0
                 )

@@ -16,8 +16,8 @@ data class FlashEmitter(
     val selector: EntitySelector? = null,
     override val delay: Int? = null
 ) : Effect {
-    override fun apply(trigger: ExpandTrigger, parent: ActionContext, node: TreeNode) {
-        node.resolve().collectEntities(parent).forEach {
+    override fun execute(trigger: ExpandTrigger, parent: ActionContext, node: TreeNode) {
+        node.resolve().selectEntities(parent).forEach {
             if (it is ServerPlayer) {
                 NetworkSender.sendToPlayer(
                     FlashPacket(duration * 50L, fadeIn * 50L, fadeOut * 50L, strength),
@@ -31,7 +31,7 @@ data class FlashEmitter(
         }
     }
 
-    override fun toEffect(trigger: ExpandTrigger, parent: ActionContext): TreeNode {
+    override fun start(trigger: ExpandTrigger, parent: ActionContext): TreeNode {
         return EffectSelectorHolder(DisplayFactory.createDefault(selector, parent))
     }
 

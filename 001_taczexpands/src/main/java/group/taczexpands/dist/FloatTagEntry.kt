@@ -2,8 +2,10 @@ package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
 
+typealias FloatEntry = EntityValue<Float>
+
 class FloatTagEntry : FloatEntry {
-    constructor(parent: TypedSavedData, key: String, saved: Map<String, Float>) : super(parent, key, saved)
+    constructor(parent: TypedSavedData, key: String, saved: MutableMap<String, Float>) : super(parent, key, saved)
 
     override fun getDefaultValue(): Float = 0.0f
 

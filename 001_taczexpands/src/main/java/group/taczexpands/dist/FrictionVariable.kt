@@ -5,7 +5,7 @@ import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 
 import net.minecraft.world.entity.Entity
 
-class FrictionVariable : GunDisplayVariables.Variable<Float>(strings[0]) {
+class FrictionVariable : GunDisplayVariables.Variable(strings[0]) {
     companion object {
         private val strings: Array<String> = arrayOf(
             StringDecoder.decode("", longArrayOf()),
@@ -14,8 +14,8 @@ class FrictionVariable : GunDisplayVariables.Variable<Float>(strings[0]) {
         )
     }
 
-    override fun getValue(context: ActionContext, entity: Entity?): Float {
-        val entity = context.getBullet() ?: throw Exception(strings[2])
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
+        val entity = context.bullet ?: throw Exception(strings[2])
         return (entity as? IAccessorEntityKineticBullet)?.getFriction() ?: -1f
     }
 }

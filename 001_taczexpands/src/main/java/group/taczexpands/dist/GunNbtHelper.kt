@@ -225,11 +225,23 @@ object GunNbtHelper {
         getOrCreateRootTag(stack).putNbtValue(NbtKeys.usingDataTag(), value)
     }
 
+    fun isLaserOn(stack: ItemStack): Boolean = getGunTag(stack).getNbtValueOrDefault(NbtKeys.laserOn())
+
+    fun setLaserOn(stack: ItemStack, value: Boolean) = getOrCreateRootTag(stack).putNbtValue(NbtKeys.laserOn(), value)
+
+    fun isFlashlightOn(stack: ItemStack): Boolean = getGunTag(stack).getNbtValueOrDefault(NbtKeys.flashlightOn())
+
+    fun setFlashlightOn(stack: ItemStack, value: Boolean) = getOrCreateRootTag(stack).putNbtValue(NbtKeys.flashlightOn(), value)
+
+    fun isLockModeEnabled(stack: ItemStack): Boolean = getGunTag(stack).getNbtValueOrDefault(NbtKeys.lockMode())
+
+    fun getFlightProfileIndex(stack: ItemStack): Int? = getGunTag(stack).getNbtValueOrDefault(NbtKeys.flightProfileIndex())
+
     fun displayIdIfAttached(stack: ItemStack): ResourceLocation? {
         return if (getUnderBarrelInfo(stack) != null && !isUsingDataTag(stack)) getGunDisplayId(stack) else null
     }
 
-    fun getUnderBarrelInfo(stack: ItemStack): AnimationLockInfo? {
+    fun getUnderBarrelInfo(stack: ItemStack): UnderBarrelInfo? {
         if (stack.m_41720_() != ModItems.MODERN_KINETIC_GUN.get()) return null
 
         val attachmentId = getAttachmentId(stack, AttachmentType.GRIP)

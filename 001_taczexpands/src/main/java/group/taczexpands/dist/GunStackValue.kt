@@ -15,6 +15,6 @@ class GunStackValue : Variable(StringDecoder.decode("", longArrayOf())) {
         val stack = (entity as LivingEntity).m_21205_()
 
         return if (stack.m_41720_() != gun) 0
-        else GunNbtHelper.getCounterR(stack)
+        else GunNbtHelper.getDummyAmmo(stack)
     }
 }

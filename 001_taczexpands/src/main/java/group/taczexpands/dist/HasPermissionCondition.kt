@@ -1,8 +1,7 @@
 package group.taczexpands.dist
 
 import group.taczexpands.client.accessor.IAccessorGunDisplay
-import group.taczexpands.dist.BukkitPermissions.playerHasPermission
-import group.taczexpands.dist.BukkitSupport.hasBukkit
+import group.taczexpands.dist.BukkitDetector.hasBukkit
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -13,7 +12,7 @@ import net.minecraft.world.entity.player.Player
 @SerialName("HasPermission")
 data class HasPermissionCondition(val node: String) : Condition {
     // Permission nodes can only be checked when Bukkit is present
-    override fun matches(context: ActionContext): Boolean = if(hasBukkit()) (context.player as Player).playerHasPermission(this.node) else false
+    override fun matches(context: ActionContext): Boolean = if(hasBukkit()) EntityBridge.playerHasPermission(context.player as Player, this.node) else false
 
     companion object {
         private val strings = arrayOf(

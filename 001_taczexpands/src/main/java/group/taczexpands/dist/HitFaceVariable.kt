@@ -4,7 +4,7 @@ import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.world.entity.Entity
 
-class HitFaceVariable : GunDisplayVariables.Variable<String>(strings[0]) {
+class HitFaceVariable : GunDisplayVariables.Variable(strings[0]) {
     companion object {
         private val strings: Array<String> = arrayOf(
             StringDecoder.decode("", longArrayOf()),
@@ -13,8 +13,8 @@ class HitFaceVariable : GunDisplayVariables.Variable<String>(strings[0]) {
         )
     }
 
-    override fun getValue(context: ActionContext, entity: Entity?): String {
+    override fun evaluate(context: ActionContext, entity: Entity?): String {
         // Name of the struck block face, or the fallback text when nothing was hit
-        return context.getBlockHitResult()?.m_82434_()?.m_122433_() ?: strings[2]
+        return context.blockHitResult?.m_82434_()?.m_122433_() ?: strings[2]
     }
 }

@@ -6,8 +6,8 @@ import net.minecraft.world.phys.Vec3
 
 class HitPosVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): Array<Double?> {
-        if (context.getHitPos() == null) throw Exception(strings[2])
-        val vec3: Vec3? = context.getHitPos()
+        if (context.position == null) throw Exception(strings[2])
+        val vec3: Vec3? = context.position
         val vec32: Vec3 = vec3!!
         val ds = arrayOfNulls<Double>(3)
         ds[0] = vec32.f_82479_

@@ -9,8 +9,8 @@ class HitZoneVariable : Variables.Variable(strings[0]) {
     // 0 for a headshot, 1 when the hit point is unknown or more than 0.7 above the entity's position, else 2
     public override fun evaluate(context: ActionContext, entity: Entity?): Int {
         if (context !is EntityHurtContext) throw Exception(strings[2])
-        if (context.getEntityHurtEvent()!!.isHeadShot()) return 0
-        val vec: Vec3 = (context.getEntityHurtEvent() as IAccessorHitVec).`taczexpands$getHitVec`() ?: return 1
+        if (context.hurtEvent!!.isHeadShot()) return 0
+        val vec: Vec3 = (context.hurtEvent as IAccessorHitVec).`taczexpands$getHitVec`() ?: return 1
         val entity: Entity? = if (context is HurtByGunEventHandler) context.player else context.entity
         return if (vec.f_82480_ > entity!!.m_20182_().f_82480_ + 0.7) 1 else 2
     }

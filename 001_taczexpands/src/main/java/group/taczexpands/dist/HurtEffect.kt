@@ -23,7 +23,7 @@ data class HurtEffect(
     override val delay: Int? = null
 ) : Effect {
 
-    override fun apply(
+    override fun execute(
         trigger: ExpandTrigger,
         context: ActionContext,
         node: TreeNode
@@ -52,7 +52,7 @@ data class HurtEffect(
     }
 
 
-    override fun buildTree(
+    override fun start(
         trigger: ExpandTrigger,
         context: ActionContext,
     ): TreeNode =

@@ -8,12 +8,12 @@ import net.minecraft.world.entity.Entity
 @Serializable
 @SerialName("Ignite")
 data class IgniteEffect(val time:Int, val extraDamage:Float = 0f, val selector:EntitySelector? = null, override val delay:Int? = null):Effect{
-    override fun toAction(trigger: ExpandTrigger, context: ActionContext): TreeNode {
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode {
         return (EffectSelectorHolder(DisplayFactory.createDefault(selector,context)))
     }
 
-    override fun applyTo(trigger: ExpandTrigger, context: ActionContext, tree: TreeNode) {
-        val targets = tree.resolve<Entity>().select(context)
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, tree: TreeNode) {
+        val targets = tree.resolve().selectEntities(context)
         // sets each target on fire and stores the extra burn damage on it
         targets.forEach{
             it.m_7311_(time)

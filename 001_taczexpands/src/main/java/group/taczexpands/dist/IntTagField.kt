@@ -10,14 +10,14 @@ class IntTagField(key: String) : AbstractNamedEvent<Int>(key){
 
     override fun get(tag: CompoundTag?): Int? {
         return if (this.has(tag)) {
-            tag!!.m_128451_(this.getKey())
+            tag!!.m_128451_(this.key)
         } else {
             null
         }
     }
 
     override operator fun set(tag: CompoundTag, integer: Int?) {
-        val key = this.getKey()
+        val key = this.key
         if (integer != null) {
             tag.m_128405_(key, integer)
         } else {

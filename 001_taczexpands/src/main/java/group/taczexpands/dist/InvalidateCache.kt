@@ -13,7 +13,7 @@ data class InvalidateCache(
     override val delay: Int? = null
 ) : Effect {
 
-    override fun sendInvalidation(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         for (entity in node.resolve().selectEntities(context)) {
             // Without a name, every variable of the player is invalidated
             NetworkSender.sendToPlayer(
@@ -26,7 +26,7 @@ data class InvalidateCache(
         }
     }
 
-    override fun toExecutor(trigger: ExpandTrigger, context: ActionContext): TreeNode {
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode {
         return EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
     }
 

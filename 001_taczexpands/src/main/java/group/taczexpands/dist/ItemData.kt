@@ -6,6 +6,8 @@ import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.Item
 import net.minecraftforge.registries.ForgeRegistries
 
+typealias ItemEntry = ItemData
+
 @Serializable
 data class ItemData(
     val item: String,

@@ -14,12 +14,12 @@ data class ItemRequirement(
 
     @Transient
     val itemList: List<ItemStack> = items
-        .groupBy { it.item }
+        .groupBy { it.itemType }
         .map { (item, entries) ->
             ItemStack(item, entries.sumOf { it.count })
         }
 
-    override fun isSatisfiedBy(context: ActionContext): Boolean {
+    override fun matches(context: ActionContext): Boolean {
         val inv = context.player.m_150109_()
         for (stack in itemList) {
             // A max count of 0 only counts matching items, crafting grid included

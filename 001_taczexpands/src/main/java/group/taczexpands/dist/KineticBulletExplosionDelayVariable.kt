@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity
 
 class KineticBulletExplosionDelayVariable internal constructor() : GunDisplayVariables.Variable(strings[0]) {
 
-    override fun getValue(context: ActionContext, entity: Entity?): Float {
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val bullet: EntityKineticBullet = context.bullet ?: throw Exception(strings[2])
         val accessor = bullet as? IAccessorEntityKineticBullet
         val delay = accessor?.getExplosionDelayCount() ?: 0

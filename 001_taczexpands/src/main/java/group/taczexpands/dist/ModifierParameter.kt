@@ -103,12 +103,12 @@ data class ModifierParameter(
                 ModifierKeys.FIRE_MODE -> {
                     val modeIdx = evaluateNumber(context, entity).toInt()
                     entity.applyToHeldGun {
-                        GunNbtHelper.setFlagM(it, if (modeIdx == 0) false else if (modeIdx > 0) true else null)
+                        GunNbtHelper.setFireOverride(it, if (modeIdx == 0) false else if (modeIdx > 0) true else null)
                     }
                 }
                 ModifierKeys.TEMPERATURE -> {
                     val heat = evaluateNumber(context, entity).toInt()
-                    entity.applyToHeldGun { GunNbtHelper.setCounterN(it, heat) }
+                    entity.applyToHeldGun { GunNbtHelper.setShotCount(it, heat) }
                 }
                 ModifierKeys.BACKSTAB -> {
                     val ent = entity as? LivingEntity ?: continue
@@ -151,7 +151,7 @@ data class ModifierParameter(
                 }
                 ModifierKeys.DURABILITY -> {
                     val t = evaluateNumber(context, entity).toInt()
-                    entity.applyToHeldGun { GunNbtHelper.setFlagK(it, if (t == 0) false else if (t > 0) true else null) }
+                    entity.applyToHeldGun { GunNbtHelper.setReloadOverride(it, if (t == 0) false else if (t > 0) true else null) }
                 }
                 ModifierKeys.INACCURACY -> {
                     val wd = evaluateNumber(context, entity).toFloat()
@@ -210,7 +210,7 @@ data class ModifierParameter(
                 }
                 ModifierKeys.ADHEREND -> {
                     val ad = evaluateNumber(context, entity).toInt()
-                    entity.applyToHeldGun { GunNbtHelper.setCounterR(it, ad) }
+                    entity.applyToHeldGun { GunNbtHelper.setDummyAmmo(it, ad) }
                 }
                 ModifierKeys.EXPLOSION -> {
                     val ex = evaluateNumber(context, entity).toInt()
@@ -224,7 +224,7 @@ data class ModifierParameter(
                 }
                 ModifierKeys.FIRE_ANIMATION -> {
                     val endFireHand = evaluateNumber(context, entity).toInt()
-                    entity.applyToHeldGun { GunNbtHelper.setFlagL(it, if (endFireHand==0) false else if (endFireHand>0) true else null) }
+                    entity.applyToHeldGun { GunNbtHelper.setAimOverride(it, if (endFireHand==0) false else if (endFireHand>0) true else null) }
                 }
                 ModifierKeys.KD2 -> {
                     val player = entity as? ServerPlayer ?: continue
@@ -235,7 +235,7 @@ data class ModifierParameter(
                 }
                 ModifierKeys.INVIS -> {
                     val t = evaluateNumber(context, entity).toInt()
-                    entity.applyToHeldGun { GunNbtHelper.setFlagJ(it, t != 0) }
+                    entity.applyToHeldGun { GunNbtHelper.setBoltOpen(it, t != 0) }
                 }
                 ModifierKeys.INACCURACY_ADS -> {
                     val wd = evaluateNumber(context, entity).toFloat()
@@ -270,13 +270,13 @@ data class ModifierParameter(
                     if (!entityTypeList.isNullOrEmpty()) {
                         if (context is EntityActionContext) {
                             if (!entityTypeList!!.contains(context.sourceEntity.m_6095_())) continue
-                        } else if (context is HurtActionContext) {
-                            if (!entityTypeList!!.contains(context.targetEntity!!.m_6095_())) continue
+                        } else if (context is EntityHurtContext) {
+                            if (!entityTypeList!!.contains(context.target.m_6095_())) continue
                         } else {
                             continue
                         }
                     }
-                    if (context is HurtActionContext) {
+                    if (context is EntityHurtContext) {
                         if (action == ModifierKeys.DYNAMIC_ACTION) {
                             val damage = evaluateNumber(context, entity).toFloat()
                             context.hurtEvent!!.setBaseAmount(damage)

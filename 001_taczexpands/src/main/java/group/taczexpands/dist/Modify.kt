@@ -8,26 +8,25 @@ import kotlinx.serialization.Serializable
 @SerialName("Modify")
 data class Modify(
     @SerialName("params") val parameters: List<ModifierParameter>,
-    val delay: Int? = null
+    override val delay: Int? = null
 ) : Effect {
-    override fun effectDelay(): Int? = delay
 
-    override fun resolve(trigger: ExpandTrigger, context: ActionContext) : TreeNode {
-        return DataEntryList(parameters.map { EffectSelectorHolder(DisplayFactory.createDefault(it.selectorValue, context)) })
+    override fun start(trigger: ExpandTrigger, context: ActionContext) : TreeNode {
+        return DataEntryList(parameters.map { EffectSelectorHolder(DisplayFactory.createDefault(it.selector, context)) })
     }
 
-    override fun apply(trigger: ExpandTrigger, context: ActionContext, entry: TreeNode) {
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, entry: TreeNode) {
         for (i in parameters.indices) {
             try {
                 parameters[i].applyToEntities(context, entry.children[i] as TreeNode)
             } catch (e: Exception) {
-                logger.error("Modify error " + parameters[i].nameValue + ". Skipping. ", e)
+                logger.error("Modify error " + parameters[i].name + ". Skipping. ", e)
             }
         }
     }
 
     companion object {
-        val EXAMPLE = Modify(listOf(ModifierParameter(nameValue = stringTable[7], selectorValue = stringTable[8])))
+        val EXAMPLE = Modify(listOf(ModifierParameter(name = stringTable[7], expressionStr = stringTable[8])))
 
         // Encoded string constants, decoded on access
         private val stringTable: Array<String> get() = arrayOf(

@@ -13,7 +13,7 @@ data class MythicMobsSkill(
     val args: List<String>? = null,
     override val delay: Int? = null
 ) : Effect {
-    override fun createEffect(trigger: ExpandTrigger, context: ActionContext): TreeNode =
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode =
         EffectSelectorHolder(DisplayFactory.createDefault(caster, context))
 
     override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {

@@ -5,7 +5,7 @@ import net.minecraft.world.item.ItemStack
 
 sealed class NamedValueBase<T>(val key: String, val defaultValue: () -> T) {
     fun getOrDefault(tag: CompoundTag?): T {
-        if (tag.has().not()) return defaultValue()
+        if (has(tag).not()) return defaultValue()
         return get(tag)
     }
 
@@ -18,28 +18,28 @@ sealed class NamedValueBase<T>(val key: String, val defaultValue: () -> T) {
 
     protected abstract fun get(tag: CompoundTag?): T
 
-    fun ItemStack.has(): Boolean = m_41783_().has()
+    fun has(stack: ItemStack): Boolean = has(stack.m_41783_())
 
-    fun CompoundTag?.has(): Boolean = this?.m_128425_(key, tagType) ?: false
+    fun has(tag: CompoundTag?): Boolean = tag?.m_128425_(key, tagType) ?: false
 
-    fun ItemStack.unset() = m_41783_().unset()
+    fun unset(stack: ItemStack) = unset(stack.m_41783_())
 
-    fun CompoundTag?.unset() {
-        if (this == null) return
-        m_128473_(key)
+    fun unset(tag: CompoundTag?) {
+        if (tag == null) return
+        tag.m_128473_(key)
     }
 
-    fun ItemStack.getOrDefault(): T = getOrDefault(m_41783_())
+    fun getOrDefault(stack: ItemStack): T = getOrDefault(stack.m_41783_())
 
-    fun CompoundTag.getOrSet(defaultValue: () -> T): T {
-        if (has().not()) set(this, defaultValue())
-        return get(this)
+    fun getOrSet(tag: CompoundTag, defaultValue: () -> T): T {
+        if (has(tag).not()) set(tag, defaultValue())
+        return get(tag)
     }
 
     abstract val tagType: Int
 
-    fun ItemStack.getOrSet(defaultValue: () -> T): T {
-        val tag = m_41784_()
-        return tag.getOrSet(defaultValue)
+    fun getOrSet(stack: ItemStack, defaultValue: () -> T): T {
+        val tag = stack.m_41784_()
+        return getOrSet(tag, defaultValue)
     }
 }

@@ -3,7 +3,7 @@ package group.taczexpands.dist
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.world.item.ItemStack
 
-abstract class NbtDefaultSetting<T : Any>(key: String, defaultValue: () -> T) : NamedValueBase<T>(key, defaultValue) {
+abstract class NbtDefaultSetting<T>(key: String, defaultValue: () -> T) : NamedValueBase<T>(key, defaultValue) {
 
     fun getOrSetDefault(item: ItemStack): T{
         val nbt = item.m_41784_()

@@ -9,29 +9,28 @@ import net.minecraft.world.entity.LivingEntity
 class NbtFloatVariable(
     private val nbtKey: NamedValueBase<Float>,
     name: String
-) : GunDisplayVariables.Variable<Float>(name) {
+) : GunDisplayVariables.Variable(name) {
 
-    override fun getValue(context: ActionContext, entity: Entity?): Float? {
+    override fun evaluate(context: ActionContext, entity: Entity?): Float? {
         val (gun, stack) = getHeldGun(entity as LivingEntity)
         return if (gun == null) {
             -1f
         } else {
-            NbtValues.readTagOrDefault(
-                NbtKeys.tagKey().getOrDefault(stack) as CompoundTag?,
-                nbtKey
+            nbtKey.getOrDefault(
+                NbtKeys.tagKey().getOrDefault(stack) as CompoundTag?
             )
         }
     }
 
-    override fun setValue(context: ActionContext, entity: Entity?, value: Float?) {
+    override fun setValue(context: ActionContext, entity: Entity?, value: Any?) {
         val (gun, stack) = getHeldGun(entity as LivingEntity)
         if (gun == null) return
         val compoundTag = NbtKeys.tagKey().getOrSet(stack) { CompoundTag() }!! as CompoundTag
         // A null value removes the stored entry
         if (value == null) {
-            NbtValues.unsetTagValue(compoundTag, nbtKey)
+            nbtKey.unset(compoundTag)
         } else {
-            NbtValues.writeTag(compoundTag, nbtKey, value)
+            nbtKey.set(compoundTag, value as Float)
         }
     }
 

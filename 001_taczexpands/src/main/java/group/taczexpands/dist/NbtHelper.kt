@@ -17,8 +17,9 @@ import net.minecraft.nbt.Tag
 import net.minecraft.world.item.ItemStack
 
 // NbtHelper.kt — thin wrappers around NamedValueBase / NbtDefaultSetting, providing a
-// "value-first" call syntax: `tag.readNbtOrDefault(ed)` instead of `ed.getOrDefault(tag)`.
+// "value-first" call syntax: `tag.getNbtValueOrDefault(ed)` instead of `ed.getOrDefault(tag)`.
 
+object NbtHelper {
 // Converts a tag into plain Java values; compounds become maps and lists become lists.
 internal fun toJavaValue(tag: Tag): Any? = when (tag) {
     is ByteTag -> tag.asByte
@@ -36,8 +37,9 @@ internal fun toJavaValue(tag: Tag): Any? = when (tag) {
     is EndTag -> null
     else -> tag
 }
+}
 
-internal inline fun <T> CompoundTag?.readNbtOrDefault(ed: NamedValueBase<T>): T =
+internal inline fun <T> CompoundTag?.getNbtValueOrDefault(ed: NamedValueBase<T>): T =
     ed.getOrDefault(this)
 
 internal inline fun <T> ItemStack.readDataOrDefault(ed: NamedValueBase<T>): T =
@@ -55,14 +57,14 @@ internal inline fun <T> ItemStack.removeData(ed: NamedValueBase<T>) = ed.unset(t
 
 internal inline fun <T> ItemStack.hasData(ed: NamedValueBase<T>): Boolean = ed.has(this)
 
-internal inline fun <T> CompoundTag.writeNbt(ed: NamedValueBase<T>, v: T) = ed.set(this, v)
+internal inline fun <T> CompoundTag.putNbtValue(ed: NamedValueBase<T>, v: T) = ed.set(this, v)
 
-internal inline fun <T> CompoundTag?.removeNbt(ed: NamedValueBase<T>) = ed.unset(this)
+internal inline fun <T> CompoundTag?.removeNbtValue(ed: NamedValueBase<T>) = ed.unset(this)
 
-internal inline fun <T> CompoundTag?.hasNbt(ed: NamedValueBase<T>): Boolean = ed.has(this)
+internal inline fun <T> CompoundTag?.containsNbtValue(ed: NamedValueBase<T>): Boolean = ed.has(this)
 
 internal inline fun <T> CompoundTag.readNbtOrSetDefault(km: NbtDefaultSetting<T>): T =
     km.getOrSetDefault(this)
 
-internal inline fun <T> CompoundTag.readNbtOrSet(ed: NamedValueBase<T>, noinline default: () -> T): T =
+internal inline fun <T> CompoundTag.getOrComputeNbtValue(ed: NamedValueBase<T>, noinline default: () -> T): T =
     ed.getOrSet(this, default)

@@ -102,9 +102,9 @@ class ParticleEmitter(
             duration + ", startDelay=" + startDelay + ", blockSight=" + blockSight + ", gravityValue=" +
             gravityValue + ", args=" + args + ", delay=" + delay + ")"
 
-    override fun createAction(trigger: ExpandTrigger, context: ActionContext): TreeNode = EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode = EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
 
-    override fun spawnParticles(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         node.resolve().selectEntities(context).forEach {
             when (val level = it.m_9236_()) {
                 is ServerLevel -> EmitterRegistry.register(

@@ -6,6 +6,6 @@ import net.minecraft.world.entity.player.Player
 object PlaceholderHelper {
 
     fun replacePlaceholders(player: Player, content: String): String {
-        return PlaceholderAPI.setPlaceholders(player.toBukkitEntity()!! as org.bukkit.entity.Player, content)
+        return PlaceholderAPI.setPlaceholders(EntityBridge.toBukkitEntity(player) as org.bukkit.entity.Player, content)
     }
 }

@@ -8,7 +8,7 @@ object PlayerDataStore {
     var data: CompoundTag = CompoundTag()
 
     fun register() {
-        PlayerExtraDataProvider.setClientGetPlayerExtraDataDelegate(PlayerDataStore::getDataFor)
+        PlayerExtraDataProvider.clientGetPlayerExtraDataDelegate = PlayerDataStore::getDataFor
     }
 
     fun getDataFor(entity: LivingEntity): CompoundTag? {

@@ -5,8 +5,8 @@ import net.minecraft.world.entity.LivingEntity
 
 object PlayerExtraDataProvider {
     
-    var serverGetPlayerExtraDataDelegate: ((LivingEntity) -> CompoundTag)? = null
-    var clientGetPlayerExtraDataDelegate: ((LivingEntity) -> CompoundTag)? = null
+    var serverGetPlayerExtraDataDelegate: ((LivingEntity) -> CompoundTag?)? = null
+    var clientGetPlayerExtraDataDelegate: ((LivingEntity) -> CompoundTag?)? = null
     
     fun getPlayerExtraData(player: LivingEntity): CompoundTag? {
         if (!player.m_9236_().f_46443_) {

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.player.Player
 data class PlayerTargetCondition(
     val `is`: Boolean,
 ) : Condition {
-    override fun test(context: ActionContext): Boolean {
+    override fun matches(context: ActionContext): Boolean {
         if (context is EntityHurtContext) {
             val entity = context.entity
             if (`is` && entity is Player) {

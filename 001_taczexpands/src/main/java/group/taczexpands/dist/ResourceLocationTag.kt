@@ -3,7 +3,7 @@ package group.taczexpands.dist
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceLocation
 
-class ResourceLocationTag(key:String):AbstractNamedEvent(key) {
+class ResourceLocationTag(key:String):AbstractNamedEvent<ResourceLocation>(key) {
     // NBT string tag type id
     override val tagType: Int = 8
 

@@ -6,11 +6,7 @@ import net.minecraft.resources.ResourceLocation
 class ResourceLocationTag2(key: String, defaultValue: () -> ResourceLocation) :
     NbtDefaultSetting<ResourceLocation>(key, defaultValue) {
     // NBT 字符串标签类型
-    private val tagType: Int = 8
-
-    override fun getTagType(): Int {
-        return tagType
-    }
+    override val tagType: Int = 8
 
     override operator fun set(tag: CompoundTag, rs: ResourceLocation) {
         tag.m_128359_(key, rs.toString())

@@ -25,7 +25,7 @@ data class RunCommand(
         require(delay == null || delay >= 0) { StringDecoder.decode("", longArrayOf()) }
     }
 
-    override fun createAction(trigger: ExpandTrigger, context: ActionContext): TreeNode {
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode {
         return EffectSelectorHolder(
             DisplayFactory.createDefault(selector, context)
         )
@@ -33,7 +33,7 @@ data class RunCommand(
 
     override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         val entityHolder = node.resolve()
-        val entities = entityHolder.findEntities(context)
+        val entities = entityHolder.selectEntities(context)
         val target = entities
 
         if (command != null) {

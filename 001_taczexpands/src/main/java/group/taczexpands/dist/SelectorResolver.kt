@@ -20,13 +20,13 @@ class SelectorResolver(val selectorData: EntitySelector) {
         if (cache != null) return
         source?.ensureCache(go)
         if (selectorData.shouldCache()) {
-            cache = selectTargets(go)
+            cache = selectEntities(go)
         }
     }
 
-    fun selectTargets(go: ActionContext): List<Entity> {
+    fun selectEntities(go: ActionContext): List<Entity> {
         cache?.let { return it }
-        val src = source?.selectFirstTarget(go) ?: go.getPlayer()
+        val src = source?.selectEntity(go) ?: go.player
         val entities = when (selectorData.type()) {
             SelectorType.NULL -> emptyList()
             SelectorType.SELF -> listOf(src)
@@ -61,7 +61,7 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 val selectAll = selectorData.params().get(strings[18]) == strings[19]
                 when {
                     go is HurtByGunEventHandler -> {
-                        val bullet = go.getBullet() ?: return emptyList()
+                        val bullet = go.bullet ?: return emptyList()
                         val targets = mutableListOf(src)
                         val	hurtEntities = BulletExtraData.of(bullet)
                             .hurtEvents().filter { if (selectAll) it.value else true }
@@ -76,9 +76,9 @@ class SelectorResolver(val selectorData: EntitySelector) {
                         }
                         if (count != null) targets.take(count) else targets
                     }
-                    go.getEntity() != null -> {
-                        val bullet = go.getBullet() ?: return emptyList()
-                        val targets = mutableListOf(go.getEntity()!!)
+                    go.entity != null -> {
+                        val bullet = go.bullet ?: return emptyList()
+                        val targets = mutableListOf(go.entity!!)
                         val	hurtEntities = BulletExtraData.of(bullet)
                             .hurtEvents().filter { if (selectAll) it.value else true }
                             .keys.mapNotNull { it.getHurtEntity() }
@@ -94,7 +94,7 @@ class SelectorResolver(val selectorData: EntitySelector) {
                     }
                     go is BlockHitEvent || go is BulletContext -> {
                         // 使用子弹的命中信息来选取目标实体
-                        val bullet = go.getBullet()!!
+                        val bullet = go.bullet!!
                         val	hurtEntities = BulletExtraData.of(bullet)
                             .hurtEvents().filter { if (selectAll) it.value else true }
                             .keys.mapNotNull { it.getHurtEntity() }
@@ -120,8 +120,8 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 val condcountStr = resolveParam(go, strings[33])
                 val condcount = condcountStr?.toIntOrNull()
                 val selectAll = selectorData.params().get(strings[34]) == strings[35]
-                val bullet = go.getBullet() ?: return emptyList()
-                val pos = go.getPosition()!!
+                val bullet = go.bullet ?: return emptyList()
+                val pos = go.position!!
                 if (condcount == null) {
                     val area = AABB(pos.f_82479_ - radius, pos.f_82480_ - radius, pos.f_82481_ - radius,
                         pos.f_82479_ + radius, pos.f_82480_ + radius, pos.f_82481_ + radius)
@@ -161,7 +161,7 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 val typeStr = selectorData.params().get(strings[44]) ?: strings[45]
                 val radiusStr = resolveParam(go, strings[46])
                 val radius = radiusStr?.toDoubleOrNull() ?: 5.0
-                val bullet = go.getBullet() ?: return emptyList()
+                val bullet = go.bullet ?: return emptyList()
                 val predicatePos = bullet.m_20182_()
                 val predicateArea = bullet.m_20191_().m_82400_(radius).m_82369_(bullet.m_20184_().m_82490_(-1.0)).m_82400_(1.0)
                 val predicateEntities = bullet.m_9236_().m_45933_(bullet, predicateArea)
@@ -187,7 +187,7 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 val range = rangeStr?.toDoubleOrNull() ?: ClientConfig.raycastRange().get().toInt().toDouble()
                 val rangeType = selectorData.params().get(strings[56]) ?: strings[57]
                 if (rangeType == strings[58]) {
-                    val entity = raycastEntity(src, range, null, 4, null)
+                    val entity = raycastEntity(src, range)
                     if (entity != null) listOf(entity) else emptyList()
                 } else if (rangeType == strings[59]) {
                     val introwd = getEyeEntitiesInCone(src, range, coneAngle)
@@ -214,7 +214,7 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 val center = Vec3(posX, posY, posZ)
                 val shape = SectorShape(center, yaw, pitch, coneAngle, coneYaw, range)
                 val area = AABB(center, center).m_82400_(range)
-                val candidates = go.getPlayer().m_9236_().m_45933_(null, area)
+                val candidates = go.player.m_9236_().m_45933_(null, area)
                 candidates.filterNotNull()
                     .filter { entity ->
                         when (typeStr) {
@@ -231,8 +231,8 @@ class SelectorResolver(val selectorData: EntitySelector) {
         return entities
     }
 
-    fun selectFirstTarget(go: ActionContext): Entity? {
-        return selectTargets(go).firstOrNull()
+    fun selectEntity(go: ActionContext): Entity? {
+        return selectEntities(go).firstOrNull()
     }
 
 

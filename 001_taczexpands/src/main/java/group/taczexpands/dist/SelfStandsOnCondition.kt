@@ -60,7 +60,7 @@ data class SelfStandsOnCondition(
     val blockList: List<Block> by lazy { resolveExcludedBlocks(this) }
 
     // 判定是否站立方块
-    override fun standsOn(context: ActionContext): Boolean {
+    override fun matches(context: ActionContext): Boolean {
         val state = context.player.m_9236_().m_8055_(context.player.m_20183_().m_7495_())
         val block = state.m_60734_()
 

@@ -26,14 +26,14 @@ public data class SetAmmoType(
     val selector: EntitySelector? = null,
     override val delay: Int? = null
 ) : Effect {
-    override fun toAction(trigger: ExpandTrigger, context: ActionContext): TreeNode = EffectSelectorHolder(createDefault(selector, context))
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode = EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
 
-    override fun apply(
+    override fun execute(
         trigger: ExpandTrigger,
         context: ActionContext,
         node: TreeNode
     ) {
-        node.resolve().getEntities(context).forEach { entity ->
+        node.resolve().selectEntities(context).forEach { entity ->
             if (entity !is ServerPlayer) return@forEach
 
             // 优先使用ammoType参数切换弹药

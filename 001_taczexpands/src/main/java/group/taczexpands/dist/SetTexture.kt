@@ -18,8 +18,8 @@ data class SetTexture(
 ) : Effect {
 
     // Writes the texture id onto the gun held in the main hand of every selected player.
-    override fun applyToPlayers(trigger: ExpandTrigger, context: ActionContext, node: TreeNode<Unit>) {
-        val entities = node.resolve().collectEntities(context)
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+        val entities = node.resolve().selectEntities(context)
         for (entity in entities) {
             if (entity is ServerPlayer) {
                 val mainHand = entity.m_21205_()
@@ -29,7 +29,7 @@ data class SetTexture(
         }
     }
 
-    override fun createAction(trigger: ExpandTrigger, context: ActionContext): TreeNode<Unit> {
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode {
         return EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
     }
 

@@ -21,7 +21,7 @@ object SignalManager {
             for (player in players) {
                 // Fire the signal trigger once for every inventory slot of the player
                 for (slot in 0 until player.m_150109_().m_6643_()) {
-                    ChainRegistry.trigger(TriggerType.ON_SIGNAL, PlayerSignalAction(player, key), slot)
+                    ChainRegistry.trigger(SwitchEventType.ON_SIGNAL, PlayerSignalAction(player, key), slot)
                 }
             }
         } catch (ex: Exception) {

@@ -4,14 +4,12 @@ import net.minecraft.nbt.CompoundTag
 
 class StringTag2(name: String): AbstractNamedEvent<String?>(name) {
     // NBT tag type id for strings
-    private val tagType = 8
+    override val tagType = 8
 
     override fun set(tag: CompoundTag, value: String?) {
         if (value != null) tag.m_128359_(this.key, value)
         else tag.m_128473_(this.key)
     }
-
-    override fun getTagType() = tagType
 
     override fun get(tag: CompoundTag?): String? {
         if (!has(tag)) return null

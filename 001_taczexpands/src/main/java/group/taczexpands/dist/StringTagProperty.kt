@@ -3,8 +3,8 @@ package group.taczexpands.dist
 import group.taczexpands.client.accessor.IAccessorGunDisplay
 import net.minecraft.nbt.CompoundTag
 
-internal class StringTagProperty(registry: TypedSavedData, name: String, defaultData: Map<String, String>): EntityValue(registry, name, defaultData) {
-    override fun getTagType(): Int {
+class StringTagProperty(registry: TypedSavedData, name: String, defaultData: MutableMap<String, String>): EntityValue<String>(registry, name, defaultData) {
+    override val tagType: Int get() {
         return 6 shl 2 shr 4 shr 3 xor 8
     }
 

@@ -13,10 +13,10 @@ data class SudoAction(
     override val delay: Int? = null
 ) : Effect {
 
-    override fun createResult(trigger: ExpandTrigger, context: ActionContext): TreeNode =
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode =
         EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
 
-    override fun sendToPlayers(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         val res = node.resolve().selectEntities(context)
         for (entity in res) {
             if (entity is ServerPlayer) {

@@ -25,11 +25,11 @@ data class Summon(
 
     override val delay: Int? = null,
 ) : Effect {
-    override fun createExecutor(
+    override fun start(
         currentInstanceEffect: ExpandTrigger,
         context: ActionContext
     ): TreeNode {
-        return EffectSelectorHolder(selector.createDefault(context))
+        return EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
     }
 
     val entityType: EntityType<*> by lazy {

@@ -3,7 +3,9 @@ package group.taczexpands.dist
 import net.minecraftforge.event.AddPackFindersEvent
 import net.minecraftforge.event.AddReloadListenerEvent
 import net.minecraftforge.eventbus.api.SubscribeEvent
+import net.minecraftforge.fml.ModLoadingContext
 import net.minecraftforge.fml.common.Mod
+import net.minecraftforge.fml.config.ModConfig
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
 import org.slf4j.Logger
 import thedarkcolour.kotlinforforge.KotlinModLoadingContext
@@ -14,6 +16,11 @@ class TaczExpandsMod {
         lateinit var LOGGER: Logger
 
         lateinit var INSTANCE: TaczExpandsMod
+
+        fun getInstance() = INSTANCE
+
+        @get:JvmName("instance")
+        val instance get() = INSTANCE
     }
 
     external fun init(): Boolean
@@ -21,6 +28,15 @@ class TaczExpandsMod {
     external fun eC(bytes: ByteArray): ByteArray?
 
     external fun rF(bytes: ByteArray): Boolean
+
+    fun decode(bytes: ByteArray) = eC(bytes)
+
+    // A skill data file: plain YAML with skills, shared condition chains and shared action groups
+    fun applyData(bytes: ByteArray) = try {
+        ChainRegistry.register(yaml.decodeFromString(SkillData.serializer(), bytes.decodeToString()))
+    } catch (e: Exception) {
+        LOGGER.error("Skill data skipped", e)
+    }
 
     init {
         INSTANCE = this
@@ -34,6 +50,8 @@ class TaczExpandsMod {
         KotlinModLoadingContext.get().kEventBus.addListener(this::onCommonSetup)
 
         KotlinModLoadingContext.get().kEventBus.addListener(this::onAddPackFinders)
+
+        ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, ServerConfig.SERVER_CONFIG)
 
         ModCore.setInitDelegate {
             DataFileLoader.applyCachedData()

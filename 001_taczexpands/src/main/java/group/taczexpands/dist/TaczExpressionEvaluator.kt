@@ -2,6 +2,8 @@ package group.taczexpands.dist
 
 import com.ezylang.evalex.Expression
 import com.ezylang.evalex.config.ExpressionConfiguration
+import com.ezylang.evalex.functions.basic.AbsFunction
+import com.ezylang.evalex.functions.basic.MinFunction
 import com.ezylang.evalex.functions.FunctionIfc
 import group.taczexpands.client.accessor.IAccessorGunDisplay
 import java.util.AbstractMap
@@ -57,11 +59,11 @@ object TaczExpressionEvaluator {
         .binaryAllowed(true)
         .build()
         .withAdditionalFunctions(
-            entry(s(28), CustomExpressionFunction),
-            entry(s(29), MinFunction),
+            entry(s(28), ConvertFunction),
+            entry(s(29), MinFunction()),
             entry(s(30), IntConvertFunction),
             entry(s(31), ToBooleanFunction),
-            entry(s(32), AbsFunction),
+            entry(s(32), AbsFunction()),
             entry(s(33), NbtPathFunction),
         )
 
@@ -167,6 +169,14 @@ object TaczExpressionEvaluator {
         }
         return expression
     }
+
+    fun build(expr: String, context: ActionContext, entity: Entity?): Expression = createExpression(expr, context, entity)
+
+    fun buildExpression(expr: String, context: ActionContext, entity: Entity?): Expression = createExpression(expr, context, entity)
+
+    fun createEvaluator(expr: String, context: ActionContext, entity: Entity?): Expression = createExpression(expr, context, entity)
+
+    fun parse(expr: String, context: ActionContext, entity: Entity?): Expression = createExpression(expr, context, entity)
 
     private fun entry(name: String, function: FunctionIfc): Map.Entry<String, FunctionIfc> {
         return AbstractMap.SimpleEntry(name, function)

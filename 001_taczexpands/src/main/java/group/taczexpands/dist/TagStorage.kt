@@ -31,7 +31,7 @@ object TagStorage {
     }
 
     fun register() {
-        PlayerExtraDataProvider.setServerGetPlayerExtraDataDelegate(::getTagIfPresent)
+        PlayerExtraDataProvider.serverGetPlayerExtraDataDelegate = ::getTagIfPresent
     }
 
     private fun getStorage(): CompoundTagField2 =

@@ -31,14 +31,14 @@ data class TargetIsEntities(
         }.toList()
     }
 
-    override fun matchesTarget(context: ActionContext): Boolean {
+    override fun matches(context: ActionContext): Boolean {
         if (context !is EntityHurtContext) throw Exception(strings[3])
 
         for (tagPath in entityTagsList) {
             val tagKey = TagKey.m_203882_(Registries.f_256939_, ResourceLocation(tagPath.removePrefix(strings[4])))
-            if (context.getEntity()!!.m_6095_().m_204039_(tagKey)) return true
+            if (context.entity!!.m_6095_().m_204039_(tagKey)) return true
         }
-        return entityTypeList.contains(context.getEntity()!!.m_6095_())
+        return entityTypeList.contains(context.entity!!.m_6095_())
     }
 
     companion object {

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity
 /**
  * Target resolver — resolves the self or target entity of an expression.
  */
+object TargetResolver {
 fun resolveTarget(expr: Expression, target: EntityTarget): Entity {
     return when (target) {
         EntityTarget.SELF -> getVariable(expr, strings[4]) as? Entity
@@ -33,3 +34,4 @@ private val strings = arrayOf<String>(
     StringDecoder.decode("", longArrayOf()),
     StringDecoder.decode("", longArrayOf()),
 )
+}

@@ -6,7 +6,7 @@ import net.minecraftforge.server.ServerLifecycleHooks
 
 class TickDelayVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): Int {
-        return ServerLifecycleHooks.getCurrentServer().m_129921_() - context.getServerTick()
+        return ServerLifecycleHooks.getCurrentServer().m_129921_() - context.serverTick
     }
 
     companion object {

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 open class TreeNode {
     // Only valid on nodes that are also selector holders / data lists
-    val resolve get() = (this as EffectSelectorHolder).selector
+    fun resolve() = (this as EffectSelectorHolder)._selector
     val children get() = (this as DataEntryList).dataList
 
     companion object {

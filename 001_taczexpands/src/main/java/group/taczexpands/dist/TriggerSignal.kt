@@ -11,7 +11,7 @@ data class TriggerSignal(
     val duration: Int = 20,
     override val delay: Int? = null
 ) : Effect {
-    override fun trigger(expandTrigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+    override fun execute(expandTrigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         SignalManager.emitSignal(signal, duration)
     }
 

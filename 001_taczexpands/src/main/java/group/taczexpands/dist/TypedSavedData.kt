@@ -60,7 +60,7 @@ class TypedSavedData : SavedData() {
     
     companion object {
         private val DATA_TYPE_REGISTRY: Map<NbtValueType<*, *>, (TypedSavedData, CompoundTag) -> EntityValue<*>> = mapOf(
-            NbtValueType.INT to ::loadIntEntry,
+            NbtValueType.FLOAT to ::loadIntEntry,
             NbtValueType.STRING to ::loadStringEntry,
             NbtValueType.COMPOUND_TAG to ::loadCompoundTagEntry
         )
@@ -69,7 +69,7 @@ class TypedSavedData : SavedData() {
             return EntityValue.load(
                 data,
                 tag,
-                NbtValueType.INT.constructor
+                NbtValueType.FLOAT.constructor
             )
         }
         

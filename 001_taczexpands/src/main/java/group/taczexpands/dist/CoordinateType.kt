@@ -1,0 +1,3 @@
+package group.taczexpands.dist
+
+enum class CoordinateType { ABSOLUTE, RELATIVE }

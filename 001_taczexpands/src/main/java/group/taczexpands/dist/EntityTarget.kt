@@ -1,0 +1,7 @@
+package group.taczexpands.dist
+
+enum class EntityTarget {
+    SELF, TARGET;
+
+    fun typeName(): String = name
+}

@@ -1,0 +1,4 @@
+package group.taczexpands.dist
+
+// VALUE uses an amount as it is; SCALE multiplies it by the entity's base
+enum class ModifierType { VALUE, SCALE }

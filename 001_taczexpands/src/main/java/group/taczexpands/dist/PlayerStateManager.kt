@@ -1,0 +1,50 @@
+package group.taczexpands.dist
+
+import java.util.WeakHashMap
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.phys.Vec3
+
+// Per-player missile lock state
+object PlayerStateManager {
+    private val states = WeakHashMap<ServerPlayer, PlayerState>()
+
+    fun getState(player: ServerPlayer): PlayerState = states.getOrPut(player) { PlayerState() }
+
+    class PlayerState {
+        private var lockingTarget: Entity? = null
+        private var lockingTicks = 0
+        private var lockLostTicks = 0
+        private var pendingTarget: Entity? = null
+        private var designatedTarget: Entity? = null
+        private var designatedPos: Vec3? = null
+        private var displayTargetId = 0
+        private var displayLockTime = 1
+
+        fun getLockingTarget(): Entity? = lockingTarget
+
+        // Setting the same target again counts one more tick of locking; another target starts over
+        fun setLockingTarget(target: Entity?) {
+            lockingTicks = if (target != null && target == lockingTarget) lockingTicks + 1 else 0
+            lockingTarget = target
+        }
+
+        fun getLockingTicks(): Int = lockingTicks
+
+        fun getLockLostTicks(): Int = lockLostTicks
+
+        fun setLockLostTicks(ticks: Int) { lockLostTicks = ticks }
+
+        fun getPendingTarget(): Entity? = pendingTarget
+
+        fun setPendingTarget(target: Entity?) { pendingTarget = target }
+
+        fun getDesignatedTarget(): Entity? = designatedTarget
+
+        fun getDesignatedPos(): Vec3? = designatedPos
+
+        fun setDisplayTargetId(id: Int) { displayTargetId = id }
+
+        fun setDisplayLockTime(ticks: Int) { displayLockTime = ticks }
+    }
+}

@@ -1,0 +1,3 @@
+package group.taczexpands.dist
+
+enum class WeatherType { RAIN, THUNDER, NONE }

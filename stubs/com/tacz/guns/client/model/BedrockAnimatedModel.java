@@ -1,0 +1,20 @@
+// Stand-in for the gun mod's BedrockAnimatedModel: a model built from a bedrock model file; rendering draws nothing.
+package com.tacz.guns.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO;
+import com.tacz.guns.client.resource.pojo.model.BedrockVersion;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.item.ItemDisplayContext;
+
+public class BedrockAnimatedModel {
+    private final BedrockModelPOJO pojo;
+    private final BedrockVersion version;
+
+    public BedrockAnimatedModel(BedrockModelPOJO pojo, BedrockVersion version) {
+        this.pojo = pojo;
+        this.version = version;
+    }
+
+    public void render(PoseStack poseStack, ItemDisplayContext context, RenderType renderType, int light, int overlay) {}
+}

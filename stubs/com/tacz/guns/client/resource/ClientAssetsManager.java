@@ -1,0 +1,31 @@
+// Stand-in for the gun mod's ClientAssetsManager: the client assets loaded from gun packs, by id.
+package com.tacz.guns.client.resource;
+
+import com.tacz.guns.api.client.animation.ObjectAnimation;
+import com.tacz.guns.client.resource.pojo.PackInfo;
+import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.sound.sampled.AudioFormat;
+import net.minecraft.resources.ResourceLocation;
+
+public class ClientAssetsManager {
+    public static final ClientAssetsManager INSTANCE = new ClientAssetsManager();
+
+    public final Map<ResourceLocation, BedrockModelPOJO> bedrockModels = new HashMap<>();
+    public final Map<ResourceLocation, List<ObjectAnimation>> bedrockAnimations = new HashMap<>();
+    public final Map<ResourceLocation, List<ObjectAnimation>> gltfAnimations = new HashMap<>();
+    public final Map<ResourceLocation, SoundData> soundBuffers = new HashMap<>();
+    public final Map<ResourceLocation, GunDisplayInstance> gunDisplays = new HashMap<>();
+    public final Map<String, PackInfo> packInfos = new HashMap<>();
+
+    public BedrockModelPOJO getBedrockModelPOJO(ResourceLocation id) { return bedrockModels.get(id); }
+    public List<ObjectAnimation> getBedrockAnimations(ResourceLocation id) { return bedrockAnimations.get(id); }
+    public List<ObjectAnimation> getGltfAnimation(ResourceLocation id) { return gltfAnimations.get(id); }
+    public SoundData getSoundBuffers(ResourceLocation id) { return soundBuffers.get(id); }
+    public GunDisplayInstance getGunDisplay(ResourceLocation gunId) { return gunDisplays.get(gunId); }
+
+    public record SoundData(ByteBuffer byteBuffer, AudioFormat audioFormat) {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's Tooltip: the message shown over a widget.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) { this.message = message; }
+
+    public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
+
+    public Component getMessage() { return message; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the loader's ForgeGui: the in-game overlay layers, in order, rendered each frame at the GUI-scaled size.
+package net.minecraftforge.client.gui.overlay;
+
+import com.mojang.blaze3d.platform.Window;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+
+public class ForgeGui {
+    private final Minecraft minecraft;
+    public final Map<String, IGuiOverlay> overlays = new LinkedHashMap<>();
+
+    public ForgeGui(Minecraft minecraft) { this.minecraft = minecraft; }
+
+    public void render(GuiGraphics graphics, float partialTick) {
+        Window window = minecraft.m_91268_();
+        for (IGuiOverlay overlay : overlays.values()) overlay.render(this, graphics, partialTick, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+}
