@@ -1,13 +1,14 @@
 // Stand-in for the game's Camera: position, rotation and eye height, set up from an entity; the axes follow the rotation.
 package net.minecraft.client;
 
+import group.taczexpands.client.mixin.accessor.IAccessorCamera;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-public class Camera {
+public class Camera implements IAccessorCamera {
     private Vec3 position = new Vec3(0, 0, 0);
     private float xRot, yRot;
     private final Quaternionf rotation = new Quaternionf();
@@ -43,6 +44,8 @@ public class Camera {
     }
 
     public void setPosition(Vec3 position) { this.position = position; }
+    public void setEyeHeight(float eyeHeight) { this.eyeHeight = eyeHeight; }
+    public void setEyeHeightOld(float eyeHeightOld) { this.eyeHeightOld = eyeHeightOld; }
 
     // Moves along the camera's own axes: forwards, up and left
     public void move(double forward, double upward, double leftward) {

@@ -20,6 +20,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -64,6 +65,7 @@ public class Minecraft {
     public ItemRenderer m_91291_() { return itemRenderer; }
     public ResourceManager m_91098_() { return resourceManager; }
     public SoundManager getSoundManager() { return soundManager; }
+    public SoundManager m_91106_() { return soundManager; }
 
     // The local player mirrors the given server player, in its level, and the camera follows it
     public void setPlayer(ServerPlayer player) {
@@ -86,10 +88,16 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    // One frame: the camera is set up, the overlays and the open screen render, then the screen's render event is posted
+    // One frame: the camera is set up (its angles open to listeners), the overlays and the open screen render, then the screen's render event is posted
     public void render(float partialTick, int mouseX, int mouseY) {
         this.partialTick = partialTick;
-        if (f_91075_ != null) f_91063_.getMainCamera().m_90575_(level, f_91075_, false, false, partialTick);
+        if (f_91075_ != null) {
+            Camera camera = f_91063_.getMainCamera();
+            camera.m_90575_(level, f_91075_, false, false, partialTick);
+            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, camera.m_90590_(), camera.m_90589_());
+            MinecraftForge.EVENT_BUS.post(angles);
+            camera.setRotation(angles.getYaw(), angles.getPitch());
+        }
         GuiGraphics graphics = new GuiGraphics();
         gui.render(graphics, partialTick);
         if (f_91080_ != null) {

@@ -9,6 +9,7 @@ public abstract class RenderTarget {
     protected RenderTarget(boolean useDepth) { this.useDepth = useDepth; }
 
     public void resize(int width, int height) { this.width = width; this.height = height; }
+    public void m_83941_(int width, int height, boolean clearError) { resize(width, height); }
     public void m_83947_(boolean setViewport) {}
     public void m_83956_() {}
 }

@@ -1,11 +1,15 @@
-// Stand-in for the gun mod's EntityKineticBullet: a bullet that flies by its speed, gravity and friction, hits blocks (level clip) and entities (ray test), hurts through EntityHurtByGunEvent Pre/Post, pierces, and may explode.
+// Stand-in for the gun mod's EntityKineticBullet: a bullet that flies by its speed, gravity and friction, hits blocks (level clip) and entities (ray test), hurts through EntityHurtByGunEvent Pre/Post, pierces, and may explode; it calls the mod's bullet hooks where its mixins would (missile guidance each tick, BulletClip's penetration for blocks) and implements its accessors.
 package com.tacz.guns.entity;
 
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.init.ModDamageTypes;
 import com.tacz.guns.resource.pojo.data.gun.BulletData;
 import com.tacz.guns.resource.pojo.data.gun.ExplosionData;
-import com.tacz.guns.util.block.BlockRayTrace;
+import group.taczexpands.dist.BulletExtraData;
+import group.taczexpands.dist.MissileDataAccessors;
+import group.taczexpands.dist.MissileHooks;
+import group.taczexpands.server.accessor.IAccessorBullet;
+import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -29,7 +33,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class EntityKineticBullet extends Projectile {
+public class EntityKineticBullet extends Projectile implements IAccessorBullet, IAccessorEntityKineticBullet {
     public static final EntityType<EntityKineticBullet> TYPE = new EntityType<>(EntityKineticBullet::new, EntityDimensions.m_20395_(0.0625f, 0.0625f));
 
     static { ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("tacz", "bullet"), TYPE); }
@@ -41,6 +45,9 @@ public class EntityKineticBullet extends Projectile {
     protected float explosionRadius, explosionDamage;
     protected int explosionDelayTicks;
     private final Set<Integer> hitEntities = new HashSet<>();
+    private BulletExtraData extraData = new BulletExtraData(null);
+    private Vec3 overridePosition;
+    private boolean generated;
 
     public EntityKineticBullet(EntityType<? extends EntityKineticBullet> type, Level level) { super(type, level); }
 
@@ -50,6 +57,7 @@ public class EntityKineticBullet extends Projectile {
         m_146884_(shooter.m_146892_());
         this.gunId = gunId;
         this.ammoId = ammoId;
+        extraData = new BulletExtraData(data);
         damageAmount = data.getDamageAmount();
         speed = data.getSpeed();
         gravity = data.getGravity();
@@ -67,6 +75,20 @@ public class EntityKineticBullet extends Projectile {
             explosionDestroyBlock = boom.isDestroyBlock();
             explosionDelayTicks = Math.round(boom.getDelay() * 20);
         }
+    }
+
+    // The mod's missile values in the synched data
+    @Override
+    protected void m_8097_() {
+        MissileDataAccessors d = MissileDataAccessors.INSTANCE;
+        f_19804_.m_135372_(d.getIsMissileTickDataAccessor(), false);
+        f_19804_.m_135372_(d.getOverlayTextureDataAccessor(), "");
+        f_19804_.m_135372_(d.getTvSpeedDataAccessor(), 0f);
+        f_19804_.m_135372_(d.getMaxSpeedDataAccessor(), 0f);
+        f_19804_.m_135372_(d.getAccelerationLimitDataAccessor(), 0f);
+        f_19804_.m_135372_(d.getTvRotationClampDataAccessor(), false);
+        f_19804_.m_135372_(d.getTvRotationLockDataAccessor(), false);
+        f_19804_.m_135372_(d.getTvRotationClampModifierDataAccessor(), 0f);
     }
 
     public ResourceLocation getGunId() { return gunId; }
@@ -91,8 +113,17 @@ public class EntityKineticBullet extends Projectile {
     public void m_8119_() {
         super.m_8119_();
         Level level = m_9236_();
+        // HOLD-BulletHitTracker.INSTANCE.initMissileGuidance(this);
+        if (MissileHooks.INSTANCE.getUpdateIsMissileTickDelegate() != null) MissileHooks.INSTANCE.getUpdateIsMissileTickDelegate().invoke(this);
+        // (steered, detonate): a steered missile keeps its motion; the proximity fuse ends it here
+        kotlin.Pair<Boolean, Boolean> guidance = MissileHooks.INSTANCE.getOnMissileBulletTickDelegate() == null ? null : MissileHooks.INSTANCE.getOnMissileBulletTickDelegate().invoke(this);
+        if (guidance != null && guidance.getSecond()) {
+            if (explosion) explode(m_20182_());
+            m_146870_();
+            return;
+        }
         Vec3 start = m_20182_(), motion = m_20184_();
-        BlockHitResult blockHit = BlockRayTrace.rayTraceBlocks(level, new ClipContext(start, start.m_82549_(motion), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        BlockHitResult blockHit = com.tacz.guns.util.block.BlockRayTrace.rayTraceBlocks(level, new ClipContext(start, start.m_82549_(motion), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         Vec3 end = blockHit.m_6662_() == HitResult.Type.MISS ? start.m_82549_(motion) : blockHit.m_82450_();
         List<Map.Entry<Entity, Vec3>> hits = new ArrayList<>();
         for (Entity e : level.m_6249_(this, new AABB(start, end).m_82400_(1), e -> e != m_19749_() && e.m_6087_() && !hitEntities.contains(e.m_19879_()))) {
@@ -110,7 +141,7 @@ public class EntityKineticBullet extends Projectile {
             return;
         }
         m_146884_(end);
-        m_20256_(motion.m_82490_(1 - friction).m_82520_(0, -gravity, 0));
+        if (guidance == null || !guidance.getFirst()) m_20256_(motion.m_82490_(1 - friction).m_82520_(0, -gravity, 0));
         updateRotation();
         if (explosion && explosionDelayTicks > 0 && f_19797_ >= explosionDelayTicks) {
             explode(end);
@@ -142,6 +173,7 @@ public class EntityKineticBullet extends Projectile {
         LivingEntity attacker = m_19749_() instanceof LivingEntity living ? living : null;
         boolean headShot = target instanceof LivingEntity && at.f_82480_ >= target.m_20188_() - 0.25;
         EntityHurtByGunEvent.Pre pre = new EntityHurtByGunEvent.Pre(this, target, attacker, gunId, damageAmount, headShot, headShotMultiplier);
+        pre.setHitVec(at);
         if (!MinecraftForge.EVENT_BUS.post(pre) && target.m_6469_(damageSource(), pre.getAmount())) {
             if (knockback > 0) target.m_20256_(target.m_20184_().m_82549_(m_20184_().m_82541_().m_82490_(knockback)));
             MinecraftForge.EVENT_BUS.post(new EntityHurtByGunEvent.Post(this, target, attacker, gunId, pre.getBaseAmount(), pre.isHeadShot(), pre.getHeadshotMultiplier()));
@@ -169,4 +201,32 @@ public class EntityKineticBullet extends Projectile {
             if (dx * dx + dy * dy + dz * dz <= explosionRadius * explosionRadius && !level.m_8055_(pos).m_60795_()) level.destroyBlock(pos);
         }
     }
+
+    @Override public BulletExtraData taczexpands$getBulletExtraData() { return extraData; }
+    // The mod keeps nothing on a bullet that its discard must release
+    @Override public void taczexpands$onDiscard() {}
+    // A bullet the mod spawns itself: its position for skills starts at the given point
+    @Override public void taczexpands$initCustomData(double initialX, double initialY, double initialZ, float maxAngleRad) {
+        overridePosition = new Vec3(initialX, initialY, initialZ);
+        generated = true;
+    }
+    @Override public boolean taczexpands$isGenerated() { return generated; }
+    @Override public Vec3 taczexpands$getOverridePosition() { return overridePosition; }
+
+    @Override public float getDamageAmount() { return damageAmount; }
+    @Override public void setDamageAmount(float damageAmount) { this.damageAmount = damageAmount; }
+    @Override public float getSpeed() { return speed; }
+    @Override public void setSpeed(float speed) { this.speed = speed; }
+    @Override public float getGravity() { return gravity; }
+    @Override public void setGravity(float gravity) { this.gravity = gravity; }
+    @Override public float getFriction() { return friction; }
+    @Override public void setFriction(float friction) { this.friction = friction; }
+    @Override public boolean getExplosion() { return explosion; }
+    @Override public void setExplosion(boolean explosion) { this.explosion = explosion; }
+    @Override public float getExplosionRadius() { return explosionRadius; }
+    @Override public void setExplosionRadius(float explosionRadius) { this.explosionRadius = explosionRadius; }
+    @Override public float getExplosionDamage() { return explosionDamage; }
+    @Override public void setExplosionDamage(float explosionDamage) { this.explosionDamage = explosionDamage; }
+    @Override public int getExplosionDelayCount() { return explosionDelayTicks; }
+    @Override public void setExplosionDelayCount(int explosionDelayCount) { this.explosionDelayTicks = explosionDelayCount; }
 }

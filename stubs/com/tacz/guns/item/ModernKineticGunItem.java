@@ -16,6 +16,7 @@ import com.tacz.guns.resource.pojo.data.gun.BulletData;
 import com.tacz.guns.resource.pojo.data.gun.GunData;
 import com.tacz.guns.resource.pojo.data.gun.InaccuracyType;
 import com.tacz.guns.util.AttachmentDataUtils;
+import group.taczexpands.common.accessor.IAccessorGunData;
 import java.util.List;
 import java.util.Random;
 import net.minecraft.resources.ResourceLocation;
@@ -49,7 +50,7 @@ public class ModernKineticGunItem extends Item implements IGun {
         if (count <= 0 || index == null) return;
         setCurrentAmmoCount(gun, 0);
         if (player.m_7500_()) return;
-        ResourceLocation ammoId = index.getGunData().getAmmoId();
+        ResourceLocation ammoId = IAccessorGunData.getCurrentAmmoId(index.getGunData(), gun);
         int stackSize = TimelessAPI.getCommonAmmoIndex(ammoId).map(CommonAmmoIndex::getStackSize).orElse(64);
         for (; count > 0; count -= stackSize) ItemHandlerHelper.giveItemToPlayer(player, AmmoItemBuilder.create().setId(ammoId).setCount(Math.min(count, stackSize)).build());
     }
@@ -108,7 +109,7 @@ public class ModernKineticGunItem extends Item implements IGun {
         BulletData bulletData = data.getBulletData();
         Float inaccuracy = data.getInaccuracy() == null ? null : data.getInaccuracy().get(InaccuracyType.getInaccuracyType(shooter));
         for (int i = 0; i < bulletData.getBulletAmount(); i++) {
-            EntityKineticBullet bullet = new EntityKineticBullet(shooter.m_9236_(), shooter, getGunId(gun), data.getAmmoId(), bulletData);
+            EntityKineticBullet bullet = new EntityKineticBullet(shooter.m_9236_(), shooter, getGunId(gun), IAccessorGunData.getCurrentAmmoId(data, gun), bulletData);
             float spread = inaccuracy == null ? 0 : inaccuracy;
             bullet.shootFromRotation(pitch + (float) RANDOM.nextGaussian() * spread, yaw + (float) RANDOM.nextGaussian() * spread, bulletData.getSpeed() / 20f);
             shooter.m_9236_().m_7967_(bullet);

@@ -3,11 +3,12 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
+import group.taczexpands.client.accessor.IAccessorGameRenderer;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import org.joml.Matrix4f;
 
-public class GameRenderer {
+public class GameRenderer implements IAccessorGameRenderer {
     private static final ShaderInstance POSITION_COLOR = new ShaderInstance("position_color");
     private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
     public static final float DEPTH_FAR = 1024f;
@@ -25,6 +26,7 @@ public class GameRenderer {
     public Camera getMainCamera() { return mainCamera; }
     public LightTexture m_109154_() { return lightTexture; }
     public void m_172736_(boolean renderHand) { this.renderHand = renderHand; }
+    @Override public boolean taczexpands$getRenderHand() { return renderHand; }
 
     public Matrix4f m_253088_(double fov) {
         Window window = minecraft.m_91268_();

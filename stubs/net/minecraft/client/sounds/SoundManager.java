@@ -14,6 +14,8 @@ public class SoundManager {
         playing.add(sound);
     }
 
+    public void m_120367_(SoundInstance sound) { play(sound); }
+
     public void stop(SoundInstance sound) { playing.remove(sound); }
 
     public boolean isActive(SoundInstance sound) { return playing.contains(sound); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: id, UUID, level, position and bounding box, motion, rotations, fire, riding, tags, synched data, removal, NBT save/load.
+// Stand-in for Minecraft's Entity: id, UUID, level, position and bounding box, motion, rotations, fire, riding, tags, synched data, removal, NBT save/load; keeps the mod's extra ignite damage.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import group.taczexpands.server.accessor.IAccessorEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -26,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Team;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public abstract class Entity {
+public abstract class Entity implements IAccessorEntity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
@@ -48,6 +49,7 @@ public abstract class Entity {
     protected final SynchedEntityData f_19804_;
     private boolean onGround, sprinting, noGravity, invulnerable;
     private int remainingFireTicks, ticksFrozen;
+    private float igniteExtraDamage;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private final Set<String> tags = new HashSet<>();
@@ -189,6 +191,7 @@ public abstract class Entity {
     public int m_20094_() { return remainingFireTicks; }
     public void m_7311_(int ticks) { remainingFireTicks = ticks; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
+    @Override public void taczexpands$setIgniteExtraDamage(float extraDamage) { igniteExtraDamage = extraDamage; }
     public int m_146888_() { return ticksFrozen; }
     public void m_146917_(int ticks) { ticksFrozen = ticks; }
 

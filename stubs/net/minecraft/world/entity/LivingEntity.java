@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's LivingEntity: attributes, health, hurt and death, effects, equipment, gravity and friction, line of sight.
+// Stand-in for Minecraft's LivingEntity: attributes, health, hurt and death, effects, equipment, gravity and friction, line of sight; keeps the mod's blind time.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import group.taczexpands.server.accessor.IAccessorLivingEntity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.damagesource.DamageSource;
@@ -19,7 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-public class LivingEntity extends Entity {
+public class LivingEntity extends Entity implements IAccessorLivingEntity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -27,6 +28,7 @@ public class LivingEntity extends Entity {
     private float yHeadRot;
     protected boolean f_20890_;
     public int f_20919_;
+    private int blindTime;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -34,6 +36,7 @@ public class LivingEntity extends Entity {
         health = m_21233_();
     }
 
+    @Override public void taczexpands$setBlindTime(int blindTime) { this.blindTime = blindTime; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }

@@ -1,4 +1,4 @@
-// Stand-in for the gun mod's BedrockAnimatedModel: a model built from a bedrock model file; rendering draws nothing.
+// Stand-in for the gun mod's BedrockAnimatedModel: a model built from a bedrock model file; rendering draws nothing; the last render type and pose are kept.
 package com.tacz.guns.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -6,6 +6,7 @@ import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO;
 import com.tacz.guns.client.resource.pojo.model.BedrockVersion;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.item.ItemDisplayContext;
+import org.joml.Matrix4f;
 
 public class BedrockAnimatedModel {
     private final BedrockModelPOJO pojo;
@@ -16,5 +17,11 @@ public class BedrockAnimatedModel {
         this.version = version;
     }
 
-    public void render(PoseStack poseStack, ItemDisplayContext context, RenderType renderType, int light, int overlay) {}
+    public RenderType lastRenderType;
+    public Matrix4f lastPose;
+
+    public void render(PoseStack poseStack, ItemDisplayContext context, RenderType renderType, int light, int overlay) {
+        lastRenderType = renderType;
+        lastPose = new Matrix4f(poseStack.m_85850_().m_252922_());
+    }
 }

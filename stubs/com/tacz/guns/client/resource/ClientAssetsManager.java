@@ -4,6 +4,7 @@ package com.tacz.guns.client.resource;
 import com.tacz.guns.api.client.animation.ObjectAnimation;
 import com.tacz.guns.client.resource.pojo.PackInfo;
 import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO;
+import group.taczexpands.client.accessor.IAccessorClientAssetsManager;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.Map;
 import javax.sound.sampled.AudioFormat;
 import net.minecraft.resources.ResourceLocation;
 
-public class ClientAssetsManager {
+public class ClientAssetsManager implements IAccessorClientAssetsManager {
     public static final ClientAssetsManager INSTANCE = new ClientAssetsManager();
 
     public final Map<ResourceLocation, BedrockModelPOJO> bedrockModels = new HashMap<>();
@@ -26,6 +27,7 @@ public class ClientAssetsManager {
     public List<ObjectAnimation> getGltfAnimation(ResourceLocation id) { return gltfAnimations.get(id); }
     public SoundData getSoundBuffers(ResourceLocation id) { return soundBuffers.get(id); }
     public GunDisplayInstance getGunDisplay(ResourceLocation gunId) { return gunDisplays.get(gunId); }
+    @Override public Map<String, PackInfo> taczexpands$getAllPackInfo() { return packInfos; }
 
     public record SoundData(ByteBuffer byteBuffer, AudioFormat audioFormat) {}
 }

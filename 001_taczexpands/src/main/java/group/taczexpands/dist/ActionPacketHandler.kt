@@ -153,7 +153,7 @@ object ActionPacketHandler {
 
                 ClientTicker.grappleHookStates
                     .forEach {
-                        if (it.from == player) it.removed = true
+                        if (it.from == player) it.isRemoved = true
                     }
             }
         }

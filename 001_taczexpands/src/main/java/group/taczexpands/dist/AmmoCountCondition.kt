@@ -72,6 +72,6 @@ class AmmoCountCondition(
     }
 
     companion object {
-        val EXAMPLE = AmmoCountCondition(StringDecoder.decode("", longArrayOf()))
+        val EXAMPLE by lazy { AmmoCountCondition(StringDecoder.decode("", longArrayOf())) }
     }
 }

@@ -32,7 +32,7 @@ object AmmoSwitchHandler {
     
     private fun processPacket(context: NetworkEvent.Context, v: AmmoTypeData) {
         val player = context.sender ?: return
-        trySwitchAmmo(player, v.ammoType)
+        trySwitchAmmo(player, v.getAmmoType())
     }
     
     @JvmStatic
@@ -129,27 +129,13 @@ object AmmoSwitchHandler {
         
         NetworkSender.sendToPlayer(
             AnimationRequest(
-                AnimationRequest.Action.RefreshCache,
-                0,
-                0.0f,
-                0.0f,
-                null,
-                null,
-                62,
-                null
+                AnimationRequest.Action.RefreshCache
             ), player
         )
         
         NetworkSender.sendToPlayer(
             AnimationRequest(
-                AnimationRequest.Action.Reload,
-                0,
-                0.0f,
-                0.0f,
-                null,
-                null,
-                62,
-                null
+                AnimationRequest.Action.Reload
             ), player
         )
         

@@ -173,7 +173,7 @@ object AttachmentSwapper {
         val dataHolderId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
 
         val deAmmoId1 = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
-        val matchWithDe1 = deAmmoId1 != null && dataHolderId != null && deAmmoId1.getAmmoId() == deHolderId
+        val matchWithDe1 = deAmmoId1 != null && dataHolderId != null && deAmmoId1.getAmmoId() == dataHolderId
 
         // 原弹药不再有效, 或装配前后基础弹药要求清空时, 退出全部弹药
         if ((deHolderId != null && !IAccessorGunData.isValidAmmoId(gunData, gunItem, deHolderId)) || (matchWithDe && deAmmoId!!.shouldDropAmmo()) || (matchWithDe1 && deAmmoId1!!.shouldDropAmmo())) {

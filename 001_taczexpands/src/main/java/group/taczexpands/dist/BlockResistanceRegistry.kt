@@ -53,11 +53,11 @@ object BlockResistanceRegistry {
             val createsFire = parts[5].toBooleanStrictOrNull() ?: continue
 
             blockResistanceTable[TypeHolder(Registries.f_256747_, blockId)] = BlockResistanceData(
-                resistance = resistance,
-                destroyable = destroyable,
-                isLethalOnImpact = lethalOnImpact,
-                createsExplosion = createsExplosion,
-                createsFire = createsFire
+                resistance,
+                destroyable,
+                lethalOnImpact,
+                createsExplosion,
+                createsFire
             )
         }
     }

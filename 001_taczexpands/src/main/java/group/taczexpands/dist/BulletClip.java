@@ -1,7 +1,11 @@
 package group.taczexpands.dist;
 
 import com.tacz.guns.config.common.AmmoConfig;
+import com.tacz.guns.entity.EntityKineticBullet;
 import com.tacz.guns.init.ModBlocks;
+import com.tacz.guns.resource.pojo.data.gun.BulletData;
+import group.taczexpands.common.accessor.IAccessorBulletData;
+import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet;
 
 import java.util.List;
 import java.util.function.BiFunction;
@@ -13,6 +17,8 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -105,6 +111,43 @@ public final class BulletClip {
 
     public static BlockHitResult clip(Level level, ClipContext context) {
         return traverseBlocks(context, (clipContext, blockPos) -> clipBlock(level, clipContext, blockPos), BulletClip::missResult);
+    }
+
+    // A server bullet's path this tick: each block it strikes fires the block hit trigger and costs the bullet's damage the
+    // block's resistance. A destroyable block that keeps damage cracks by damage/resistance and lets the rest through once
+    // broken; another destroyable one breaks when the damage beats it. The path ends at the first block the bullet can't
+    // pass, or that has no resistance.
+    public static BlockHitResult penetrate(EntityKineticBullet bullet, ClipContext context) {
+        Level level = bullet.m_9236_();
+        BulletData data = BulletExtraData.of(bullet).getBulletData();
+        if (!(level instanceof ServerLevel server) || data == null) return clip(level, context);
+        BulletExtraHolder holder = IAccessorBulletData.getBulletExtraHolder(data);
+        IAccessorEntityKineticBullet access = (IAccessorEntityKineticBullet) bullet;
+        return traverseBlocks(context, (clipContext, blockPos) -> {
+            BlockHitResult hit = clipBlock(level, clipContext, blockPos);
+            // A block the bullet starts in is one it passed last tick
+            if (hit == null || hit.m_82436_()) return null;
+            BlockPos pos = blockPos.m_7949_();
+            if (bullet.m_19749_() instanceof ServerPlayer player) ChainRegistry.INSTANCE.trigger(SwitchEventType.ON_HIT_BLOCK, new BlockHitEvent(player, bullet, hit), -1);
+            BlockResistanceData resistance = TargetingKtKt.getBlockResistance(holder, level.m_8055_(pos));
+            if (resistance == null) return hit;
+            float damage = access.getDamageAmount();
+            float blockResistance = resistance.getResistance();
+            if (resistance.isShouldDestroyBlock() && resistance.isAccumulateBlockDamage()) {
+                kotlin.Pair<Float, Boolean> progress = BlockBreakProgressTracker.INSTANCE.advanceProgress(server, pos, damage / blockResistance);
+                if (!progress.getSecond()) return hit;
+                damage = progress.getFirst() * blockResistance;
+            } else if (damage > blockResistance) {
+                damage -= blockResistance;
+            } else {
+                return hit;
+            }
+            if (resistance.isShouldDestroyBlock()) level.destroyBlock(pos);
+            access.setDamageAmount(damage);
+            if (damage <= 0) return hit;
+            BlockResistanceRegistry.INSTANCE.notifyBulletHit(bullet);
+            return null;
+        }, BulletClip::missResult);
     }
 
     private static boolean ignoresBullets(BlockState state) {

@@ -30,7 +30,7 @@ data class BulletFlyingTimeCondition(val range : String): Condition {
             IAccessorGunDisplay.StringDecoder.decode("", longArrayOf())
         )
 
-        private val EXAMPLE = BulletFlyingTimeCondition(strings[4])
+        private val EXAMPLE by lazy { BulletFlyingTimeCondition(strings[4]) }
         val example: BulletFlyingTimeCondition get() = EXAMPLE
     }
 }

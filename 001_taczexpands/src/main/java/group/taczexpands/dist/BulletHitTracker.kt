@@ -10,6 +10,7 @@ import group.taczexpands.client.accessor.IAccessorGunDisplay
 import group.taczexpands.common.accessor.IAccessorBulletData
 import group.taczexpands.common.accessor.IAccessorGunData
 import group.taczexpands.server.accessor.IAccessorBullet
+import group.taczexpands.dist.ActionPacket as ActionResponse
 import group.taczexpands.server.mixin.accessor.IAccessorChunkMap
 import group.taczexpands.server.mixin.accessor.IAccessorServerEntity
 import group.taczexpands.server.mixin.accessor.IAccessorTrackedEntity
@@ -36,6 +37,8 @@ import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.boss.EnderDragonPart
 import net.minecraft.world.phys.HitResult
 import net.minecraft.world.phys.Vec3
+import net.minecraftforge.event.TickEvent
+import net.minecraftforge.eventbus.api.SubscribeEvent
 import net.minecraftforge.registries.ForgeRegistries
 
 @Suppress(
@@ -90,11 +93,11 @@ object BulletHitTracker {
             if (extraHolder.missileData.guidanceType == GuidanceType.TV) {
                 val aimData = tvGuidancePlayers[player]
                 if (aimData != null) {
-                    if (aimData.getBullet() == null) {
+                    if (aimData.bullet == null) {
                         MessageSender.sendFailure(player, ActionResponse.Action.MissileFire, 999999)
                         return
                     }
-                    val bullet = aimData.getBullet()!!
+                    val bullet = aimData.bullet!!
                     if (!bullet.m_213877_()) {
                         MessageSender.sendFailure(player, ActionResponse.Action.MissileFire, 999999)
                         return
@@ -379,7 +382,7 @@ object BulletHitTracker {
             if (!overlayTexture.isNullOrEmpty()) {
                 bullet.m_20088_().m_135381_(MissileDataAccessors.getOverlayTextureDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvOverlayTexture)
             }
-            bullet.m_20088_().m_135381_(MissileDataAccessors.getMaxSpeedDataAccessor(), bulletHolder.getBulletExtraData().missileData.maxSpeedPerTick)
+            bullet.m_20088_().m_135381_(MissileDataAccessors.getMaxSpeedDataAccessor(), bulletHolder.getBulletExtraData().missileData.maxSpeedPerTick.toFloat())
             bullet.m_20088_().m_135381_(MissileDataAccessors.getTvRotationClampDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvRotationClamp)
             bullet.m_20088_().m_135381_(MissileDataAccessors.getAccelerationLimitDataAccessor(), bulletHolder.getBulletExtraData().missileData.accelerationLimitPerTick)
             bullet.m_20088_().m_135381_(MissileDataAccessors.getTvRotationLockDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvRotationLock)
@@ -471,6 +474,16 @@ object BulletHitTracker {
 
     fun toRadians(degrees: Double): Double = degrees * Math.PI / 180.0
 
+    // Each server player tick keeps the player's missile lock and what its display shows
+    @SubscribeEvent
+    fun onPlayerTick(event: TickEvent.PlayerTickEvent) {
+        val player = event.player as? ServerPlayer ?: return
+        if (event.phase != TickEvent.Phase.END) return
+        val state = PlayerStateManager.getState(player)
+        updateLockingTarget(player, state)
+        updateLockState(player, state)
+    }
+
     private fun matchesTag(tag: TagKey<EntityType<*>>, entity: Entity): Boolean =
         entity.m_6095_().m_204039_(tag)
 
@@ -538,15 +551,15 @@ object BulletHitTracker {
                 bullet.m_20088_().m_135381_(MissileDataAccessors.getTvSpeedDataAccessor(), bullet.m_20184_().m_82553_().toFloat())
                 return true to false
             } else {
-                if (aimData.getYaw() != null && aimData.getPitch() != null) {
-                    val yaw = aimData.getYaw()!!
-                    val pitch = aimData.getPitch()!!
+                if (aimData.yaw != null && aimData.pitch != null) {
+                    val yaw = aimData.yaw!!
+                    val pitch = aimData.pitch!!
                     val manualDirection = rotationToVector(pitch, yaw)
                     steerMissile(bullet, null, bulletHolder, manualDirection)
                     bullet.m_20088_().m_135381_(MissileDataAccessors.getTvSpeedDataAccessor(), bullet.m_20184_().m_82553_().toFloat())
                     return true to false
                 }
-                aimData.setBullet(bullet)
+                aimData.bullet = bullet
                 NetworkSender.sendToPlayer(AnimationRequest(
                     AnimationRequest.Action.BindCamera,
                     bullet.m_19879_()
@@ -555,12 +568,12 @@ object BulletHitTracker {
                 if (velocity.m_82556_() < 0.001) {
                     val lookVec = bullet.getLookVector()
                     val (yaw, pitch) = vectorToRotation(lookVec)
-                    aimData.setYaw(yaw)
-                    aimData.setPitch(pitch)
+                    aimData.yaw = yaw
+                    aimData.pitch = pitch
                 } else {
                     val (yaw, pitch) = vectorToRotation(velocity)
-                    aimData.setYaw(yaw)
-                    aimData.setPitch(pitch)
+                    aimData.yaw = yaw
+                    aimData.pitch = pitch
                 }
                 val level = bullet.m_9236_()
                 if (level !is ServerLevel) {

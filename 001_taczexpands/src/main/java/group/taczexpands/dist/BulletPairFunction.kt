@@ -15,7 +15,7 @@ internal class BulletPairFunction(receiver: Any?) :
         lookupStrings[0],
         lookupStrings[1],
         0
-    ), Function1<EntityKineticBullet, Pair<Boolean, Boolean>> {
+    ), Function1<EntityKineticBullet, Any?> {
     override fun invoke(p1: EntityKineticBullet): Pair<Boolean, Boolean> = checkBullet(p1)
     fun checkBullet(bullet: EntityKineticBullet): Pair<Boolean, Boolean> {
         return (receiver as BulletHitTracker).tickMissileGuidance(bullet)

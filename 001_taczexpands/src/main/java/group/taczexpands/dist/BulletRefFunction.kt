@@ -15,7 +15,7 @@ internal class BulletRefFunction(receiver: Any?) :
         lookupStrings[0],
         lookupStrings[1],
         0
-    ), Function1<EntityKineticBullet, Unit> {
+    ), Function1<EntityKineticBullet, Any?> {
     override fun invoke(p1: EntityKineticBullet) = handleBullet(p1)
     fun handleBullet(bullet: EntityKineticBullet) {
         (receiver as BulletHitTracker).validateMissile(bullet)

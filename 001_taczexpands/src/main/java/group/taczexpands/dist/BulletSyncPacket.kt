@@ -17,7 +17,7 @@ data class BulletSyncPacket(
     val velocityZ: Double,
 ) {
     fun toBuffer(): DataPacket {
-        val json = BufferCodecs.getJson()
+        val json = JSON
         return DataPacket(
             2,
             json

@@ -13,12 +13,12 @@ data class CameraPath(
     val durationMillis: Long, val coordinateType: CoordinateType
 ) {
     fun writeTo(buf: FriendlyByteBuf) {
-        BufferCodecs.writeNullableDouble(buf, x)
-        BufferCodecs.writeNullableDouble(buf, y)
-        BufferCodecs.writeNullableDouble(buf, z)
-        BufferCodecs.writeNullableFloat(buf, yaw)
-        BufferCodecs.writeNullableFloat(buf, pitch)
-        BufferCodecs.writeNullableFloat(buf, roll)
+        buf.writeNullableDouble(x)
+        buf.writeNullableDouble(y)
+        buf.writeNullableDouble(z)
+        buf.writeNullableFloat(yaw)
+        buf.writeNullableFloat(pitch)
+        buf.writeNullableFloat(roll)
         buf.writeLong(durationMillis)
         buf.writeInt(coordinateType.ordinal)
     }
@@ -26,12 +26,12 @@ data class CameraPath(
     companion object {
         fun readFrom(buf: FriendlyByteBuf): CameraPath {
             return CameraPath(
-                BufferCodecs.readNullableDouble(buf),
-                BufferCodecs.readNullableDouble(buf),
-                BufferCodecs.readNullableDouble(buf),
-                BufferCodecs.readNullableFloat(buf),
-                BufferCodecs.readNullableFloat(buf),
-                BufferCodecs.readNullableFloat(buf),
+                buf.readNullableDouble(),
+                buf.readNullableDouble(),
+                buf.readNullableDouble(),
+                buf.readNullableFloat(),
+                buf.readNullableFloat(),
+                buf.readNullableFloat(),
                 buf.readLong(),
                 CoordinateType.entries[buf.readInt()]
             )

@@ -3,6 +3,8 @@ package group.taczexpands.dist
 import group.taczexpands.client.accessor.IAccessorGunDisplay
 
 import net.minecraftforge.common.ForgeConfigSpec
+import net.minecraftforge.fml.ModLoadingContext
+import net.minecraftforge.fml.config.ModConfig
 
 object ClientConfigHolder {
 
@@ -37,6 +39,8 @@ object ClientConfigHolder {
 
         CLIENT_CONFIG = BUILDER.build()
     }
+
+    fun register() = ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, CLIENT_CONFIG)
 
     private fun initStrings(): Array<String> {
         return arrayOf(

@@ -52,11 +52,11 @@ data class ConsumeItem(
 
         fun getExample(): ConsumeItem = EXAMPLE
 
-        private val EXAMPLE = ConsumeItem(
+        private val EXAMPLE by lazy { ConsumeItem(
             listOf(
                 ItemEntry(StringDecoder.decode("", longArrayOf()), 1)
             )
-        )
+        ) }
 
         private fun isSameItem(first: ItemStack, second: ItemStack): Boolean {
             return second.m_150930_(first.m_41720_())

@@ -72,8 +72,8 @@ object DepthPassRenderer {
         levelRenderer.m_253210_(bobView2, camera.m_90583_(), gameRenderer.m_253088_(fov))
         val renderHand2 = (gameRenderer as IAccessorGameRenderer).`taczexpands$getRenderHand`()
         gameRenderer.m_172736_(false)
-        if (ShaderCompat.isShaderActive()) {
-            ShaderPassHook.beginPass()
+        if (IrisCompatState.isShaderPackInUse()) {
+            IrisCompatState.setHookUsingShaderPack()
         }
 
             levelRenderer.m_109599_(
@@ -86,8 +86,8 @@ object DepthPassRenderer {
                 gameRenderer.m_109154_(),
                 getMatrix
             )
-        if (ShaderCompat.isShaderActive()) {
-            ShaderPassHook.endPass()
+        if (IrisCompatState.isShaderPackInUse()) {
+            IrisCompatState.unsetHookUsingShaderPack()
         }
         gameRenderer.m_172736_(renderHand2)
         renderContext.projectionMatrix().set(RenderSystem.getProjectionMatrix())

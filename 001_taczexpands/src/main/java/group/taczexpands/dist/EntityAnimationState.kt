@@ -86,8 +86,8 @@ class EntityAnimationState(
 
     fun playDeathAnimation() {
         if (!this.deathAnimationPlayed) {
-            if (this.entity.getRenderData().m_128441_(strings[7])) {
-                val name = this.entity.getRenderData().m_128461_(strings[8])
+            if (this.entity.renderData.m_128441_(strings[7])) {
+                val name = this.entity.renderData.m_128461_(strings[8])
                 // evaluates to true
                 this.deathAnimationPlayed = 0 and 0x41278330 and 0x16a599f9 and 0x699159cb xor 0x443d81d xor 0x443d81c != 0
 

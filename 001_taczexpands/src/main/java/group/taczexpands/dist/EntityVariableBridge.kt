@@ -61,7 +61,7 @@ object EntityVariableBridge {
         if (entity !is ServerPlayer) return false
         if (!key.startsWith(strings[19])) return false
         val name = key.removePrefix(strings[20])
-        val entry = TypedSavedData.getInstance().getOrCreateEntry<String>(NbtValueType.getString(), name)
+        val entry = TypedSavedData.getInstance().getOrCreateEntry(NbtValueType.getString(), name)
         entry.setValue(entity, value)
         return true
     }
@@ -70,7 +70,7 @@ object EntityVariableBridge {
         if (entity !is ServerPlayer) return false
         if (!key.startsWith(strings[14])) return false
         val name = key.removePrefix(strings[15])
-        val entry = TypedSavedData.getInstance().getOrCreateEntry<Float>(NbtValueType.getFloat(), name)
+        val entry = TypedSavedData.getInstance().getOrCreateEntry(NbtValueType.getFloat(), name)
         entry.setValue(entity, value)
         return true
     }

@@ -96,12 +96,12 @@ object GunClientActions {
                 Minecraft.m_91087_().f_91075_ = entity
                 val vec = entity.m_20184_()
                 if (vec.m_82556_() < 0.001) {
-                    val (yaw, pitch) = ClientSessionManager.instance()
-                        .vectorToRotation(BufferCodecs.getLookVector(entity))
+                    val (yaw, pitch) = BulletHitTracker
+                        .vectorToRotation(entity.getLookVector())
                     CameraOverride.setYaw(yaw)
                     CameraOverride.setPitch(pitch)
                 } else {
-                    val (yaw, pitch) = ClientSessionManager.instance()
+                    val (yaw, pitch) = BulletHitTracker
                         .vectorToRotation(vec)
                     CameraOverride.setYaw(yaw)
                     CameraOverride.setPitch(pitch)
@@ -122,7 +122,7 @@ object GunClientActions {
                 ShootStateController.setTime(request.intValue)
             }
             AnimationRequest.Action.Frostbite -> {
-                PowderSnowOverlay.setTime(request.intValue)
+                PowderSnowOverlay.time = request.intValue
             }
             AnimationRequest.Action.Rotate -> {
                 val effect = MuzzleEffect.create(

@@ -19,7 +19,7 @@ object GunDisplayCache {
     fun getInstance(entity: DelegatedLivingEntity): EntityAnimationState? {
         if (!cachedInstances.containsKey(entity.m_20148_()))
             try {
-                val renderData: CompoundTag = entity.getRenderData()
+                val renderData: CompoundTag = entity.renderData
                 if (!renderData.m_128441_(strings[1]) || !renderData.m_128441_(strings[2]) || !renderData.m_128441_(
                         strings[3]
                     )
@@ -56,9 +56,9 @@ object GunDisplayCache {
     }
 
     fun registerListeners() {
-        DelegatedLivingEntity.setClientTickDelegate(::tickInstance)
-        DelegatedLivingEntity.setClientRemoveDelegate(::removeInstance)
-        DelegatedLivingEntity.setClientDeathDelegate(::refreshInstance)
+        DelegatedLivingEntity.clientTickDelegate = ::tickInstance
+        DelegatedLivingEntity.clientRemoveDelegate = ::removeInstance
+        DelegatedLivingEntity.clientDeathDelegate = ::refreshInstance
     }
 
     fun clearCache() {
@@ -78,7 +78,7 @@ object GunDisplayCache {
     }
 
     fun readPreviewLocation(entity: DelegatedLivingEntity): ResourceLocation? {
-        val renderData: CompoundTag = entity.getRenderData()
+        val renderData: CompoundTag = entity.renderData
         // 8 is the NBT string tag type
         if (renderData.m_128425_(strings[14], 8)) {
             return ResourceLocation(renderData.m_128461_(strings[15]))

@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.RenderType
 import net.minecraft.client.renderer.entity.EntityRenderer
 import net.minecraft.client.renderer.entity.EntityRendererProvider
 import net.minecraft.client.renderer.texture.OverlayTexture
+import net.minecraftforge.client.event.EntityRenderersEvent
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.util.Mth
 import net.minecraft.world.entity.Entity
@@ -37,6 +38,9 @@ class GunEntityRenderer(context: EntityRendererProvider.Context) : EntityRendere
                 StringDecoder.decode("", longArrayOf())
             )
         }
+
+        fun registerRenderer(event: EntityRenderersEvent.RegisterRenderers) =
+            event.registerEntityRenderer(LoggerHolder.LivingEntity.get(), ::GunEntityRenderer)
     }
 
     override fun m_7392_(entity: Entity, entityYaw: Float, partialTick: Float, poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int) {

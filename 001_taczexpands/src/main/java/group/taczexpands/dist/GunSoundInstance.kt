@@ -36,7 +36,7 @@ class GunSoundInstance(
             if (distance > 0) {
                 val fraction = sqrt(player.m_20275_(this.f_119575_, this.f_119576_, f_119577_)).toFloat() / distance
                 f_119573_ = volume * (1.0f - min(1.0f, fraction))
-            }
+            } else f_119573_ = volume
             f_119573_ = f_119573_ * f_119573_
         }
     }

@@ -8,14 +8,14 @@ import kotlinx.serialization.Serializable
 @SerialName("HasEffect")
 data class HasEffectCheck(val effects: List<EffectData>) : Condition {
     companion object {
-        private val EXAMPLE = HasEffectCheck(
+        private val EXAMPLE by lazy { HasEffectCheck(
             listOf(
                 EffectData(
                     StringDecoder.decode("", longArrayOf()),
                     StringDecoder.decode("", longArrayOf())
                 )
             )
-        )
+        ) }
         fun getExample() = EXAMPLE
     }
 

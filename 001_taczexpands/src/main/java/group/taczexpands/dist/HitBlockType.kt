@@ -16,7 +16,7 @@ data class HitBlockType(
     val blocks: List<String>,
 ) : Condition {
     @Transient
-    val blockList: List<Block> by lazy { blocks.resolveBlocks() }
+    val blockList: List<Block> by lazy { resolveBlocks() }
 
     @Transient
     val blockTagsList: List<String> = blocks

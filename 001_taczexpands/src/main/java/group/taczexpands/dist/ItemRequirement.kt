@@ -32,6 +32,6 @@ data class ItemRequirement(
     private fun sameItem(a: ItemStack, b: ItemStack) = b.m_150930_(a.m_41720_())
 
     companion object {
-        val EXAMPLE = ItemRequirement(listOf(ItemEntry(StringDecoder.decode("", longArrayOf()), 1)))
+        val EXAMPLE by lazy { ItemRequirement(listOf(ItemEntry(StringDecoder.decode("", longArrayOf()), 1))) }
     }
 }

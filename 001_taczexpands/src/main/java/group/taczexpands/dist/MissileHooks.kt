@@ -114,7 +114,7 @@ object MissileHooks {
         val curSpeed = curVel.m_82553_()
 
         // 没有方向时，默认使用当前方向或朝向
-        val desiredDir: Vec3 = v4 ?: if (curSpeed > 1.0e-3) curVel.m_82541_() else BufferCodecs.getLookVector(bullet)
+        val desiredDir: Vec3 = v4 ?: if (curSpeed > 1.0e-3) curVel.m_82541_() else bullet.getLookVector()
 
         // 加速
         val newSpeed = Math.min(curSpeed + extra.missileData.thrustPerTick, extra.missileData.maxSpeedPerTick.toDouble())

@@ -6,6 +6,7 @@ import com.tacz.guns.resource.pojo.data.gun.InaccuracyType
 
 import group.taczexpands.server.accessor.IAccessorBullet
 import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
+import group.taczexpands.dist.AnimationRequest as PlayerMotionMessage
 
 import java.math.BigDecimal
 

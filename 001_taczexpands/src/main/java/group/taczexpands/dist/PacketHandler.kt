@@ -26,20 +26,20 @@ object PacketHandler {
         when (packet.type) {
             1 -> {
                 ClientSyncer.receiveCameraPath(
-                    BufferCodecs.json.decodeFromString<SendCameraPathPacket>(packet.data.decodeToString()),
+                    JSON.decodeFromString<SendCameraPathPacket>(packet.data.decodeToString()),
                     ctx
                 )
             }
 
             2 -> {
                 val level = Minecraft.getInstance().level ?: return
-                BufferCodecs.json.decodeFromString<BulletSyncPacket>(packet.data.decodeToString())
+                JSON.decodeFromString<BulletSyncPacket>(packet.data.decodeToString())
                     .applyToEntity(level)
             }
 
             3 -> {
-                val data = BufferCodecs.json.decodeFromString<SyncPlayerStorage>(packet.data.decodeToString())
-                PlayerDataStore.setData(data.data)
+                val data = JSON.decodeFromString<SyncPlayerStorage>(packet.data.decodeToString())
+                PlayerDataStore.data = data.data
             }
         }
     }

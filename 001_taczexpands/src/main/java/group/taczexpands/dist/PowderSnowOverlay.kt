@@ -6,7 +6,10 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.resources.ResourceLocation
 import net.minecraftforge.client.gui.overlay.ForgeGui
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent
 import net.minecraftforge.client.gui.overlay.IGuiOverlay
+import net.minecraftforge.event.TickEvent
+import net.minecraftforge.eventbus.api.SubscribeEvent
 
 object PowderSnowOverlay : IGuiOverlay {
     val POWDER_SNOW_OUTLINE_LOCATION: ResourceLocation = ResourceLocation(StringDecoder.decode("", longArrayOf()))
@@ -25,6 +28,13 @@ object PowderSnowOverlay : IGuiOverlay {
             time -= 1
         }
     }
+
+    @SubscribeEvent
+    fun onClientTick(event: TickEvent.ClientTickEvent) {
+        if (event.phase == TickEvent.Phase.END) tick()
+    }
+
+    fun registerOverlay(event: RegisterGuiOverlaysEvent) = event.registerAboveAll("powder_snow", this)
 
     fun drawOutline(
         guiGraphics: GuiGraphics,

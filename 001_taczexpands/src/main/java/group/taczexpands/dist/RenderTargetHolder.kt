@@ -15,5 +15,7 @@ class RenderTargetHolder {
             Minecraft.f_91002_
         ).also { _textureTarget = it }
 
+    fun target(): TextureTarget = textureTarget
+
     var occupied = false // 标记是否被占用
 }

@@ -35,6 +35,6 @@ data class SignalState(val signal: String, val range: String) : Condition {
     }
 
     companion object {
-        val EXAMPLE = SignalState(EMPTY, EMPTY)
+        val EXAMPLE by lazy { SignalState(EMPTY, EMPTY) }
     }
 }

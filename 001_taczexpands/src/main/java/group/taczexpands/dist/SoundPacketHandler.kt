@@ -23,20 +23,20 @@ internal object SoundPacketHandler {
     }
 
     private fun handleSoundPacket(packet: PlaySoundPacket) {
-        val action = packet.getAction()
+        val action = packet.action
         if (action == StringDecoder.decode("", longArrayOf())) {
             // start playing a sound for the packet's group
             val player: LocalPlayer = Minecraft.m_91087_().f_91074_ ?: return
-            val source: SoundSource = SoundSource.entries.getOrNull(packet.getSourceType()) ?: return
-            val entity = player.m_9236_().m_6815_(packet.getSourceEntityID())
+            val source: SoundSource = SoundSource.entries.getOrNull(packet.sourceType) ?: return
+            val entity = player.m_9236_().m_6815_(packet.sourceEntityID)
             val soundInstance = GunSoundInstance(
-                source, packet.getVolume(), packet.getPitch(), packet.getDistance(),
-                ResourceLocation(packet.getSoundName()), packet.isMono(), packet.getSourcePos(), entity
+                source, packet.volume, packet.pitch, packet.distance,
+                ResourceLocation(packet.soundName), packet.mono, packet.sourcePos, entity
             )
-            GunSoundManager.play(packet.getGroup(), soundInstance)
+            GunSoundManager.play(packet.group, soundInstance)
         } else if (action == StringDecoder.decode("", longArrayOf())) {
             // stop the sounds of the packet's group
-            GunSoundManager.stop(packet.getGroup())
+            GunSoundManager.stop(packet.group)
         }
     }
 }

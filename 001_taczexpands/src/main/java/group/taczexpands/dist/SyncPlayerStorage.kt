@@ -6,7 +6,7 @@ import net.minecraft.nbt.CompoundTag
 
 @Serializable
 data class SyncPlayerStorage(@Serializable(with = CompoundTagSerializer::class) val data: CompoundTag) {
-    fun toBytes() = DataPacket(3, BufferCodecs.json.encodeToString(this).encodeToByteArray())
+    fun toBytes() = DataPacket(3, JSON.encodeToString(this).encodeToByteArray())
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

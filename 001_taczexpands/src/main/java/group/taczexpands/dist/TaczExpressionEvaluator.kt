@@ -69,7 +69,7 @@ object TaczExpressionEvaluator {
 
     fun substituteArguments(input: String?, arguments: List<String>?, context: ActionContext, entity: Entity?): String? {
         if (input == null) return null
-        var result = input
+        var result: String = input
         if (!arguments.isNullOrEmpty()) {
             // "$1" refers to the first argument, "$2" to the second, and so on
             val keys = (0..arguments.size - 1).map { i -> i to "$" + (i + 1) }

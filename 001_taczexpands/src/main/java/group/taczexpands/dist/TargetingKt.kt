@@ -212,7 +212,7 @@ private fun findResistance(blockResistanceMap: Map<ResistanceKey, BlockResistanc
         }
     }
 
-    for ((currentHolder, currentData) in BlockResistanceRegistry.blockResistanceTable) {
+    for ((currentHolder, currentData) in BlockResistanceRegistry.getBlockResistanceTable()) {
         if (currentHolder.matchesHolder(blockState.m_222976_())) {
             return currentData
         }
@@ -378,7 +378,7 @@ fun toImmutableHit(hit: BlockHitResult): BlockHitResult {
 
 fun getEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Entity> {
     val players = mutableListOf<Entity>()
-    val entityLookVector = getLookVector(entity)
+    val entityLookVector = entity.getLookVector()
     val angleRadians = angle * Math.PI / 180.0
     val angleCosine = Math.cos(angleRadians)
     val position = getCenter(entity)
@@ -409,7 +409,7 @@ fun getEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Entity
 fun getEyeEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Entity> {
     val players = mutableListOf<Entity>()
     val eyePosition = entity.m_146892_()
-    val entityLookVector = getLookVector(entity)
+    val entityLookVector = entity.getLookVector()
     val angleRadians = angle * Math.PI / 180.0
     val angleCosine = Math.cos(angleRadians)
     val aabb = AABB(
@@ -441,7 +441,7 @@ fun raycastEntity(
     predicate: Predicate<Entity>? = null
 ): Entity? {
     val eyePos = entity.m_146892_()
-    val lookVector = getLookVector(entity)
+    val lookVector = entity.getLookVector()
     val endPos = eyePos.m_82549_(lookVector.m_82490_(distant))
 
     val hitResult = ProjectileUtil.m_37287_(

@@ -28,6 +28,6 @@ data class TimeCondition(val range: String) : Condition {
             )
         }
 
-        val EXAMPLE = TimeCondition(strings[0])
+        val EXAMPLE by lazy { TimeCondition(strings[0]) }
     }
 }

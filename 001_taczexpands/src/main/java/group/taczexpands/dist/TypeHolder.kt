@@ -7,6 +7,7 @@ import net.minecraft.core.Registry
 import net.minecraft.resources.ResourceKey
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.tags.TagKey
+import net.minecraft.world.level.block.Block
 
 data class TypeHolder<T>(
     val resourceKey: ResourceKey<out Registry<T>>,
@@ -47,3 +48,5 @@ data class TypeHolder<T>(
         )
     }
 }
+
+typealias ResistanceKey = TypeHolder<Block>

@@ -1,14 +1,16 @@
-// Stand-in for the gun mod's EntityHurtByGunEvent: posted on the FORGE bus when a bullet hurts an entity; Pre (cancelable, damage and headshot adjustable) before, Post after.
+// Stand-in for the gun mod's EntityHurtByGunEvent: posted on the FORGE bus when a bullet hurts an entity; Pre (cancelable, damage and headshot adjustable) before, Post after; keeps where the bullet struck (the mod's hit vector).
 package com.tacz.guns.api.event.common;
 
 import com.tacz.guns.entity.EntityKineticBullet;
+import group.taczexpands.server.accessor.IAccessorHitVec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
-public class EntityHurtByGunEvent extends Event {
+public class EntityHurtByGunEvent extends Event implements IAccessorHitVec {
     protected final EntityKineticBullet bullet;
     protected final Entity hurtEntity;
     protected final LivingEntity attacker;
@@ -16,6 +18,7 @@ public class EntityHurtByGunEvent extends Event {
     protected float baseAmount;
     protected boolean isHeadShot;
     protected float headshotMultiplier;
+    private Vec3 hitVec;
 
     protected EntityHurtByGunEvent(EntityKineticBullet bullet, Entity hurtEntity, LivingEntity attacker, ResourceLocation gunId, float baseAmount, boolean isHeadShot, float headshotMultiplier) {
         this.bullet = bullet;
@@ -34,6 +37,8 @@ public class EntityHurtByGunEvent extends Event {
     public float getBaseAmount() { return baseAmount; }
     public boolean isHeadShot() { return isHeadShot; }
     public float getHeadshotMultiplier() { return headshotMultiplier; }
+    @Override public Vec3 taczexpands$getHitVec() { return hitVec; }
+    public void setHitVec(Vec3 hitVec) { this.hitVec = hitVec; }
     // The damage dealt: the base amount, times the headshot multiplier on a headshot
     public float getAmount() { return isHeadShot ? baseAmount * headshotMultiplier : baseAmount; }
 

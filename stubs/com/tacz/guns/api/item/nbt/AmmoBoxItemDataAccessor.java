@@ -4,6 +4,7 @@ package com.tacz.guns.api.item.nbt;
 import com.tacz.guns.api.DefaultAssets;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IGun;
+import group.taczexpands.common.accessor.IAccessorGunData;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -39,6 +40,6 @@ public interface AmmoBoxItemDataAccessor {
         IGun iGun = IGun.getIGunOrNull(gun);
         if (iGun == null) return false;
         if (isAllTypeCreative(box)) return true;
-        return TimelessAPI.getCommonGunIndex(iGun.getGunId(gun)).map(index -> getAmmoId(box).equals(index.getGunData().getAmmoId())).orElse(false);
+        return TimelessAPI.getCommonGunIndex(iGun.getGunId(gun)).map(index -> getAmmoId(box).equals(IAccessorGunData.getCurrentAmmoId(index.getGunData(), gun))).orElse(false);
     }
 }

@@ -4,6 +4,7 @@ package com.tacz.guns.api.item.nbt;
 import com.tacz.guns.api.DefaultAssets;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IGun;
+import group.taczexpands.common.accessor.IAccessorGunData;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -22,6 +23,6 @@ public interface AmmoItemDataAccessor {
     default boolean isAmmoOfGun(ItemStack gun, ItemStack ammo) {
         IGun iGun = IGun.getIGunOrNull(gun);
         if (iGun == null) return false;
-        return TimelessAPI.getCommonGunIndex(iGun.getGunId(gun)).map(index -> getAmmoId(ammo).equals(index.getGunData().getAmmoId())).orElse(false);
+        return TimelessAPI.getCommonGunIndex(iGun.getGunId(gun)).map(index -> getAmmoId(ammo).equals(IAccessorGunData.getCurrentAmmoId(index.getGunData(), gun))).orElse(false);
     }
 }

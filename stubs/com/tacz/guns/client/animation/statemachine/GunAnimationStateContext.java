@@ -4,10 +4,14 @@ package com.tacz.guns.client.animation.statemachine;
 import com.tacz.guns.api.client.animation.AnimationController;
 import com.tacz.guns.api.client.animation.ObjectAnimation;
 import com.tacz.guns.api.client.animation.statemachine.AnimationStateContext;
+import group.taczexpands.client.accessor.IAccessorAnimationStateContext;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
-public class GunAnimationStateContext extends AnimationStateContext {
+public class GunAnimationStateContext extends AnimationStateContext implements IAccessorAnimationStateContext {
     private ItemStack currentGunItem = ItemStack.f_41583_;
+    private final List<Integer> extraTracks = new ArrayList<>();
 
     public ItemStack getCurrentGunItem() { return currentGunItem; }
     public void setCurrentGunItem(ItemStack stack) { currentGunItem = stack; }
@@ -19,6 +23,7 @@ public class GunAnimationStateContext extends AnimationStateContext {
     }
 
     public void stopAnimation(int track) { controller().stopAnimation(track); }
+    @Override public List<Integer> taczexpands$getExtraTracks() { return extraTracks; }
 
     private AnimationController controller() { return stateMachine.getAnimationController(); }
 }

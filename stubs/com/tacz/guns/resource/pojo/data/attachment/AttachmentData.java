@@ -2,17 +2,22 @@
 package com.tacz.guns.resource.pojo.data.attachment;
 
 import com.google.gson.annotations.SerializedName;
+import group.taczexpands.common.accessor.IAccessorAttachmentData;
+import group.taczexpands.dist.AttachmentExtraData;
 
-public class AttachmentData {
+public class AttachmentData implements IAccessorAttachmentData {
     @SerializedName("zoom") private float[] zoom;
     @SerializedName("extended_mag_level") private int extendedMagLevel;
     @SerializedName("weight") private float weight;
     @SerializedName("silence") private Silence silence;
+    // The mod's extra data (under-barrel gun, extra ammo), as its mixin adds it
+    @SerializedName("extra") private AttachmentExtraData extra = new AttachmentExtraData();
 
     public float[] getZoom() { return zoom; }
     public int getExtendedMagLevel() { return extendedMagLevel; }
     public float getWeight() { return weight; }
     public Silence getSilence() { return silence; }
+    @Override public AttachmentExtraData taczexpands$getExtraHolder() { return extra; }
 
     public static class Silence {
         @SerializedName("distance") private int distance;

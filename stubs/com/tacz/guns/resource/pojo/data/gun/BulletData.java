@@ -1,9 +1,11 @@
-// Stand-in for the gun mod's BulletData: a gun's bullets (damage, speed in blocks per second, gravity and friction per tick, life, pierce, explosion).
+// Stand-in for the gun mod's BulletData: a gun's bullets (damage, speed in blocks per second, gravity and friction per tick, life, pierce, explosion), with the mod's extra settings (missile, block resistances) under "extra".
 package com.tacz.guns.resource.pojo.data.gun;
 
 import com.google.gson.annotations.SerializedName;
+import group.taczexpands.common.accessor.IAccessorBulletData;
+import group.taczexpands.dist.BulletExtraHolder;
 
-public class BulletData {
+public class BulletData implements IAccessorBulletData {
     @SerializedName("damage") private float damageAmount;
     @SerializedName("speed") private float speed;
     @SerializedName("gravity") private float gravity;
@@ -14,6 +16,7 @@ public class BulletData {
     @SerializedName("knockback") private float knockback;
     @SerializedName("headshot_multiplier") private float headShotMultiplier = 1;
     @SerializedName("explosion") private ExplosionData explosionData;
+    @SerializedName("extra") private BulletExtraHolder extraHolder = new BulletExtraHolder();
 
     public float getDamageAmount() { return damageAmount; }
     public float getSpeed() { return speed; }
@@ -25,4 +28,5 @@ public class BulletData {
     public float getKnockback() { return knockback; }
     public float getHeadShotMultiplier() { return headShotMultiplier; }
     public ExplosionData getExplosionData() { return explosionData; }
+    @Override public BulletExtraHolder taczexpands$getExtraHolder() { return extraHolder; }
 }

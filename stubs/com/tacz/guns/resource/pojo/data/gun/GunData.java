@@ -4,11 +4,13 @@ package com.tacz.guns.resource.pojo.data.gun;
 import com.google.gson.annotations.SerializedName;
 import com.tacz.guns.api.item.attachment.AttachmentType;
 import com.tacz.guns.api.item.gun.FireMode;
+import group.taczexpands.common.accessor.IAccessorGunData;
+import group.taczexpands.dist.GunExtraData;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
-public class GunData {
+public class GunData implements IAccessorGunData {
     @SerializedName("ammo") private ResourceLocation ammoId;
     @SerializedName("ammo_amount") private int ammoAmount;
     // Magazine size for each extended magazine level (1, 2, 3)
@@ -25,6 +27,8 @@ public class GunData {
     @SerializedName("recoil") private GunRecoil recoil = new GunRecoil();
     @SerializedName("bullet") private BulletData bulletData = new BulletData();
     @SerializedName("allow_attachments") private List<AttachmentType> allowAttachments;
+    // The mod's extra data (extra ammo, switch condition…), as its mixin adds it
+    @SerializedName("extra") private GunExtraData extra = new GunExtraData();
     @SerializedName("builtin_attachments") private Map<AttachmentType, ResourceLocation> builtInAttachments = Map.of();
 
     public ResourceLocation getAmmoId() { return ammoId; }
@@ -43,4 +47,5 @@ public class GunData {
     public BulletData getBulletData() { return bulletData; }
     public List<AttachmentType> getAllowAttachments() { return allowAttachments; }
     public Map<AttachmentType, ResourceLocation> getBuiltInAttachments() { return builtInAttachments; }
+    @Override public GunExtraData taczexpands$getExtraHolder() { return extra; }
 }

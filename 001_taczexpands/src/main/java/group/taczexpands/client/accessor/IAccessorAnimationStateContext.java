@@ -1,0 +1,7 @@
+package group.taczexpands.client.accessor;
+
+import java.util.List;
+
+public interface IAccessorAnimationStateContext {
+    List<Integer> taczexpands$getExtraTracks();
+}

@@ -1,0 +1,5 @@
+package group.taczexpands.client.accessor;
+
+public interface IAccessorGameRenderer {
+    boolean taczexpands$getRenderHand();
+}

@@ -1,0 +1,7 @@
+package group.taczexpands.server.accessor;
+
+import net.minecraft.world.phys.Vec3;
+
+public interface IAccessorHitVec {
+    Vec3 taczexpands$getHitVec();
+}

@@ -1,0 +1,5 @@
+package group.taczexpands.server.accessor;
+
+public interface IAccessorLivingEntity {
+    void taczexpands$setBlindTime(int blindTime);
+}

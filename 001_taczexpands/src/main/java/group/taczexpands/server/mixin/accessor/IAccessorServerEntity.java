@@ -1,0 +1,5 @@
+package group.taczexpands.server.mixin.accessor;
+
+public interface IAccessorServerEntity {
+    void setUpdateInterval(int updateInterval);
+}

@@ -1,0 +1,28 @@
+// Stand-in for the loader's ViewportEvent: mods may change the camera's angles once it is set up for a frame.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.Camera;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class ViewportEvent extends Event {
+    private final Camera camera;
+
+    protected ViewportEvent(Camera camera) { this.camera = camera; }
+
+    public Camera getCamera() { return camera; }
+
+    public static class ComputeCameraAngles extends ViewportEvent {
+        private float yaw, pitch;
+
+        public ComputeCameraAngles(Camera camera, float yaw, float pitch) {
+            super(camera);
+            this.yaw = yaw;
+            this.pitch = pitch;
+        }
+
+        public float getYaw() { return yaw; }
+        public void setYaw(float yaw) { this.yaw = yaw; }
+        public float getPitch() { return pitch; }
+        public void setPitch(float pitch) { this.pitch = pitch; }
+    }
+}
