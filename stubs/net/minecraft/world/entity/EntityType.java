@@ -38,4 +38,16 @@ public class EntityType<T extends Entity> {
     public boolean m_204039_(TagKey<EntityType<?>> tag) {
         return ForgeRegistries.ENTITY_TYPES.getKey(this) != null && ForgeRegistries.ENTITY_TYPES.getDelegateOrThrow(this).m_203656_(tag);
     }
+
+    // The builder a mod makes its own entity types with
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
+
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions); }
+    }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.world.item;
 
 import java.util.Collection;
+import java.util.List;
+import net.minecraft.network.chat.Component;
 import java.util.function.Supplier;
 
 public class CreativeModeTab {
@@ -10,4 +12,13 @@ public class CreativeModeTab {
     public CreativeModeTab(Supplier<Collection<ItemStack>> displayItems) { this.displayItems = displayItems; }
 
     public Collection<ItemStack> m_260957_() { return displayItems.get(); }
+
+    public static Builder m_257815_() { return new Builder(); }
+
+    // A tab with a title and an icon; its items come from the mod's own listing
+    public static class Builder {
+        public Builder m_257941_(Component title) { return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(List::of); }
+    }
 }

@@ -7,7 +7,7 @@ object EntityDisplayRegistry {
 
     private val instances = mutableMapOf<DelegatedLivingEntity, ExpressionProjectile>()
 
-    fun getInstances(): Map<DelegatedLivingEntity, ExpressionProjectile> {
+    fun getInstances(): MutableMap<DelegatedLivingEntity, ExpressionProjectile> {
         return instances
     }
     private fun initStrings(): Array<String> {
@@ -22,9 +22,9 @@ object EntityDisplayRegistry {
     }
 
     fun registerListeners() {
-        DelegatedLivingEntity.setServerTickDelegate(::updateOrRemove)
-        DelegatedLivingEntity.setServerRemoveDelegate(::removeInstance)
-        DelegatedLivingEntity.setServerDeathDelegate(::notifyInstance)
+        DelegatedLivingEntity.serverTickDelegate = ::updateOrRemove
+        DelegatedLivingEntity.serverRemoveDelegate = ::removeInstance
+        DelegatedLivingEntity.serverDeathDelegate = ::notifyInstance
     }
 
     fun updateOrRemove(entity: DelegatedLivingEntity) {

@@ -331,7 +331,7 @@ class ExpressionProjectile(
             entity.m_21153_(healthVal.toFloat())
             entity.m_20331_(false)
         }
-        entity.setRenderData(data)
+        entity.renderData = data
         EntityDisplayRegistry.getInstances()[this.entity] = this
     }
 }

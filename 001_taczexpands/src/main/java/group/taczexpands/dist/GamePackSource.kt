@@ -29,7 +29,7 @@ object GamePackSource:RepositorySource {
     // Loads a pack and, recursively, the packs nested inside it
     fun loadEntries(path:String, fileBytes: ByteArray): List<ArchivePackResources> {
         with(ArchivePackResources(path, TaczExpandsMod.instance.decode(fileBytes), false)){
-            val list = listSupplierEntries().map entry@ {
+            val list = entrySuppliers().map entry@ {
                 (filename,supplier)->
                 val unwrapped= supplier.m_247737_()?.use{
                     it.readBytes()

@@ -60,7 +60,7 @@ class GrappleHookState(
             return false
 
         when (hookType) {
-            HookType.CHASING, HookType.CONVERGING -> GrappleMotion.pullTowards(from,to, force)
+            HookType.CHASING, HookType.CONVERGING -> GrappleMotion.pull(from,to, force)
             else -> {}
         }
         return true
