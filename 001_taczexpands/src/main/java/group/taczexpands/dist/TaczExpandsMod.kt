@@ -1,5 +1,6 @@
 package group.taczexpands.dist
 
+import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.event.AddPackFindersEvent
 import net.minecraftforge.event.AddReloadListenerEvent
 import net.minecraftforge.eventbus.api.SubscribeEvent
@@ -7,9 +8,11 @@ import net.minecraftforge.fml.ModLoadingContext
 import net.minecraftforge.fml.common.Mod
 import net.minecraftforge.fml.config.ModConfig
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
+import net.minecraftforge.fml.loading.FMLLoader
 import org.slf4j.Logger
 import thedarkcolour.kotlinforforge.KotlinModLoadingContext
 
+@Mod("taczexpands")
 class TaczExpandsMod {
 
     companion object {
@@ -57,11 +60,36 @@ class TaczExpandsMod {
             DataFileLoader.applyCachedData()
             init()
         }
+
+        registerAll()
+    }
+
+    // The mod's entries, packets, listeners and value stores; the client's part only on a client
+    private fun registerAll() {
+        val modBus = KotlinModLoadingContext.get().kEventBus
+        LoggerHolder.register(modBus)
+        NetworkMessages.register()
+        for (subscriber in listOf(ModCore, PlayerDashHandler, BulletHitTracker, AttachmentPropertyHandler, HurtByGunEventHandler))
+            MinecraftForge.EVENT_BUS.register(subscriber)
+        EntityDisplayRegistry.registerListeners()
+        TagStorage.register()
+        VolatileVariablesConfig.register()
+        EntityVariableBridge.registerFunctions()
+        if (!FMLLoader.getDist().isClient) return
+        ClientConfigHolder.register()
+        PlayerDataStore.register()
+        EntityValueResolver.registerCallbacks()
+        GunDisplayCache.registerListeners()
+        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay))
+            MinecraftForge.EVENT_BUS.register(subscriber)
+        modBus.addListener(PowderSnowOverlay::registerOverlay)
+        modBus.addListener(GunEntityRenderer::registerRenderer)
     }
 
     @SubscribeEvent
     fun onAddReloadListener(event: AddReloadListenerEvent) {
         event.addListener(DataFileLoader)
+        event.addListener(PackSkillDataLoader)
     }
 
     fun onCommonSetup(event: FMLCommonSetupEvent) {
