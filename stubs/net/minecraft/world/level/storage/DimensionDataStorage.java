@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: loads each SavedData from its saved tag or creates it; save() writes the dirty ones back.
+// Stand-in for Minecraft's DimensionDataStorage: loads each SavedData from its saved tag or creates it; save() writes the dirty ones back, reload() loads them anew.
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;
@@ -28,11 +28,15 @@ public class DimensionDataStorage {
         return data;
     }
 
+    // As the game writes each file: a copy of the dirty data's tag, so that nothing stays shared with the loaded data
     public void save() {
         cache.forEach((name, data) -> {
             if (!data.isDirty()) return;
-            saved.put(name, data.m_7176_(new CompoundTag()));
+            saved.put(name, data.m_7176_(new CompoundTag()).copy());
             data.setDirty(false);
         });
     }
+
+    // As a restart of the level does: the loaded data go, and each is loaded again from what was saved
+    public void reload() { cache.clear(); }
 }
