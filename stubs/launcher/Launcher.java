@@ -38,6 +38,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.FolderRepositorySource;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.tags.TagManager;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -50,6 +51,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
@@ -105,6 +107,7 @@ public final class Launcher {
         loadConfigs(gameDir.resolve("config"));
         IBus.MOD.post(new RegisterGuiOverlaysEvent(minecraft.gui.overlays));
         IBus.MOD.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+        IBus.MOD.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
         loadPacks(packFolder);
     }
 
@@ -164,17 +167,21 @@ public final class Launcher {
         AddReloadListenerEvent listeners = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(listeners);
         ReloadableResourceManager resources = new ReloadableResourceManager(PackType.SERVER_DATA);
+        resources.m_7217_(new TagManager());
         listeners.getListeners().forEach(resources::m_7217_);
         resources.reload(packs.openAllSelected());
         tick(1);
     }
 
-    // A player in survival at the origin holding the first gun of the index, with its ammo in the inventory
+    // A player in survival on a stone floor at the origin, holding the first gun of the index, with its ammo in the
+    // inventory
     private void spawnPlayer() {
-        if (player != null) player.m_146870_();
+        for (Entity e : List.copyOf(level.getAllEntities())) e.m_146870_();
         player = new ServerPlayer(server, level, "Player");
         server.m_6846_().m_11261_(new Connection(), player);
         player.m_143403_(GameType.SURVIVAL);
+        for (int x = -16; x <= 16; x++)
+            for (int z = -16; z <= 16; z++) level.setBlock(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState());
         player.m_6034_(0.5, 1, 0.5);
         TimelessAPI.getAllCommonGunIndex().stream().findFirst().ifPresent(gun -> {
             player.m_8061_(EquipmentSlot.MAINHAND, GunItemBuilder.create().setId(gun.getKey()).build());
@@ -217,6 +224,10 @@ public final class Launcher {
                 e.m_6034_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
                 level.m_7967_(e);
             }
+            case "key" -> {
+                net.minecraft.client.KeyMapping.ALL.get(a[1]).click();
+                tick(1);
+            }
             case "command" -> {
                 String command = line.trim().substring(8).trim();
                 server.m_129892_().m_242674_(server.m_129892_().m_82094_().parse(command, server.m_129893_()), command);
@@ -251,7 +262,7 @@ public final class Launcher {
             if (e == player) continue;
             String key = "entity." + e.m_19879_() + " " + net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_());
             s.put(key, e.m_6084_() ? String.format("%.1f %.1f %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_())
-                    + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "") : "removed");
+                    + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "") + (e.m_6060_() ? " burning" : "") : "removed");
         }
         if (minecraft.f_91080_ != null) s.put("client.screen", minecraft.f_91080_.getClass().getSimpleName());
         return s;

@@ -74,6 +74,8 @@ public class Minecraft {
         f_91075_ = f_91074_;
     }
 
+    public void m_91152_(Screen screen) { setScreen(screen); }
+
     public void setScreen(Screen screen) {
         if (f_91080_ != null) f_91080_.removed();
         f_91080_ = screen;

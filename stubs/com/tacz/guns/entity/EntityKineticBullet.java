@@ -5,7 +5,9 @@ import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.init.ModDamageTypes;
 import com.tacz.guns.resource.pojo.data.gun.BulletData;
 import com.tacz.guns.resource.pojo.data.gun.ExplosionData;
+import group.taczexpands.dist.BulletClip;
 import group.taczexpands.dist.BulletExtraData;
+import group.taczexpands.dist.BulletHitTracker;
 import group.taczexpands.dist.MissileDataAccessors;
 import group.taczexpands.dist.MissileHooks;
 import group.taczexpands.server.accessor.IAccessorBullet;
@@ -113,7 +115,7 @@ public class EntityKineticBullet extends Projectile implements IAccessorBullet, 
     public void m_8119_() {
         super.m_8119_();
         Level level = m_9236_();
-        // HOLD-BulletHitTracker.INSTANCE.initMissileGuidance(this);
+        BulletHitTracker.INSTANCE.initMissileGuidance(this);
         if (MissileHooks.INSTANCE.getUpdateIsMissileTickDelegate() != null) MissileHooks.INSTANCE.getUpdateIsMissileTickDelegate().invoke(this);
         // (steered, detonate): a steered missile keeps its motion; the proximity fuse ends it here
         kotlin.Pair<Boolean, Boolean> guidance = MissileHooks.INSTANCE.getOnMissileBulletTickDelegate() == null ? null : MissileHooks.INSTANCE.getOnMissileBulletTickDelegate().invoke(this);
@@ -123,7 +125,7 @@ public class EntityKineticBullet extends Projectile implements IAccessorBullet, 
             return;
         }
         Vec3 start = m_20182_(), motion = m_20184_();
-        BlockHitResult blockHit = com.tacz.guns.util.block.BlockRayTrace.rayTraceBlocks(level, new ClipContext(start, start.m_82549_(motion), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        BlockHitResult blockHit = BulletClip.penetrate(this, new ClipContext(start, start.m_82549_(motion), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         Vec3 end = blockHit.m_6662_() == HitResult.Type.MISS ? start.m_82549_(motion) : blockHit.m_82450_();
         List<Map.Entry<Entity, Vec3>> hits = new ArrayList<>();
         for (Entity e : level.m_6249_(this, new AABB(start, end).m_82400_(1), e -> e != m_19749_() && e.m_6087_() && !hitEntities.contains(e.m_19879_()))) {

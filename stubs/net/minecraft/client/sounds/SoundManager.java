@@ -20,6 +20,8 @@ public class SoundManager {
 
     public boolean isActive(SoundInstance sound) { return playing.contains(sound); }
 
+    public List<SoundInstance> getPlaying() { return List.copyOf(playing); }
+
     public void tick() {
         for (SoundInstance sound : new ArrayList<>(playing)) {
             if (sound instanceof TickableSoundInstance tickable) {

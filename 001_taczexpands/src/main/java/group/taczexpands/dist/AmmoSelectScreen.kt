@@ -9,6 +9,7 @@ import com.mojang.blaze3d.vertex.VertexFormat
 import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.api.item.IAmmo
 import com.tacz.guns.api.item.IAmmoBox
+import com.tacz.guns.api.item.IGun
 import com.tacz.guns.api.item.builder.AmmoItemBuilder
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
@@ -21,12 +22,17 @@ import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
+import net.minecraft.client.KeyMapping
+import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.renderer.GameRenderer
 import net.minecraft.client.renderer.ShaderInstance
 import net.minecraft.network.chat.Component
 import net.minecraft.resources.ResourceLocation
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent
+import net.minecraftforge.event.TickEvent
+import net.minecraftforge.eventbus.api.SubscribeEvent
 
 class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113_(lookupStrings[0])) {
 
@@ -308,6 +314,26 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
 
         private fun getPositionColorShader(): ShaderInstance {
             return GameRenderer.m_172811_()
+        }
+
+        // The key that opens the screen over the held gun's ammo types: its base ammo, then its extra ones
+        val KEY = KeyMapping("key.taczexpands.select_ammo", 66, "key.categories.taczexpands")
+
+        fun registerKey(event: RegisterKeyMappingsEvent) = event.register(KEY)
+
+        @SubscribeEvent
+        fun onClientTick(event: TickEvent.ClientTickEvent) {
+            if (event.phase == TickEvent.Phase.END) while (KEY.m_90859_()) open()
+        }
+
+        fun open() {
+            val minecraft = Minecraft.m_91087_()
+            val stack = minecraft.f_91074_?.m_21205_() ?: return
+            val gun = IGun.getIGunOrNull(stack) ?: return
+            val data = TimelessAPI.getCommonGunIndex(gun.getGunId(stack)).getOrNull()?.gunData ?: return
+            val ammo = listOf(IAccessorGunData.getCurrentBaseAmmo(data, stack).getAmmoId()) +
+                IAccessorGunData.getExtraAmmoList(data, stack).map { it.getAmmoId() }
+            minecraft.m_91152_(AmmoSelectScreen(ammo.filterNotNull().distinct()))
         }
     }
 }

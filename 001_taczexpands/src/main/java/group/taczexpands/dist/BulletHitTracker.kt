@@ -474,6 +474,12 @@ object BulletHitTracker {
 
     fun toRadians(degrees: Double): Double = degrees * Math.PI / 180.0
 
+    // The bullet's missile hooks (the start calls this): the missile check and the guidance of each bullet tick
+    fun registerHooks() {
+        MissileHooks.updateIsMissileTickDelegate = BulletRefFunction(this) as (EntityKineticBullet) -> Unit
+        MissileHooks.onMissileBulletTickDelegate = BulletPairFunction(this) as (EntityKineticBullet) -> Pair<Boolean, Boolean>
+    }
+
     // Each server player tick keeps the player's missile lock and what its display shows
     @SubscribeEvent
     fun onPlayerTick(event: TickEvent.PlayerTickEvent) {
@@ -626,6 +632,7 @@ object BulletHitTracker {
                             }
                             if (ModUtils.createTargetFilter(bulletHolder.getBulletExtraData().missileData).apply(owner, target)) {
                                 bulletHolder.getDataHolder().setTargetEntity(target)
+                                break
                             }
                         }
                     }

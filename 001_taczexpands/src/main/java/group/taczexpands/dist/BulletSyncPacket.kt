@@ -159,7 +159,7 @@ data class BulletSyncPacket(
     }
 
     override fun toString(): String =
-        "S2CSyncBullet(entityId=$entityId$x$y$z$yaw, pitch=$pitch, velocityX=$velocityX, velocityY=$velocityY, velocityZ=$velocityZ)"
+        "S2CSyncBullet(entityId=$entityId, x=$x, y=$y, z=$z, yaw=$yaw, pitch=$pitch, velocityX=$velocityX, velocityY=$velocityY, velocityZ=$velocityZ)"
 
     companion object
 }

@@ -2,7 +2,10 @@ package group.taczexpands.dist
 
 import net.minecraftforge.common.ForgeConfigSpec
 import net.minecraftforge.fml.ModLoadingContext
+import net.minecraftforge.eventbus.api.SubscribeEvent
 import net.minecraftforge.fml.config.ModConfig
+import net.minecraftforge.fml.event.config.ModConfigEvent
+import thedarkcolour.kotlinforforge.KotlinModLoadingContext
 
 // Settings that both sides read: the ray length of the hit variables and selectors, the block resistance lines
 // ("block id or #tag, resistance, four flags"), the missile jamming entity lines ("type or #tag, chance, distance")
@@ -28,5 +31,16 @@ object ClientConfig {
 
     fun getJammingScanInterval() = jammingScanInterval
 
-    fun register() = ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SPEC)
+    fun register() {
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SPEC)
+        KotlinModLoadingContext.get().getKEventBus().register(this)
+    }
+
+    // The block resistance and jamming entity lines are read again each time this config loads
+    @SubscribeEvent
+    fun onLoad(event: ModConfigEvent.Loading) {
+        if (event.config.spec != SPEC) return
+        BlockResistanceRegistry.reloadBlockResistances()
+        BulletHitTracker.reloadJammingEntities()
+    }
 }

@@ -151,7 +151,7 @@ class DelegatedLivingEntity : LivingEntity {
         }
     }
 
-    fun notifyRemoved() {
+    override fun onRemovedFromWorld() {
         super.onRemovedFromWorld()
         if (m_9236_().f_46443_)
             clientRemoveDelegate?.invoke(this)

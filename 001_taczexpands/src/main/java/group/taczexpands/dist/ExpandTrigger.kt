@@ -32,7 +32,7 @@ class ExpandTrigger(val config: SkillConfig) {
             return false
         }
         if (config.flags.probability() < 100) {
-            val i = GlobalCooldowns.getGlobalRandom().nextInt(1, 100)
+            val i = GlobalCooldowns.getGlobalRandom().nextInt(0, 100)
             if (i >= config.flags.probability()) {
                 return false
             }

@@ -28,7 +28,10 @@ object ModCore {
             if (done) scheduledTasks.remove(task)
         }
         ChainRegistry.tick()
+        ClientTicker.tick()
         SignalManager.removeExpired()
+        BlockBreakProgressTracker.tickProgress()
+        EmitterRegistry.removeFinished()
     }
 
     // The tick triggers: the main hand, the off hand and each hotbar slot

@@ -51,6 +51,13 @@ object RegistryExporter {
             SetAmmoType.EXAMPLE,
             MythicMobsSkill.EXAMPLE,
             SetTexture.DEFAULT,
+            SoundEffect.EXAMPLE,
+            ScreenShakeEffect.EXAMPLE,
+            VelocityEffect.EXAMPLE,
+            DashEffect.EXAMPLE,
+            PullEffect.EXAMPLE,
+            ProjectileEffect.EXAMPLE,
+            CameraPathEffect.EXAMPLE,
         )
 
     private fun initStringTable(): Array<String> {

@@ -69,6 +69,8 @@ class TaczExpandsMod {
         val modBus = KotlinModLoadingContext.get().kEventBus
         LoggerHolder.register(modBus)
         NetworkMessages.register()
+        ClientConfig.register()
+        BulletHitTracker.registerHooks()
         for (subscriber in listOf(ModCore, PlayerDashHandler, BulletHitTracker, AttachmentPropertyHandler, HurtByGunEventHandler))
             MinecraftForge.EVENT_BUS.register(subscriber)
         EntityDisplayRegistry.registerListeners()
@@ -80,10 +82,11 @@ class TaczExpandsMod {
         PlayerDataStore.register()
         EntityValueResolver.registerCallbacks()
         GunDisplayCache.registerListeners()
-        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay))
+        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay, AmmoSelectScreen))
             MinecraftForge.EVENT_BUS.register(subscriber)
         modBus.addListener(PowderSnowOverlay::registerOverlay)
         modBus.addListener(GunEntityRenderer::registerRenderer)
+        modBus.addListener(AmmoSelectScreen::registerKey)
     }
 
     @SubscribeEvent

@@ -85,6 +85,13 @@ val yaml: Yaml = run {
                 subclass(SetTexture::class, SetTexture.serializer())
                 subclass(SudoAction::class, SudoAction.serializer())
                 subclass(Summon::class, Summon.serializer())
+                subclass(SoundEffect::class, SoundEffect.serializer())
+                subclass(ScreenShakeEffect::class, ScreenShakeEffect.serializer())
+                subclass(VelocityEffect::class, VelocityEffect.serializer())
+                subclass(DashEffect::class, DashEffect.serializer())
+                subclass(PullEffect::class, PullEffect.serializer())
+                subclass(ProjectileEffect::class, ProjectileEffect.serializer())
+                subclass(CameraPathEffect::class, CameraPathEffect.serializer())
             }
         },
         configuration = config

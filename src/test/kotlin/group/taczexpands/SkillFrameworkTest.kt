@@ -1,0 +1,216 @@
+package group.taczexpands
+
+import group.taczexpands.dist.ActionContext
+import group.taczexpands.dist.ChainRegistry
+import group.taczexpands.dist.ExpandTrigger
+import group.taczexpands.dist.SignalManager
+import group.taczexpands.dist.SkillConfig
+import group.taczexpands.dist.SwitchEventType
+import group.taczexpands.dist.SwitchEventType.*
+import group.taczexpands.dist.TaczExpressionEvaluator
+import group.taczexpands.dist.yaml
+import java.nio.file.Files
+import kotlin.io.path.createDirectories
+import kotlin.io.path.writeText
+import launcher.Launcher
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+// Skills read from a data pack's YAML file, fired through ChainRegistry; each skill's Modify action counts its runs
+class SkillFrameworkTest {
+    private lateinit var game: Launcher
+
+    private fun inc(v: String) = """[!<Modify> {params: [{name: "float:$v", expression: "$v + 1"}]}]"""
+
+    private fun skill(name: String, trigger: SwitchEventType, flags: String = "{}", conditions: String = "[]",
+                      actions: String = inc(name), reverse: String = "[]") = """
+  - {Name: $name, Lore: "", Guns: [tacz:rifle], Trigger: $trigger, Flags: $flags, Conditions: $conditions,
+     Actions: $actions, ReverseActions: $reverse}"""
+
+    private fun load(vararg skills: String, extra: String = "") {
+        val dir = Files.createTempDirectory("skills")
+        dir.resolve("rifle.gunpack.json").writeText("""{"guns": {"tacz:rifle": {"data": {"ammo": "tacz:round", "ammo_amount": 30,
+            "reload_time": 0.1, "bullet": {"damage": 6, "speed": 100}}}}, "ammo": {"tacz:round": {}}}""")
+        dir.resolve("p/data/t").createDirectories()
+        dir.resolve("p/pack.mcmeta").writeText("""{"pack":{"pack_format":15,"description":""}}""")
+        dir.resolve("p/data/t/skills.yml").writeText("Skills:" + skills.joinToString("").ifEmpty { " []" } + "\n" + extra)
+        game = Launcher.start(dir)
+    }
+
+    private fun fire(type: SwitchEventType, times: Int = 1) = repeat(times) { ChainRegistry.fire(type, ActionContext(game.player)) }
+
+    private fun count(v: String) =
+        TaczExpressionEvaluator.build(v, ActionContext(game.player), game.player).evaluate().numberValue.toInt()
+
+    @Test
+    fun `a skill file loads through the reload listeners and fires with shared chains and groups`() {
+        load(skill("a", ON_ACTION_1, conditions = "[!<Chain> {from: level}]", actions = "[!<Chain> {from: count}]"),
+            extra = """
+Chains: [{name: level, conditions: [!<IsBraced> {is: false}]}]
+Groups: {count: {actions: ${inc("a")}}}""")
+        fire(ON_ACTION_2)
+        assertEquals(0, count("a"))
+        fire(ON_ACTION_1)
+        assertEquals(1, count("a"))
+    }
+
+    @Test
+    fun `player tick skills run each tick interval`() {
+        load(skill("t", ON_PLAYER_TICK, flags = "{TickInterval: 2}"))
+        game.tick(4)
+        assertEquals(2, count("t"))
+    }
+
+    @Test
+    fun `cooldowns hold a skill back, and a cooldown group holds back every skill of the group`() {
+        val group = "{CooldownTicks: 3, CooldownGroup: g}"
+        load(skill("c", ON_ACTION_1, flags = "{CooldownTicks: 3}"), skill("g1", ON_ACTION_2, group), skill("g2", ON_ACTION_3, group))
+        game.tick(5)
+        fire(ON_ACTION_1, 2)
+        fire(ON_ACTION_2)
+        fire(ON_ACTION_3)
+        game.tick(3)
+        fire(ON_ACTION_1)
+        fire(ON_ACTION_3)
+        assertEquals(listOf(1, 1, 0), listOf(count("c"), count("g1"), count("g2")))
+        game.tick(1)
+        fire(ON_ACTION_1)
+        fire(ON_ACTION_3)
+        assertEquals(listOf(2, 1, 1), listOf(count("c"), count("g1"), count("g2")))
+    }
+
+    @Test
+    fun `conditions combine by AND unless an expression decides`() {
+        val yes = "!<IsBraced> {is: false}"
+        val no = "!<IsBraced> {is: true}"
+        load(skill("and1", ON_ACTION_1, conditions = "[$yes, $no]"), skill("and2", ON_ACTION_1, conditions = "[$yes, $yes]"),
+            skill("ex1", ON_ACTION_1, flags = "{ConditionLogic: '1 < 2'}", conditions = "[$no]"),
+            skill("ex2", ON_ACTION_1, flags = "{ConditionLogic: '1 > 2'}", conditions = "[$yes]"))
+        fire(ON_ACTION_1)
+        assertEquals(listOf(0, 1, 1, 0), listOf("and1", "and2", "ex1", "ex2").map(::count))
+    }
+
+    @Test
+    fun `probability 0 never fires, 100 always, 1 and 99 now and then`() {
+        load(*listOf(0, 1, 99, 100).map { skill("p$it", ON_ACTION_1, flags = "{Probability: $it}") }.toTypedArray())
+        fire(ON_ACTION_1, 1000)
+        val (p0, p1, p99, p100) = listOf("p0", "p1", "p99", "p100").map(::count)
+        assertEquals(listOf(0, 1000), listOf(p0, p100))
+        assertTrue(p1 in 1..40 && p99 in 960..999, "p1 $p1, p99 $p99")
+    }
+
+    @Test
+    fun `repeats run at once without an interval and one each interval with it`() {
+        load(skill("r0", ON_ACTION_1, flags = "{RepeatCount: 2}"),
+            skill("r3", ON_ACTION_2, flags = "{RepeatCount: 2, RepeatInterval: 3}"))
+        fire(ON_ACTION_1)
+        fire(ON_ACTION_2)
+        assertEquals(listOf(3, 1), listOf(count("r0"), count("r3")))
+        game.tick(2)
+        assertEquals(1, count("r3"))
+        game.tick(1)
+        assertEquals(2, count("r3"))
+        game.tick(10)
+        assertEquals(3, count("r3"))
+    }
+
+    @Test
+    fun `reverse actions run once when the switched state ends`() {
+        load(skill("rv", ON_SWITCH_TO_UNDER_BARREL, reverse = inc("back")))
+        fire(ON_SWITCH_TO_UNDER_BARREL)
+        assertEquals(0, count("back"))
+        repeat(2) { ChainRegistry.fireSwitch(ON_SWITCH_TO_UNDER_BARREL, ActionContext(game.player)) }
+        assertEquals(listOf(1, 1), listOf(count("rv"), count("back")))
+    }
+
+    @Test
+    fun `CancelSkill drops the skill's pending actions and blocks it for its duration`() {
+        load(skill("x", ON_ACTION_1, actions = "[!<CancelSkill> {skillName: y, duration: 5}]"),
+            skill("y", ON_ACTION_2, actions = """[!<Modify> {delay: 2, params: [{name: "float:y", expression: "y + 1"}]}]"""))
+        fire(ON_ACTION_2)
+        fire(ON_ACTION_1)
+        game.tick(3)
+        fire(ON_ACTION_2)
+        game.tick(3)
+        assertEquals(0, count("y"))
+        fire(ON_ACTION_2)
+        game.tick(2)
+        assertEquals(1, count("y"))
+    }
+
+    @Test
+    fun `a signal fires the signal skills, whose SignalState sees it pending`() {
+        load(skill("s", ON_ACTION_1, actions = "[!<TriggerSignal> {signal: go, duration: 5}]"),
+            skill("on", ON_SIGNAL, conditions = "[!<SignalState> {signal: go, range: '1..'}]"),
+            skill("off", ON_SIGNAL, conditions = "[!<SignalState> {signal: stop, range: '1..'}]"))
+        fire(ON_ACTION_1)
+        assertEquals(listOf(1, 0), listOf(count("on"), count("off")))
+    }
+
+    @Test
+    fun `every condition and action class reads from YAML and runs`() {
+        load()
+        game.run("spawn minecraft:zombie 2 1 0")
+        val skill = yaml.decodeFromString(SkillConfig.serializer(), """
+Name: all
+Lore: ""
+Trigger: ON_ACTION_1
+Flags: {}
+Conditions:
+  - !<AmmoCount> {range: "0.."}
+  - !<IsBraced> {is: false}
+  - !<Chain> {conditions: []}
+  - !<Variables> {variables: [{expression: "1 < 2"}]}
+  - !<ConsumeItem> {items: [{item: "tacz:ammo", count: 4}]}
+  - !<HasEffect> {effects: [{effect: "minecraft:speed", range: "1.."}]}
+  - !<HasPermission> {node: x}
+  - !<HitBlockType> {blocks: ["minecraft:stone"]}
+  - !<HasItem> {items: [{item: "tacz:modern_kinetic_gun", count: 1}]}
+  - !<SelfStandsOn> {blocks: ["minecraft:air"]}
+  - !<Time> {range: "0.."}
+  - !<Weather> {weathers: [NONE]}
+  - !<SignalState> {signal: all, range: "1.."}
+Actions:
+  - !<Hurt> {type: "minecraft:generic", amount: "3"}
+  - !<Ignite> {time: 5}
+  - !<Summon> {type: "minecraft:zombie", x: "0", y: "1", z: "5"}
+  - !<TriggerSignal> {signal: all}
+  - !<Modify> {params: [{name: "float:m", expression: "m + 1"}]}
+  - !<Branch> {chainCondition: {}, succeeded: {actions: ${inc("b")}}}
+  - !<Chain> {actions: ${inc("c")}}
+  - !<RunCommand> {command: nothing, failed: {actions: ${inc("rc")}}}
+  - !<CancelSkill> {skillName: all, duration: 5}
+  - !<SetAmmoType> {index: 0}
+  - !<SetTexture> {id: "t:x"}
+  - !<InvalidateCache> {}
+  - !<FlashEmitter> {}
+  - !<SudoAction> {action: Reload}
+  - !<ParticleEmitter> {type: "minecraft:flame", mode: BALL, x: "0", y: "0", z: "0", radius: 1, maxNum: 1, duration: 1, startDelay: 0, blockSight: false}
+  - !<MythicMobsSkill> {name: x}
+""")
+        val context = ActionContext(game.player)
+        assertEquals(listOf(true, true, true, true, true, false, false, false, true, false, true, true, false),
+            skill.conditionList.map { it.matches(context) })
+        val trigger = ExpandTrigger(skill)
+        skill.actionList.forEach { it.execute(trigger, context) }
+        assertEquals(listOf(1, 1, 1, 1), listOf("m", "b", "c", "rc").map(::count))
+        assertEquals(17f, game.player.m_21223_())
+        assertTrue(game.player.m_6060_() && game.level.getAllEntities().any { it.m_20185_() == 0.0 && it.m_20189_() == 5.0 })
+        assertTrue(SignalManager.isSignalPending("all") && ChainRegistry.isBlocked(game.player, trigger))
+    }
+
+    @Test
+    fun `a bullet hurting an entity fires the hit skills, with the target and bullet conditions`() {
+        load(skill("hit", ON_HIT_ENTITY, conditions = """[!<TargetIsPlayer> {is: false}, !<BulletFlyingTime> {range: "0.."}]"""),
+            skill("miss", ON_HIT_ENTITY, conditions = "[!<TargetIsPlayer> {is: true}]"),
+            // with its hidden prefix "" every entry reads as an entity tag
+            skill("type", ON_HIT_ENTITY, conditions = """[!<TargetIsEntities> {entities: ["minecraft:zombie"]}]"""))
+        game.run("reload")
+        game.tick(3)
+        game.run("spawn minecraft:zombie 0.5 1 5")
+        game.run("shoot")
+        game.tick(2)
+        assertEquals(listOf(1, 0, 0), listOf("hit", "miss", "type").map(::count))
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the loader's RegisterKeyMappingsEvent: mods add their key mappings to the game's options.
+package net.minecraftforge.client.event;
+
+import java.util.List;
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> keyMappings;
+
+    public RegisterKeyMappingsEvent(List<KeyMapping> keyMappings) { this.keyMappings = keyMappings; }
+
+    public void register(KeyMapping key) { keyMappings.add(key); }
+}
