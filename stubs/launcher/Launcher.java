@@ -255,7 +255,8 @@ public final class Launcher {
         s.put("player.position", String.format("%.2f %.2f %.2f", player.m_20185_(), player.m_20186_(), player.m_20189_()));
         s.put("player.motion", String.format("%.2f %.2f %.2f", player.m_20184_().f_82479_, player.m_20184_().f_82480_, player.m_20184_().f_82481_));
         s.put("player.health", String.valueOf(player.m_21223_()));
-        s.put("player.held", player.m_21205_().toString());
+        ItemStack held = player.m_21205_();
+        s.put("player.held", held + (held.m_41782_() ? " " + held.m_41783_() : ""));
         for (int i = 0; i < player.m_150109_().m_6643_(); i++)
             if (!player.m_150109_().m_8020_(i).m_41619_()) s.put("player.slot" + i, player.m_150109_().m_8020_(i).toString());
         for (Entity e : level.getAllEntities()) {
