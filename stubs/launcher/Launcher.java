@@ -56,6 +56,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -71,6 +72,7 @@ import org.objectweb.asm.tree.ClassNode;
 import thedarkcolour.kotlinforforge.KotlinModLoadingContext;
 
 public final class Launcher {
+    private static final IEventBus MOD_BUS = KotlinModLoadingContext.get().getKEventBus();
     private static Launcher current;
 
     public final MinecraftServer server;
@@ -79,7 +81,6 @@ public final class Launcher {
     public final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
     public ServerPlayer player;
     private PackRepository packs;
-    private final Object mod;
 
     // The first call builds the game and the mod; a later one loads the new folder's packs and gives a fresh player
     public static Launcher start(Path packFolder) throws Exception {
@@ -102,21 +103,17 @@ public final class Launcher {
         server.addLevel(level);
         ModDamageTypes.bullet(level);
         minecraft = new Minecraft(new Window(854, 480, 2), new ReloadableResourceManager(PackType.CLIENT_RESOURCES));
-        mod = constructMod();
-        IBus.MOD.post(new FMLCommonSetupEvent());
+        constructMod();
+        MOD_BUS.post(new FMLCommonSetupEvent());
         loadConfigs(gameDir.resolve("config"));
-        IBus.MOD.post(new RegisterGuiOverlaysEvent(minecraft.gui.overlays));
-        IBus.MOD.post(new EntityRenderersEvent.RegisterRenderers(renderers));
-        IBus.MOD.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
+        MOD_BUS.post(new RegisterGuiOverlaysEvent(minecraft.gui.overlays));
+        MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+        MOD_BUS.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
         loadPacks(packFolder);
     }
 
-    private static final class IBus {
-        static final net.minecraftforge.eventbus.api.IEventBus MOD = KotlinModLoadingContext.get().getKEventBus();
-    }
-
     // As the loader does: the mod id from the mod metadata, the class annotated @Mod with that id, built once
-    private static Object constructMod() throws Exception {
+    private static void constructMod() throws Exception {
         URL toml = Launcher.class.getClassLoader().getResource("META-INF/mods.toml");
         if (toml == null) throw new IllegalStateException("no META-INF/mods.toml on the class path");
         String text;
@@ -138,8 +135,10 @@ public final class Launcher {
                 new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
                 if (node.visibleAnnotations == null) continue;
                 for (AnnotationNode a : node.visibleAnnotations)
-                    if (a.desc.equals("L" + Mod.class.getName().replace('.', '/') + ";") && modId.equals(a.values.get(1)))
-                        return Class.forName(node.name.replace('/', '.')).getDeclaredConstructor().newInstance();
+                    if (a.desc.equals("L" + Mod.class.getName().replace('.', '/') + ";") && modId.equals(a.values.get(1))) {
+                        Class.forName(node.name.replace('/', '.')).getDeclaredConstructor().newInstance();
+                        return;
+                    }
             }
         } finally {
             if (zip != null) zip.close();
@@ -162,7 +161,7 @@ public final class Launcher {
         CommonAssetsManager.clear();
         CommonAssetsManager.loadFolder(folder);
         packs = new PackRepository(new FolderRepositorySource(folder.toFile(), PackType.SERVER_DATA));
-        IBus.MOD.post(new AddPackFindersEvent(PackType.SERVER_DATA, packs::addPackFinder));
+        MOD_BUS.post(new AddPackFindersEvent(PackType.SERVER_DATA, packs::addPackFinder));
         packs.reload();
         AddReloadListenerEvent listeners = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(listeners);
@@ -237,17 +236,13 @@ public final class Launcher {
         }
         Map<String, String> after = state();
         List<String> changes = new ArrayList<>();
-        for (String key : new java.util.TreeSet<>(union(before, after))) {
+        java.util.Set<String> keys = new java.util.TreeSet<>(before.keySet());
+        keys.addAll(after.keySet());
+        for (String key : keys) {
             String was = before.get(key), now = after.get(key);
             if (was == null ? now != null : !was.equals(now)) changes.add(key + ": " + was + " -> " + now);
         }
         return changes.isEmpty() ? "no change" : String.join("\n", changes);
-    }
-
-    private static java.util.Set<String> union(Map<String, String> x, Map<String, String> y) {
-        java.util.Set<String> keys = new java.util.HashSet<>(x.keySet());
-        keys.addAll(y.keySet());
-        return keys;
     }
 
     private Map<String, String> state() {
