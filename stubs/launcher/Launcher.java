@@ -227,6 +227,16 @@ public final class Launcher {
                 net.minecraft.client.KeyMapping.ALL.get(a[1]).click();
                 tick(1);
             }
+            case "click" -> {
+                int x = Integer.parseInt(a[1]), y = Integer.parseInt(a[2]);
+                minecraft.render(0, x, y);
+                net.minecraft.client.gui.screens.Screen screen = minecraft.f_91080_;
+                if (screen != null) {
+                    screen.mouseClicked(x, y, 0);
+                    if (minecraft.f_91080_ == screen) screen.m_6348_(x, y, 0);
+                }
+                tick(1);
+            }
             case "command" -> {
                 String command = line.trim().substring(8).trim();
                 server.m_129892_().m_242674_(server.m_129892_().m_82094_().parse(command, server.m_129893_()), command);
