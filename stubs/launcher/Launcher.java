@@ -82,16 +82,26 @@ public final class Launcher {
     public ServerPlayer player;
     private PackRepository packs;
 
-    // The first call builds the game and the mod; a later one loads the new folder's packs and gives a fresh player
-    public static Launcher start(Path packFolder) throws Exception {
-        if (current == null) current = new Launcher(packFolder);
+    public static Launcher start(Path packFolder) throws Exception { return start(packFolder, null); }
+
+    // The first call builds the game and the mod, in the game folder given (its config files kept) or in a temporary one
+    // removed at exit; a later one loads the new folder's packs and gives a fresh player
+    public static Launcher start(Path packFolder, Path gameDir) throws Exception {
+        if (current == null) current = new Launcher(packFolder, gameDir);
         else current.loadPacks(packFolder);
         current.spawnPlayer();
         return current;
     }
 
-    private Launcher(Path packFolder) throws Exception {
-        Path gameDir = Files.createTempDirectory("game");
+    private Launcher(Path packFolder, Path gameDir) throws Exception {
+        if (gameDir == null) {
+            Path temp = gameDir = Files.createTempDirectory("game");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try (Stream<Path> files = Files.walk(temp)) {
+                    files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                } catch (java.io.IOException ignored) { }
+            }));
+        }
         FMLPaths.loadAbsolutePaths(gameDir);
         Blocks.f_50016_.defaultBlockState();
         Items.AIR.toString();
@@ -242,6 +252,7 @@ public final class Launcher {
                 server.m_129892_().m_242674_(server.m_129892_().m_82094_().parse(command, server.m_129893_()), command);
             }
             case "packs" -> loadPacks(Path.of(a[1]));
+            case "save" -> { level.m_8895_().save(); level.m_8895_().reload(); }
             default -> { return "unknown action: " + a[0]; }
         }
         Map<String, String> after = state();
@@ -274,13 +285,21 @@ public final class Launcher {
         return s;
     }
 
-    // java launcher.Launcher <pack folder>: actions on standard input, one a line; each prints what it changed
+    // java launcher.Launcher <pack folder> [game folder]: actions on standard input, one a line; each prints what it
+    // changed. As the mod launcher does, the game runs in a class loader that applies the coremod's transformers.
     public static void main(String[] args) throws Exception {
-        if (args.length != 1) {
-            System.err.println("usage: Launcher <data pack folder>");
+        if (args.length != 1 && args.length != 2) {
+            System.err.println("usage: Launcher <data pack folder> [game folder]");
             System.exit(2);
         }
-        Launcher game = start(Path.of(args[0]));
+        TransformingClassLoader loader = new TransformingClassLoader(Launcher.class.getClassLoader());
+        loader.transformers.forEach(t -> System.out.println("transformer " + t.getClass().getName() + " targets " + t.targets().stream().map(x -> '"' + x.getClassName() + '"').toList()));
+        Thread.currentThread().setContextClassLoader(loader);
+        loader.loadClass(Launcher.class.getName()).getMethod("play", String[].class).invoke(null, (Object) args);
+    }
+
+    public static void play(String[] args) throws Exception {
+        Launcher game = start(Path.of(args[0]), args.length > 1 ? Path.of(args[1]) : null);
         System.out.println("started; holding " + game.player.m_21205_());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {

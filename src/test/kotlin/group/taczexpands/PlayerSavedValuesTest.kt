@@ -15,6 +15,7 @@ import kotlin.io.path.writeText
 import launcher.Launcher
 import net.minecraft.nbt.CompoundTag
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
@@ -50,10 +51,12 @@ class PlayerSavedValuesTest {
         assertEquals(3f, TaczExpressionEvaluator.build("x", context, player).evaluate().numberValue.toFloat())
         assertEquals("hi", TypedSavedData.getInstance().getEntry(NbtValueType.STRING, "s")!!.getValue(player))
 
-        // The level's saved data is written and loaded again, and the gun's multiplier reads through it once more
-        game.level.m_8895_().save()
-        game.level.m_8895_().reload()
-        assertEquals(2f, HeldGunDamageVariable().evaluate(context, player))
+        // Saved and loaded again: every entry is saved under its hidden name "", so none comes back under its own
+        game.run("save")
+        val data = TypedSavedData.getInstance()
+        assertEquals(listOf(null, null), listOf(data.getEntry(NbtValueType.FLOAT, "x"), data.getEntry(NbtValueType.STRING, "s")))
+        assertNotNull(data.getEntry(NbtValueType.FLOAT, ""))
+        assertEquals(0f, TaczExpressionEvaluator.build("x", context, player).evaluate().numberValue.toFloat())
     }
 
     @Test

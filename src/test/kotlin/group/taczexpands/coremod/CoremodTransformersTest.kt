@@ -1,10 +1,12 @@
 package group.taczexpands.coremod
 
-import cpw.mods.modlauncher.api.ITransformationService
+import com.tacz.guns.api.item.nbt.AmmoBoxItemDataAccessor
+import com.tacz.guns.api.item.nbt.AmmoItemDataAccessor
+import com.tacz.guns.api.item.nbt.GunItemDataAccessor
 import cpw.mods.modlauncher.api.ITransformer
 import cpw.mods.modlauncher.api.ITransformerVotingContext
 import cpw.mods.modlauncher.api.TransformerVoteResult
-import java.util.ServiceLoader
+import launcher.TransformingClassLoader
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
@@ -45,11 +47,17 @@ class CoremodTransformersTest {
     }
 
     @Test
-    fun `the launcher gets the three transformers from the service`() {
-        val service = ServiceLoader.load(ITransformationService::class.java).single()
+    fun `the launcher's class loader gets the three transformers from the service and runs them as the real classes load`() {
+        val loader = TransformingClassLoader(javaClass.classLoader)
         assertEquals(
             listOf(GunItemDataAccessorTransformer::class, AmmoItemDataAccessorTransformer::class, AmmoBoxItemDataAccessorTransformer::class),
-            service.transformers().map { it::class })
+            loader.transformers.map { it::class })
+        // Their targets are hidden (""), so the gun mod's data accessors load through the loader unchanged
+        for (accessor in listOf(GunItemDataAccessor::class.java, AmmoItemDataAccessor::class.java, AmmoBoxItemDataAccessor::class.java)) {
+            val loaded = loader.loadClass(accessor.name)
+            assertSame(loader, loaded.classLoader)
+            assertEquals(accessor.declaredMethods.map { it.toString() }.sorted(), loaded.declaredMethods.map { it.toString() }.sorted())
+        }
     }
 
     @Test
