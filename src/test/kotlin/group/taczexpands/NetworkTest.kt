@@ -44,7 +44,7 @@ class NetworkTest {
 
     @Test
     fun `an action key fires its skill on the server, whose flash reaches the client`() {
-        key(ActionMessage.Action.ACTION_1)
+        game.run("key key.taczexpands.action_1")
         assertEquals(7, FlashEffects.strength)
         assertEquals(100L, FlashEffects.durationMs)
     }

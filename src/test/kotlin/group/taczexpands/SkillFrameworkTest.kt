@@ -56,6 +56,25 @@ Groups: {count: {actions: ${inc("a")}}}""")
     }
 
     @Test
+    fun `each action key fires its own trigger's skill, switch_underbarrel on a gun without an under-barrel grip none`() {
+        val keys = listOf("action_1" to ON_ACTION_1, "action_2" to ON_ACTION_2, "action_3" to ON_ACTION_3, "action_4" to ON_ACTION_4,
+            "switch_underbarrel" to ON_SWITCH_TO_UNDER_BARREL, "laser" to ON_SWITCH_LASER, "flashlight" to ON_SWITCH_FLASHLIGHT, "inspect" to ON_INSPECT)
+        load(*keys.map { (key, trigger) -> skill(key, trigger) }.toTypedArray())
+        keys.forEach { game.run("key key.taczexpands.${it.first}") }
+        assertEquals(listOf(1, 1, 1, 1, 0, 1, 1, 1), keys.map { count(it.first) })
+    }
+
+    @Test
+    fun `after swap the gun in the off hand fires the off hand skills each tick`() {
+        load(skill("off", ON_OFF_HAND))
+        game.tick(2)
+        assertEquals(0, count("off"))
+        game.run("swap")
+        game.tick(2)
+        assertEquals(2, count("off"))
+    }
+
+    @Test
     fun `player tick skills run each tick interval`() {
         load(skill("t", ON_PLAYER_TICK, flags = "{TickInterval: 2}"))
         game.tick(4)

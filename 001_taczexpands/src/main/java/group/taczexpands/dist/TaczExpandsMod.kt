@@ -82,11 +82,12 @@ class TaczExpandsMod {
         PlayerDataStore.register()
         EntityValueResolver.registerCallbacks()
         GunDisplayCache.registerListeners()
-        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay, AmmoSelectScreen))
+        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay, AmmoSelectScreen, ActionKeys))
             MinecraftForge.EVENT_BUS.register(subscriber)
         modBus.addListener(PowderSnowOverlay::registerOverlay)
         modBus.addListener(GunEntityRenderer::registerRenderer)
         modBus.addListener(AmmoSelectScreen::registerKey)
+        modBus.addListener(ActionKeys::registerKeys)
     }
 
     @SubscribeEvent
