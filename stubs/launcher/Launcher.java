@@ -212,6 +212,16 @@ public final class Launcher {
             case "aim" -> gun.aim(a.length < 2 || a[1].equals("on"));
             case "melee" -> gun.melee();
             case "select" -> player.m_150109_().selected = Integer.parseInt(a[1]);
+            case "refit" -> { // the player has the attachment, and the refit screen installs it into the held gun
+                ItemStack attachment = com.tacz.guns.api.item.builder.AttachmentItemBuilder.create().setId(new ResourceLocation(a[1])).build();
+                int slot = 0;
+                while (!player.m_150109_().m_8020_(slot).m_41619_()) slot++;
+                player.m_150109_().m_6836_(slot, attachment);
+                com.tacz.guns.network.NetworkHandler.CHANNEL.sendToServer(new com.tacz.guns.network.message.ClientMessageRefitGun(slot,
+                        player.m_150109_().selected, com.tacz.guns.api.item.IAttachment.getIAttachmentOrNull(attachment).getType(attachment)));
+            }
+            case "unload" -> com.tacz.guns.network.NetworkHandler.CHANNEL.sendToServer(new com.tacz.guns.network.message.ClientMessageUnloadAttachment(
+                    player.m_150109_().selected, com.tacz.guns.api.item.attachment.AttachmentType.valueOf(a[1].toUpperCase())));
             case "swap" -> { ItemStack off = player.m_21206_(); player.m_8061_(EquipmentSlot.OFFHAND, player.m_21205_()); player.m_8061_(EquipmentSlot.MAINHAND, off); }
             case "look" -> { player.m_146922_(Float.parseFloat(a[1])); player.m_146926_(Float.parseFloat(a[2])); }
             case "tp" -> player.m_6034_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));

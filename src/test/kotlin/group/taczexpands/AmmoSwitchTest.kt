@@ -1,21 +1,20 @@
 package group.taczexpands
 
+import com.tacz.guns.api.DefaultAssets
 import com.tacz.guns.api.item.IAmmo
+import com.tacz.guns.api.item.IAttachment
 import com.tacz.guns.api.item.IGun
 import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.api.item.builder.AmmoItemBuilder
-import com.tacz.guns.api.item.builder.AttachmentItemBuilder
 import com.tacz.guns.api.item.builder.GunItemBuilder
 import group.taczexpands.dist.ActionContext
 import group.taczexpands.dist.AmmoSwitchHandler
 import group.taczexpands.dist.AmmoTypeData
-import group.taczexpands.dist.AttachmentSwapper
 import group.taczexpands.dist.ChainRegistry
 import group.taczexpands.dist.GunNbtHelper
 import group.taczexpands.dist.PacketSender
 import group.taczexpands.dist.SwitchEventType
 import group.taczexpands.dist.TaczExpressionEvaluator
-import group.taczexpands.dist.VirtualInventoryHelper
 import java.nio.file.Files
 import kotlin.io.path.createDirectories
 import kotlin.io.path.writeText
@@ -48,13 +47,14 @@ class AmmoSwitchTest {
             "tacz:empty":${gunJson("EMPTY")}},
             "ammo":{"tacz:a":{},"tacz:b":{},"tacz:c":{}},
             "attachments":{"tacz:grip_c":{"type":"grip","data":{"extra":{"extra_ammo":[{"ammo":"tacz:c"}]}}},
-            "tacz:grip":{"type":"grip"}}}""")
+            "tacz:grip":{"type":"grip"},"tacz:scope":{"type":"scope"}}}""")
         dir.resolve("p/data/t").createDirectories()
         dir.resolve("p/pack.mcmeta").writeText("""{"pack":{"pack_format":15,"description":""}}""")
         fun skill(name: String, trigger: String, actions: String) = """
   - {Name: $name, Lore: "", Guns: [tacz:rifle], Trigger: $trigger, Flags: {}, Conditions: [], Actions: $actions, ReverseActions: []}"""
         dir.resolve("p/data/t/s.yml").writeText("Skills:" +
             skill("switched", "ON_SWITCH_AMMO", """[!<Modify> {params: [{name: "float:sw", expression: "sw + 1"}]}]""") +
+            skill("changed", "ON_CHANGE_ATTACHMENT", """[!<Modify> {params: [{name: "float:ch", expression: "ch + 1"}]}]""") +
             skill("byIndex", "ON_ACTION_1", "[!<SetAmmoType> {index: 1}]") +
             skill("toBase", "ON_ACTION_2", "[!<SetAmmoType> {index: 0}]") +
             skill("byId", "ON_ACTION_3", "[!<SetAmmoType> {ammoType: \"tacz:b\"}]") + "\n")
@@ -76,7 +76,9 @@ class AmmoSwitchTest {
             .filter { (it.m_41720_() as? IAmmo)?.getAmmoId(it) == id }.sumOf { it.m_41613_() }
     }
 
-    private fun switches() = TaczExpressionEvaluator.build("sw", ActionContext(game.player), game.player).evaluate().numberValue.toInt()
+    private fun count(v: String) = TaczExpressionEvaluator.build(v, ActionContext(game.player), game.player).evaluate().numberValue.toInt()
+    private fun switches() = count("sw")
+    private fun changes() = count("ch")
 
     private fun hold(gunId: String) = game.player.m_8061_(EquipmentSlot.MAINHAND, GunItemBuilder.create().setId(ResourceLocation(gunId)).build())
 
@@ -129,21 +131,25 @@ class AmmoSwitchTest {
     }
 
     @Test
-    fun `swapping an attachment returns the old one and drops ammo that is no longer valid`() {
-        val inv = VirtualInventoryHelper.resolveInventory(game.player.m_150109_())
-        val gripC = AttachmentItemBuilder.create().setId(ResourceLocation("tacz:grip_c")).build()
-        AttachmentSwapper.installAttachment(AttachmentType.GRIP, gripC, null, gun, game.player, false, inv)
+    fun `the refit returns the old grip and drops ammo no longer valid, refuses a scope, and unload returns the grip`() {
+        fun attachments() = game.player.m_150109_().let { inv -> (0 until inv.m_6643_()).count { inv.m_8020_(it).m_41720_() is IAttachment } }
+        val iGun = IGun.getIGunOrNull(gun)!!
+        game.run("refit tacz:scope")
+        assertEquals(DefaultAssets.EMPTY_ATTACHMENT_ID, iGun.getAttachmentId(gun, AttachmentType.SCOPE))
+        game.run("refit tacz:grip_c")
         give(c, 10)
         AmmoSwitchHandler.trySwitchAmmo(game.player, c)
         assertEquals(c, GunNbtHelper.getAmmoTypeId(gun))
         load(4, barrel = true)
-        val grip = AttachmentItemBuilder.create().setId(ResourceLocation("tacz:grip")).build()
-        AttachmentSwapper.installAttachment(AttachmentType.GRIP, grip, null, gun, game.player, false, inv)
-        assertEquals(ResourceLocation("tacz:grip"), IGun.getIGunOrNull(gun)!!.getAttachmentId(gun, AttachmentType.GRIP))
+        game.run("refit tacz:grip")
+        assertEquals(ResourceLocation("tacz:grip"), iGun.getAttachmentId(gun, AttachmentType.GRIP))
         assertNull(GunNbtHelper.getAmmoTypeId(gun))
         assertEquals(15, held(c))
         assertEquals(2, switches())
-        val inventory = game.player.m_150109_()
-        assertEquals(1, (0 until inventory.m_6643_()).count { inventory.m_8020_(it).m_41720_() is com.tacz.guns.api.item.IAttachment })
+        assertEquals(2, attachments()) // the refused scope and the old grip
+        game.run("unload grip")
+        assertEquals(DefaultAssets.EMPTY_ATTACHMENT_ID, iGun.getAttachmentId(gun, AttachmentType.GRIP))
+        assertEquals(3, attachments())
+        assertEquals(3, changes())
     }
 }

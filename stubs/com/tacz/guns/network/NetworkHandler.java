@@ -3,6 +3,8 @@ package com.tacz.guns.network;
 
 import com.tacz.guns.network.message.ClientMessagePlayerMelee;
 import com.tacz.guns.network.message.ClientMessagePlayerShoot;
+import com.tacz.guns.network.message.ClientMessageRefitGun;
+import com.tacz.guns.network.message.ClientMessageUnloadAttachment;
 import com.tacz.guns.network.message.ServerMessageRefreshRefitScreen;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
@@ -24,6 +26,10 @@ public class NetworkHandler {
                 ClientMessagePlayerMelee::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
         CHANNEL.registerMessage(2, ServerMessageRefreshRefitScreen.class, ServerMessageRefreshRefitScreen::encode, ServerMessageRefreshRefitScreen::decode,
                 ServerMessageRefreshRefitScreen::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        CHANNEL.registerMessage(3, ClientMessageRefitGun.class, ClientMessageRefitGun::encode, ClientMessageRefitGun::decode,
+                ClientMessageRefitGun::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
+        CHANNEL.registerMessage(4, ClientMessageUnloadAttachment.class, ClientMessageUnloadAttachment::encode, ClientMessageUnloadAttachment::decode,
+                ClientMessageUnloadAttachment::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
     }
 
     public static void init() {}
