@@ -271,6 +271,7 @@ public final class Launcher {
                     + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "") + (e.m_6060_() ? " burning" : "") : "removed");
         }
         if (minecraft.f_91080_ != null) s.put("client.screen", minecraft.f_91080_.getClass().getSimpleName());
+        for (ServerLevel.SentParticles p : level.sentParticles) s.merge("level.particles " + p.type().writeToString(), String.valueOf(Math.max(1, p.count())), (a, b) -> String.valueOf(Integer.parseInt(a) + Integer.parseInt(b)));
         return s;
     }
 

@@ -21,4 +21,6 @@ public class Registry<T> {
     }
 
     public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> id) { return Optional.ofNullable(holders.get(id)); }
+
+    public HolderLookup<T> asLookup() { return this::m_203636_; }
 }

@@ -22,6 +22,7 @@ import kotlin.io.path.writeText
 import launcher.Launcher
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.entity.EquipmentSlot
+import net.minecraft.world.entity.Mob
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.GameType
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -39,7 +40,7 @@ class AmmoSwitchTest {
 
     private fun gunJson(cond: String) =
         """{"data":{"ammo":"tacz:a","ammo_amount":10,"bolt":"closed_bolt","reload_time":0,"allow_attachments":["grip"],
-            "extra":{"extra_ammo":[{"ammo":"tacz:b"}],"switch_ammo_condition":"$cond"}}}"""
+            "bullet":{"damage":1,"speed":200},"extra":{"extra_ammo":[{"ammo":"tacz:b","bullet":{"damage":7,"speed":200}}],"switch_ammo_condition":"$cond"}}}"""
 
     @BeforeEach
     fun start() {
@@ -88,6 +89,13 @@ class AmmoSwitchTest {
         assertEquals(before + 6, held(a))
         assertEquals(0, IGun.getIGunOrNull(gun)!!.getCurrentAmmoCount(gun))
         assertEquals(1, switches())
+    }
+
+    @Test
+    fun `after switching to an extra ammo with its own bullet, a shot does that bullet's damage`() {
+        for (action in listOf("key key.taczexpands.select_ammo", "click 213 200", "reload", "tick 2", "spawn minecraft:zombie 0.5 1 5", "shoot", "tick 3"))
+            game.run(action)
+        assertEquals(20f - 7, game.level.getAllEntities().filterIsInstance<Mob>().single().m_21223_())
     }
 
     @Test

@@ -62,6 +62,10 @@ class BulletTest {
 
     private fun shoot() = game.run("shoot").also { game.run("tick 5") }
 
+    private fun value(v: String) = TaczExpressionEvaluator.build(v, ActionContext(game.player), game.player).evaluate().numberValue.toInt()
+
+    private fun onHitBlock(actions: String) = """{Name: b, Lore: "", Guns: [tacz:gun], Trigger: ON_HIT_BLOCK, Flags: {}, Conditions: [], Actions: $actions}"""
+
     @Test
     fun `a bullet passes weak blocks with less damage, cracks then breaks a destroyable one, stops at a strong one`() {
         start("""{"damage":10,"speed":200,"pierce":2,"extra":{"resistanceTable":{"entries":[
@@ -109,7 +113,7 @@ class BulletTest {
     fun `a bullet's hits fire the block and entity hit triggers`() {
         val count = { v: String -> """[!<Modify> {params: [{name: "float:$v", expression: "$v + 1"}]}]""" }
         start("""{"damage":2,"speed":200}""", skills = """
-            {Name: b, Lore: "", Guns: [tacz:gun], Trigger: ON_HIT_BLOCK, Flags: {}, Conditions: [], Actions: ${count("hitb")}},
+            ${onHitBlock(count("hitb"))},
             {Name: e, Lore: "", Guns: [tacz:gun], Trigger: ON_HIT_ENTITY, Flags: {}, Conditions: [], Actions: ${count("hite")}}""")
         zombie(0.5, 4.5)
         shoot()
@@ -117,9 +121,30 @@ class BulletTest {
         game.run("block 5 0 0 minecraft:stone")
         game.run("block 5 2 9 minecraft:stone")
         shoot()
-        val value = { v: String -> TaczExpressionEvaluator.build(v, ActionContext(game.player), game.player).evaluate().numberValue.toInt() }
         assertEquals(1, value("hite"))
         assertEquals(1, value("hitb"))
+    }
+
+    @Test
+    fun `the bullet meets an entity before the block behind it`() {
+        start("""{"damage":6,"speed":200,"extra":{"resistanceTable":{"entries":[{"key":"t:weak","resistance":4}]}}}""",
+            mapOf("blocks/weak" to "\"minecraft:oak_planks\""), onHitBlock("""[!<Modify> {params: [{name: "float:hitb", expression: "hitb + 1"}]}]"""))
+        game.run("block 0 2 8 minecraft:oak_planks")
+        val zombie = zombie(0.5, 5.0)
+        shoot()
+        assertEquals(zombie.m_21233_() - 6, zombie.m_21223_())
+        assertEquals(0, value("hitb"))
+    }
+
+    @Test
+    fun `a BULLET selector on a block hit picks the entities near the struck face that see it`() {
+        start("""{"damage":2,"speed":200}""", skills = onHitBlock("""[!<Hurt> {type: "minecraft:generic", amount: "3", selector: {type: BULLET}}]"""))
+        game.run("block 0 2 10 minecraft:stone")
+        game.run("block 2 2 8 minecraft:stone")
+        val near = zombie(-1.5, 8.0)
+        val walled = zombie(3.5, 8.0)
+        shoot()
+        assertEquals(listOf(near.m_21233_() - 3, walled.m_21233_()), listOf(near.m_21223_(), walled.m_21223_()))
     }
 
     @Test

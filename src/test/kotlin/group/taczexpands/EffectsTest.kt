@@ -5,6 +5,8 @@ import java.nio.file.Files
 import kotlin.io.path.createDirectories
 import kotlin.io.path.writeText
 import launcher.Launcher
+import net.minecraft.world.entity.Mob
+import net.minecraft.world.phys.Vec3
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
@@ -30,7 +32,10 @@ class EffectsTest {
             skill("ON_ACTION_4", "!<Projectile> {displayId: d, x: px, y: \"3\", z: \"1\", life: -1, healthExpression: \"4\", " +
                 "onDeath: {actions: [${set("dead", "dead + 1")}]}}") +
             skill("ON_INSPECT", set("px", "px + 4")) +
-            skill("ON_SWITCH_LASER", "!<Projectile> {displayId: d, life: 2}") + "\n")
+            skill("ON_SWITCH_LASER", "!<Projectile> {displayId: d, life: 2}") +
+            skill("ON_SWITCH_FLASHLIGHT", "!<ParticleEmitter> {type: \"minecraft:dust\", extraData: \"1 0 0 1\", mode: BALL, " +
+                "x: \"0.5\", y: \"2.6\", z: \"3.5\", radius: 1, maxNum: 4, duration: 3, startDelay: 0, blockSight: true, gravity: 0.5}") +
+            skill("ON_CHANGE_ATTACHMENT", "!<Hurt> {type: \"minecraft:generic\", amount: \"1\", selector: {type: RAYCAST}}") + "\n")
         game = Launcher.start(dir)
     }
 
@@ -87,6 +92,24 @@ class EffectsTest {
         entity.m_21153_(0f)
         game.tick(3)
         assertEquals(1.0, value("dead"))
+    }
+
+    @Test
+    fun `a sight-blocking particle cloud hides the zombie behind it from a sight-tested selector, and sends its particles`() {
+        game.run("spawn minecraft:zombie 0.5 1 6.5")
+        game.run("look 0 0")
+        val zombie = game.level.getAllEntities().filterIsInstance<Mob>().single()
+        val sent = game.level.sentParticles.size
+        fire(SwitchEventType.ON_SWITCH_FLASHLIGHT)
+        game.tick(1)
+        fire(SwitchEventType.ON_CHANGE_ATTACHMENT)
+        assertEquals(20f, zombie.m_21223_())
+        val particles = game.level.sentParticles.drop(sent)
+        assertEquals(4, particles.size)
+        assertTrue(particles.all { it.type.writeToString() == "minecraft:dust 1 0 0 1" && it.yDist == -0.5 && Vec3(it.x, it.y, it.z).m_82554_(Vec3(0.5, 2.6, 3.5)) <= 1 })
+        game.tick(2)
+        fire(SwitchEventType.ON_CHANGE_ATTACHMENT)
+        assertEquals(19f, zombie.m_21223_())
     }
 
     @Test

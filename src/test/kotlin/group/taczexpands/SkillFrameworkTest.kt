@@ -3,6 +3,7 @@ package group.taczexpands
 import group.taczexpands.dist.ActionContext
 import group.taczexpands.dist.ChainRegistry
 import group.taczexpands.dist.ExpandTrigger
+import group.taczexpands.dist.GunNbtHelper
 import group.taczexpands.dist.SignalManager
 import group.taczexpands.dist.SkillConfig
 import group.taczexpands.dist.SwitchEventType
@@ -13,6 +14,7 @@ import java.nio.file.Files
 import kotlin.io.path.createDirectories
 import kotlin.io.path.writeText
 import launcher.Launcher
+import net.minecraft.world.entity.Mob
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -31,7 +33,8 @@ class SkillFrameworkTest {
     private fun load(vararg skills: String, extra: String = "") {
         val dir = Files.createTempDirectory("skills")
         dir.resolve("rifle.gunpack.json").writeText("""{"guns": {"tacz:rifle": {"data": {"ammo": "tacz:round", "ammo_amount": 30,
-            "reload_time": 0.1, "bullet": {"damage": 6, "speed": 100}}}}, "ammo": {"tacz:round": {}}}""")
+            "reload_time": 0.1, "builtin_attachments": {"scope": "tacz:scope_a"}, "bullet": {"damage": 6, "speed": 100}}}},
+            "ammo": {"tacz:round": {}}, "attachments": {"tacz:scope_a": {"type": "scope"}}}""")
         dir.resolve("p/data/t").createDirectories()
         dir.resolve("p/pack.mcmeta").writeText("""{"pack":{"pack_format":15,"description":""}}""")
         dir.resolve("p/data/t/skills.yml").writeText("Skills:" + skills.joinToString("").ifEmpty { " []" } + "\n" + extra)
@@ -39,6 +42,15 @@ class SkillFrameworkTest {
     }
 
     private fun fire(type: SwitchEventType, times: Int = 1) = repeat(times) { ChainRegistry.fire(type, ActionContext(game.player)) }
+
+    private fun shootZombie(): Mob {
+        game.run("reload")
+        game.tick(3)
+        game.run("spawn minecraft:zombie 0.5 1 5")
+        game.run("shoot")
+        game.tick(2)
+        return game.level.getAllEntities().filterIsInstance<Mob>().single()
+    }
 
     private fun count(v: String) =
         TaczExpressionEvaluator.build(v, ActionContext(game.player), game.player).evaluate().numberValue.toInt()
@@ -181,13 +193,7 @@ Actions:
   - !<Chain> {actions: ${inc("c")}}
   - !<RunCommand> {command: nothing, failed: {actions: ${inc("rc")}}}
   - !<CancelSkill> {skillName: all, duration: 5}
-  - !<SetAmmoType> {index: 0}
   - !<SetTexture> {id: "t:x"}
-  - !<InvalidateCache> {}
-  - !<FlashEmitter> {}
-  - !<SudoAction> {action: Reload}
-  - !<ParticleEmitter> {type: "minecraft:flame", mode: BALL, x: "0", y: "0", z: "0", radius: 1, maxNum: 1, duration: 1, startDelay: 0, blockSight: false}
-  - !<MythicMobsSkill> {name: x}
 """)
         val context = ActionContext(game.player)
         assertEquals(listOf(true, true, true, true, true, false, false, false, true, false, true, true, false),
@@ -198,6 +204,23 @@ Actions:
         assertEquals(17f, game.player.m_21223_())
         assertTrue(game.player.m_6060_() && game.level.getAllEntities().any { it.m_20185_() == 0.0 && it.m_20189_() == 5.0 })
         assertTrue(SignalManager.isSignalPending("all") && ChainRegistry.isBlocked(game.player, trigger))
+        assertEquals("t:x", GunNbtHelper.getFireModeName(game.player.m_21205_()))
+    }
+
+    @Test
+    fun `with UseRegex the Guns and Attachments entries are patterns for the held gun's and its attachments' ids`() {
+        fun regex(name: String, key: String, pattern: String) = """
+  - {Name: $name, Lore: "", $key: ["$pattern"], Trigger: ON_HIT_ENTITY, Flags: {UseRegex: true}, Conditions: [], Actions: ${inc(name)}}"""
+        load(regex("g", "Guns", "tacz:ri.*"), regex("gx", "Guns", "tacz:x.*"), regex("a", "Attachments", "tacz:scope_.*"),
+            regex("ax", "Attachments", "tacz:x.*"))
+        shootZombie()
+        assertEquals(listOf(1, 0, 1, 0), listOf("g", "gx", "a", "ax").map(::count))
+    }
+
+    @Test
+    fun `a TARGET selector on a hit skill holds the entity being hit`() {
+        load(skill("t", ON_HIT_ENTITY, actions = """[!<Hurt> {type: "minecraft:generic", amount: "5", selector: {type: TARGET}}]"""))
+        assertEquals(20f - 6 - 5, shootZombie().m_21223_())
     }
 
     @Test
@@ -206,11 +229,7 @@ Actions:
             skill("miss", ON_HIT_ENTITY, conditions = "[!<TargetIsPlayer> {is: true}]"),
             // with its hidden prefix "" every entry reads as an entity tag
             skill("type", ON_HIT_ENTITY, conditions = """[!<TargetIsEntities> {entities: ["minecraft:zombie"]}]"""))
-        game.run("reload")
-        game.tick(3)
-        game.run("spawn minecraft:zombie 0.5 1 5")
-        game.run("shoot")
-        game.tick(2)
+        shootZombie()
         assertEquals(listOf(1, 0, 0), listOf("hit", "miss", "type").map(::count))
     }
 }

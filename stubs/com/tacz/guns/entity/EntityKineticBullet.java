@@ -1,4 +1,4 @@
-// Stand-in for the gun mod's EntityKineticBullet: a bullet that flies by its speed, gravity and friction, hits blocks (level clip) and entities (ray test), hurts through EntityHurtByGunEvent Pre/Post, pierces, and may explode; it calls the mod's bullet hooks where its mixins would (missile guidance each tick, BulletClip's penetration for blocks) and implements its accessors.
+// Stand-in for the gun mod's EntityKineticBullet: a bullet that flies by its speed, gravity and friction, hits blocks (level clip) and entities (ray test) in the order it meets them, hurts through EntityHurtByGunEvent Pre/Post, pierces, and may explode; it calls the mod's bullet hooks where its mixins would (missile guidance each tick, BulletClip's penetration for blocks) and implements its accessors.
 package com.tacz.guns.entity;
 
 import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
@@ -124,23 +124,26 @@ public class EntityKineticBullet extends Projectile implements IAccessorBullet, 
             m_146870_();
             return;
         }
-        Vec3 start = m_20182_(), motion = m_20184_();
-        BlockHitResult blockHit = BulletClip.penetrate(this, new ClipContext(start, start.m_82549_(motion), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
-        Vec3 end = blockHit.m_6662_() == HitResult.Type.MISS ? start.m_82549_(motion) : blockHit.m_82450_();
+        Vec3 start = m_20182_(), motion = m_20184_(), end = start.m_82549_(motion), from = start;
         List<Map.Entry<Entity, Vec3>> hits = new ArrayList<>();
         for (Entity e : level.m_6249_(this, new AABB(start, end).m_82400_(1), e -> e != m_19749_() && e.m_6087_() && !hitEntities.contains(e.m_19879_()))) {
             Vec3 at = clip(e.m_20191_(), start, end);
             if (at != null) hits.add(Map.entry(e, at));
         }
         hits.sort(Comparator.comparingDouble(hit -> hit.getValue().m_82557_(start)));
-        for (Map.Entry<Entity, Vec3> hit : hits) {
-            onHitEntity(hit.getKey(), hit.getValue());
+        // Blocks and entities in the order the bullet meets them: the blocks up to each entity, then that entity
+        for (int i = 0; i <= hits.size(); i++) {
+            Vec3 to = i < hits.size() ? hits.get(i).getValue() : end;
+            BlockHitResult blockHit = BulletClip.penetrate(this, new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+            if (blockHit.m_6662_() != HitResult.Type.MISS) {
+                if (explosion) explode(blockHit.m_82450_());
+                m_146870_();
+                return;
+            }
+            if (i == hits.size()) break;
+            onHitEntity(hits.get(i).getKey(), to);
             if (m_213877_()) return;
-        }
-        if (blockHit.m_6662_() != HitResult.Type.MISS) {
-            if (explosion) explode(end);
-            m_146870_();
-            return;
+            from = to;
         }
         m_146884_(end);
         if (guidance == null || !guidance.getFirst()) m_20256_(motion.m_82490_(1 - friction).m_82520_(0, -gravity, 0));

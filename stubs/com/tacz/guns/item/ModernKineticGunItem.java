@@ -92,7 +92,7 @@ public class ModernKineticGunItem extends Item implements IGun {
         return found;
     }
 
-    // Spends one round (a closed bolt fires its chambered round and chambers the next) and launches the gun's bullets
+    // Spends one round (a closed bolt fires its chambered round and chambers the next) and launches the current ammo's bullets
     public boolean shoot(LivingEntity shooter, ItemStack gun, float pitch, float yaw) {
         CommonGunIndex index = index(gun);
         if (index == null) return false;
@@ -106,7 +106,7 @@ public class ModernKineticGunItem extends Item implements IGun {
             if (count > 0) setCurrentAmmoCount(gun, count - 1);
             else setBulletInBarrel(gun, false);
         }
-        BulletData bulletData = data.getBulletData();
+        BulletData bulletData = IAccessorGunData.getCurrentBulletData(data, gun);
         Float inaccuracy = data.getInaccuracy() == null ? null : data.getInaccuracy().get(InaccuracyType.getInaccuracyType(shooter));
         for (int i = 0; i < bulletData.getBulletAmount(); i++) {
             EntityKineticBullet bullet = new EntityKineticBullet(shooter.m_9236_(), shooter, getGunId(gun), IAccessorGunData.getCurrentAmmoId(data, gun), bulletData);

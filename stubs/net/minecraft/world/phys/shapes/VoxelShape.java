@@ -14,7 +14,8 @@ public final class VoxelShape {
 
     public boolean isEmpty() { return this == EMPTY; }
 
-    // The first point where from->to enters the cube at pos, with the face it enters by; null if it misses
+    // The first point where from->to enters the cube at pos, with the face it enters by; null if it misses or only
+    // touches it at its end
     public BlockHitResult m_83220_(Vec3 from, Vec3 to, BlockPos pos) {
         if (isEmpty()) return null;
         double[] a = {from.f_82479_ - pos.m_123341_(), from.f_82480_ - pos.m_123342_(), from.f_82481_ - pos.m_123343_()};
@@ -36,8 +37,10 @@ public final class VoxelShape {
             int main = Math.abs(d[0]) >= Math.abs(d[1]) ? (Math.abs(d[0]) >= Math.abs(d[2]) ? 0 : 2) : (Math.abs(d[1]) >= Math.abs(d[2]) ? 1 : 2);
             return new BlockHitResult(from, face(main, d[main]), pos, true);
         }
-        Vec3 hit = new Vec3(from.f_82479_ + d[0] * tIn, from.f_82480_ + d[1] * tIn, from.f_82481_ + d[2] * tIn);
-        return new BlockHitResult(hit, face(axis, d[axis]), pos, false);
+        if (tIn >= 1) return null; // it only touches the cube at its end
+        double[] hit = {from.f_82479_ + d[0] * tIn, from.f_82480_ + d[1] * tIn, from.f_82481_ + d[2] * tIn};
+        hit[axis] = (axis == 0 ? pos.m_123341_() : axis == 1 ? pos.m_123342_() : pos.m_123343_()) + (d[axis] > 0 ? 0 : 1); // on the face
+        return new BlockHitResult(new Vec3(hit[0], hit[1], hit[2]), face(axis, d[axis]), pos, false);
     }
 
     private static Direction face(int axis, double motion) {

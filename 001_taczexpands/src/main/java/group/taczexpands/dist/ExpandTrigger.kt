@@ -5,12 +5,15 @@ import com.tacz.guns.api.item.attachment.AttachmentType
 import com.tacz.guns.init.ModItems
 import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay
-import group.taczexpands.dist.matchesHolderName as listContainsMatching
 import net.minecraft.nbt.Tag
 import net.minecraft.network.chat.Component
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
 import net.minecraftforge.server.ServerLifecycleHooks
+
+// The entries are the patterns and the gun's or attachment's id is the text, as the lore is matched
+private fun listContainsMatching(entries: List<String>, text: String, matchWithRegex: Boolean): Boolean =
+    if (matchWithRegex) entries.any { matchesPattern(text, it, true) } else text in entries
 
 /** One skill trigger instance. */
 class ExpandTrigger(val config: SkillConfig) {

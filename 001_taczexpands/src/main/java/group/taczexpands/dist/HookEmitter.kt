@@ -1,23 +1,30 @@
 package group.taczexpands.dist
 
+import com.mojang.brigadier.StringReader
+import kotlin.random.Random
+import net.minecraft.commands.arguments.ParticleArgument
+import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.world.phys.Vec3
 
-// A particle cloud a skill leaves in a level for `duration` ticks after `startDelay`; one that blocks sight stands
-// between the points whose segment crosses it (particle type, count and gravity only shape its drawing)
+// A particle cloud a skill leaves in a level for `duration` ticks after `startDelay`: each of those ticks it sends the
+// level `maxNum` particles of its type (with its extra data) within its shape, falling by its gravity; one that blocks
+// sight stands between the points whose segment crosses it
 class HookEmitter(
     type: String,
     extraData: String,
     private val level: ServerLevel,
     private val center: Vec3,
-    mode: Mode,
+    private val mode: Mode,
     private val radius: Float,
-    maxNum: Int,
+    private val maxNum: Int,
     private val duration: Int,
     private val startDelay: Int,
     private val blockSight: Boolean,
-    gravityValue: Float,
+    private val gravityValue: Float,
 ) {
+    private val particle = ParticleArgument.readParticle(StringReader("$type $extraData"), BuiltInRegistries.PARTICLE_TYPE.asLookup())
+
     enum class Mode { BALL }
 
     private var age = 0
@@ -34,6 +41,19 @@ class HookEmitter(
         return from.m_82549_(segment.m_82490_(t)).m_82557_(center) <= radius * radius
     }
 
-    // One tick older; true once its time is over
-    fun tickAndCheckFinished(): Boolean = ++age >= startDelay + duration
+    // Sends this tick's particles while active, then is one tick older; true once its time is over
+    fun tickAndCheckFinished(): Boolean {
+        if (isActive()) repeat(maxNum) {
+            val at = when (mode) { Mode.BALL -> pointInBall() }
+            level.sendParticles(particle, at.f_82479_, at.f_82480_, at.f_82481_, 0, 0.0, -gravityValue.toDouble(), 0.0, 1.0)
+        }
+        return ++age >= startDelay + duration
+    }
+
+    private fun pointInBall(): Vec3 {
+        while (true) {
+            val v = Vec3(Random.nextDouble(-1.0, 1.0), Random.nextDouble(-1.0, 1.0), Random.nextDouble(-1.0, 1.0))
+            if (v.m_82556_() <= 1) return center.m_82549_(v.m_82490_(radius.toDouble()))
+        }
+    }
 }

@@ -268,6 +268,8 @@ fun scheduleGlobal(interval: Int, action: ((timer: RepeatTimer) -> Unit)) {
 }
 
 fun hasLineOfSight(entity1: Entity, entity2: Entity): Boolean {
+    // A particle cloud that blocks sight stands between the eyes
+    if (EmitterRegistry.hasEmitterBetween(entity1.m_9236_(), entity1.m_146892_(), entity2.m_146892_())) return false
     // 实体是生物体时，直接使用其自带的视线检测
     if (entity1 is LivingEntity) {
         return entity1.m_142582_(entity2)
@@ -307,7 +309,7 @@ fun hasLineOfSightTo(entity: Entity, vec3: Vec3): Boolean {
     val distance = to.m_82554_(from)
 
     // 限制检测距离
-    if (distance > 128.0) {
+    if (distance > 128.0 || EmitterRegistry.hasEmitterBetween(entity.m_9236_(), from, to)) {
         return false
     }
 
@@ -473,7 +475,7 @@ fun canHitEntity(entity: Entity, target: Entity, distance: Double): Boolean {
     val to = getCenter(target)
     val distanceSq = to.m_82557_(from)
 
-    if(distanceSq > distance * distance) return false
+    if(distanceSq > distance * distance || EmitterRegistry.hasEmitterBetween(entity.m_9236_(), from, to)) return false
 
     val blockHitResult = BlockRayTrace.rayTraceBlocks(entity.m_9236_(), ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity))
 
@@ -485,7 +487,7 @@ fun canHitPosition(entity: Entity, target: Vec3, distance: Double): Boolean {
     val to = target
     val distanceSq = to.m_82557_(from)
 
-    if(distanceSq > distance * distance) return false
+    if(distanceSq > distance * distance || EmitterRegistry.hasEmitterBetween(entity.m_9236_(), from, to)) return false
 
     val blockHitResult = BlockRayTrace.rayTraceBlocks(entity.m_9236_(), ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity))
 
