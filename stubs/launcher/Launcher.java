@@ -7,6 +7,9 @@ import com.tacz.guns.GunMod;
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.api.item.builder.GunItemBuilder;
 import com.tacz.guns.api.TimelessAPI;
+import com.tacz.guns.api.item.IAmmo;
+import com.tacz.guns.api.item.IAttachment;
+import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.init.ModDamageTypes;
 import com.tacz.guns.resource.CommonAssetsManager;
 import java.io.BufferedReader;
@@ -27,6 +30,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceKey;
@@ -45,6 +50,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -66,6 +72,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -81,6 +88,7 @@ public final class Launcher {
     public final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
     public ServerPlayer player;
     private PackRepository packs;
+    private int mouseX, mouseY;
 
     // The first call builds the game and the mod; a later one loads the new folder's packs and gives a fresh player
     public static Launcher start(Path packFolder) throws Exception {
@@ -97,6 +105,7 @@ public final class Launcher {
         Items.AIR.toString();
         EntityType.f_20501_.m_20680_();
         MobEffects.f_19596_.toString();
+        CreativeModeTabs.m_257543_();
         GunMod.init();
         server = new MinecraftServer();
         level = new ServerLevel(server, ResourceKey.m_135785_(ResourceKey.<Level>createRegistryKey(new ResourceLocation("dimension")), new ResourceLocation("overworld")));
@@ -108,6 +117,7 @@ public final class Launcher {
         loadConfigs(gameDir.resolve("config"));
         MOD_BUS.post(new RegisterGuiOverlaysEvent(minecraft.gui.overlays));
         MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+        renderers.forEach((type, provider) -> minecraft.entityRenderers.put(type, provider.create(new EntityRendererProvider.Context())));
         MOD_BUS.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
         loadPacks(packFolder);
     }
@@ -197,7 +207,7 @@ public final class Launcher {
             server.m_5705_(() -> true);
             minecraft.tick();
         }
-        minecraft.render(0, 0, 0);
+        minecraft.render(0, mouseX, mouseY);
     }
 
     // One host action; returns what it changed in the player, its gun and the level's entities
@@ -228,13 +238,18 @@ public final class Launcher {
                 tick(1);
             }
             case "click" -> {
-                int x = Integer.parseInt(a[1]), y = Integer.parseInt(a[2]);
+                int x = mouseX = Integer.parseInt(a[1]), y = mouseY = Integer.parseInt(a[2]);
                 minecraft.render(0, x, y);
                 net.minecraft.client.gui.screens.Screen screen = minecraft.f_91080_;
                 if (screen != null) {
                     screen.mouseClicked(x, y, 0);
                     if (minecraft.f_91080_ == screen) screen.m_6348_(x, y, 0);
                 }
+                tick(1);
+            }
+            case "use" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                level.m_8055_(pos).m_60734_().use(level, pos, player);
                 tick(1);
             }
             case "command" -> {
@@ -271,7 +286,24 @@ public final class Launcher {
                     + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "") + (e.m_6060_() ? " burning" : "") : "removed");
         }
         if (minecraft.f_91080_ != null) s.put("client.screen", minecraft.f_91080_.getClass().getSimpleName());
+        // The creative screen's tab and the items it shows; what the last frame drew (items, models by texture)
+        if (minecraft.f_91080_ instanceof CreativeModeInventoryScreen creative) {
+            s.put("client.creative.tab", String.valueOf(ForgeRegistries.CREATIVE_MODE_TABS.getKey(CreativeModeInventoryScreen.selectedTab)));
+            s.put("client.creative.items", creative.m_6262_().f_98639_.stream().map(Launcher::name).toList().toString());
+        }
+        List<String> drawn = minecraft.drawn.stream().map(d -> d instanceof ItemStack stack ? "item " + name(stack)
+                : d instanceof RenderType type ? "model " + type.getTexture() : String.valueOf(d)).toList();
+        if (!drawn.isEmpty()) s.put("client.drawn", String.join(", ", drawn));
         return s;
+    }
+
+    // An item by its gun, ammo or attachment id, else by the stack
+    private static String name(ItemStack stack) {
+        IGun gun = IGun.getIGunOrNull(stack);
+        IAmmo ammo = IAmmo.getIAmmoOrNull(stack);
+        IAttachment attachment = IAttachment.getIAttachmentOrNull(stack);
+        return gun != null ? gun.getGunId(stack).toString() : ammo != null ? ammo.getAmmoId(stack).toString()
+                : attachment != null ? attachment.getAttachmentId(stack).toString() : stack.toString();
     }
 
     // java launcher.Launcher <pack folder>: actions on standard input, one a line; each prints what it changed

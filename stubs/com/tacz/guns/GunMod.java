@@ -1,8 +1,9 @@
-// Stand-in for the gun mod's main class: what the loader starts (items, creative tabs, sounds, network) and the per-tick update of each player's gun state.
+// Stand-in for the gun mod's main class: what the loader starts (items, blocks, creative tabs, sounds, network) and the per-tick update of each player's gun state.
 package com.tacz.guns;
 
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.entity.EntityKineticBullet;
+import com.tacz.guns.init.ModBlocks;
 import com.tacz.guns.init.ModCreativeTabs;
 import com.tacz.guns.init.ModItems;
 import com.tacz.guns.init.ModSounds;
@@ -14,6 +15,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class GunMod {
     public static void init() {
         ModItems.MODERN_KINETIC_GUN.get();
+        ModBlocks.GUN_SMITH_TABLE.get();
         ModCreativeTabs.AMMO_TAB.get();
         ModSounds.GUN.get();
         EntityKineticBullet.TYPE.m_20680_();

@@ -1,23 +1,33 @@
 // Stand-in for the game's client: the local player, the level shown, the camera entity, the open screen, the GUI overlays,
-// the renderers, the window, the main render target and the sound manager. It ticks and renders when the launcher says so.
+// the renderers, the window, the main render target and the sound manager. It ticks and renders when the launcher says so;
+// the inventory key opens the creative inventory in creative mode; each frame renders the level's entities through their
+// renderers and keeps what it drew (item stacks, model render types) for the launcher to print.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -45,6 +55,9 @@ public class Minecraft {
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final SoundManager soundManager = new SoundManager();
     private final ResourceManager resourceManager;
+    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, "key.categories.inventory");
+    public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();
+    public final List<Object> drawn = new ArrayList<>();
 
     public Minecraft(Window window, ResourceManager resourceManager) {
         this.window = window;
@@ -85,6 +98,8 @@ public class Minecraft {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91074_ != null) f_91074_.mirror();
+        while (keyInventory.m_90859_())
+            if (f_91080_ == null && f_91074_ != null && f_91074_.m_7500_()) setScreen(new CreativeModeInventoryScreen(f_91074_));
         f_91063_.tick();
         soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -93,6 +108,7 @@ public class Minecraft {
     // One frame: the camera is set up (its angles open to listeners), the overlays and the open screen render, then the screen's render event is posted
     public void render(float partialTick, int mouseX, int mouseY) {
         this.partialTick = partialTick;
+        drawn.clear();
         if (f_91075_ != null) {
             Camera camera = f_91063_.getMainCamera();
             camera.m_90575_(level, f_91075_, false, false, partialTick);
@@ -100,6 +116,11 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(angles);
             camera.setRotation(angles.getYaw(), angles.getPitch());
         }
+        if (level != null)
+            for (Entity entity : level.getAllEntities()) {
+                @SuppressWarnings("unchecked") EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) entityRenderers.get(entity.m_6095_());
+                if (renderer != null) renderer.m_7392_(entity, entity.m_146908_(), partialTick, new PoseStack(), renderBuffers.m_110104_(), 0xF000F0);
+            }
         GuiGraphics graphics = new GuiGraphics();
         gui.render(graphics, partialTick);
         if (f_91080_ != null) {

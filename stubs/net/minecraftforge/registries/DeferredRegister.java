@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -21,8 +22,11 @@ public class DeferredRegister<T> {
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) { return new DeferredRegister<>(registry, modid); }
 
-    // A registry the loader does not keep (creative tabs…): the entries keep their values themselves
-    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) { return new DeferredRegister<>(null, modid); }
+    // By registry key: the creative tabs' registry, or one the loader does not keep (the entries keep their values themselves)
+    @SuppressWarnings("unchecked")
+    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
+        return new DeferredRegister<>(key.equals(Registries.f_279569_) ? (IForgeRegistry<B>) (IForgeRegistry<?>) ForgeRegistries.CREATIVE_MODE_TABS : null, modid);
+    }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
         RegistryObject<I> entry = new RegistryObject<>(new ResourceLocation(modid, name), registry);

@@ -36,6 +36,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public int getID(V value) { return byId.indexOf(value); }
 
+    public List<V> getValues() { return List.copyOf(byId); }
+
     public Holder.Reference<V> getDelegateOrThrow(V value) {
         Holder.Reference<V> holder = holders.get(value);
         if (holder == null) throw new IllegalStateException("Unregistered " + value);

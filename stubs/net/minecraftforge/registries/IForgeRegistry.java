@@ -16,5 +16,8 @@ public interface IForgeRegistry<V> {
     // The entry's number, in the order of registration
     int getID(V value);
 
+    // Every entry, in the order of registration
+    java.util.List<V> getValues();
+
     Holder.Reference<V> getDelegateOrThrow(V value);
 }

@@ -1,4 +1,5 @@
-// Stand-in for the gun mod's CommonAssetsManager: the guns, ammo and attachments loaded from gun pack files (JSON), and the Gson that reads them.
+// Stand-in for the gun mod's CommonAssetsManager: the guns, ammo and attachments loaded from gun pack files (JSON), and the Gson that reads them;
+// the same files give the client its pack infos and gun models.
 package com.tacz.guns.resource;
 
 import com.google.gson.Gson;
@@ -7,6 +8,9 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.tacz.guns.client.resource.ClientAssetsManager;
+import com.tacz.guns.client.resource.pojo.PackInfo;
+import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO;
 import com.tacz.guns.resource.index.CommonAmmoIndex;
 import com.tacz.guns.resource.index.CommonAttachmentIndex;
 import com.tacz.guns.resource.index.CommonGunIndex;
@@ -20,6 +24,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 
@@ -45,6 +50,12 @@ public class CommonAssetsManager {
         pack.guns.forEach((id, pojo) -> GUNS.put(id, new CommonGunIndex(pojo)));
         pack.ammo.forEach((id, pojo) -> AMMO.put(id, new CommonAmmoIndex(pojo)));
         pack.attachments.forEach((id, pojo) -> ATTACHMENTS.put(id, new CommonAttachmentIndex(pojo)));
+        // The client loads the same packs: a pack info for each namespace, and for each gun its model, which these files
+        // do not hold, so a blank placeholder (the new format, no geometry)
+        ClientAssetsManager client = ClientAssetsManager.INSTANCE;
+        Stream.of(pack.guns.keySet(), pack.ammo.keySet(), pack.attachments.keySet()).flatMap(Set::stream)
+                .forEach(id -> client.packInfos.putIfAbsent(id.m_135827_(), new PackInfo(id.m_135827_())));
+        pack.guns.keySet().forEach(id -> client.bedrockModels.put(id, new BedrockModelPOJO("1.12.0", null, "")));
     }
 
     // Every file named *.gunpack.json under the folder, in path order
@@ -62,5 +73,7 @@ public class CommonAssetsManager {
         GUNS.clear();
         AMMO.clear();
         ATTACHMENTS.clear();
+        ClientAssetsManager.INSTANCE.packInfos.clear();
+        ClientAssetsManager.INSTANCE.bedrockModels.clear();
     }
 }

@@ -1,31 +1,18 @@
 package group.taczexpands.client
 
 import com.mojang.blaze3d.systems.RenderSystem
-import com.mojang.blaze3d.vertex.PoseStack
 import com.tacz.guns.api.TimelessAPI
-import com.tacz.guns.api.item.IGun
 import com.tacz.guns.api.item.builder.AmmoItemBuilder
 import com.tacz.guns.client.gui.GunSmithTableScreen
-import com.tacz.guns.client.resource.ClientAssetsManager
-import com.tacz.guns.client.resource.pojo.PackInfo
-import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO
-import com.tacz.guns.init.ModCreativeTabs
 import group.taczexpands.common.accessor.IAccessorGunData
 import group.taczexpands.dist.*
 import java.nio.file.Files
+import kotlin.io.path.createDirectories
+import kotlin.io.path.writeText
 import launcher.Launcher
 import net.minecraft.client.KeyMapping
-import net.minecraft.client.gui.components.Button
-import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen
-import net.minecraft.client.renderer.MultiBufferSource
-import net.minecraft.client.renderer.entity.EntityRenderer
-import net.minecraft.client.renderer.entity.EntityRendererProvider
-import net.minecraft.network.chat.Component
+import net.minecraft.client.renderer.RenderType
 import net.minecraft.resources.ResourceLocation
-import net.minecraft.world.SimpleContainer
-import net.minecraft.world.entity.Entity
-import net.minecraft.world.inventory.AbstractContainerMenu
-import net.minecraft.world.inventory.Slot
 import net.minecraft.world.phys.Vec3
 import org.joml.Matrix4f
 import org.joml.Vector2f
@@ -49,6 +36,10 @@ class ClientJobsTest {
         fun start() {
             val folder = Files.createTempDirectory("client")
             Files.writeString(folder.resolve("test.gunpack.json"), PACK)
+            folder.resolve("p/data/t").createDirectories()
+            folder.resolve("p/pack.mcmeta").writeText("""{"pack":{"pack_format":15,"description":""}}""")
+            folder.resolve("p/data/t/s.yml").writeText("""Skills: [{Name: d, Lore: "", Guns: [test:rifle], Trigger: ON_ACTION_1, Flags: {},
+                Conditions: [], Actions: [!<Projectile> {displayId: d, properties: "test:rifle", life: 3}]}]""")
             game = Launcher.start(folder)
         }
     }
@@ -74,51 +65,36 @@ class ClientJobsTest {
     }
 
     @Test
-    fun creativeFilterButtonsFilterAndScrollByPack() {
-        ClientAssetsManager.INSTANCE.packInfos.clear()
-        for (pack in listOf("test", "a", "b", "c", "d")) ClientAssetsManager.INSTANCE.packInfos[pack] = PackInfo(pack)
-        CreativeModeInventoryScreen.selectedTab = ModCreativeTabs.GUN_RIFLE_TAB.get()
-        val screen = CreativeModeInventoryScreen(game.minecraft.f_91074_)
-        game.minecraft.setScreen(screen)
-        val items = screen.m_6262_().f_98639_
-        assertEquals(5, items.size)
-        val click = { b: Button -> screen.mouseClicked(b.m_252754_() + 1.0, b.m_252907_() + 1.0, 0) }
-        val buttons = screen.children().filterIsInstance<CreativeFilterScreenHandler.FilterButton>()
-        val shown = { buttons.filter { it.f_93624_ }.map { it.filter.namespace }.toSet() }
-        val first = buttons.first { it.f_93624_ }
-        assertTrue(click(first))
-        assertEquals(4, items.size)
-        assertTrue(items.none { IGun.getIGunOrNull(it)!!.getGunId(it).m_135827_() == first.filter.namespace })
-        click(first)
-        assertEquals(5, items.size)
-        // Four of the five pack buttons show; one step down shows the fifth, and there scrolling down stops
-        val before = shown()
-        assertEquals(4, before.size)
-        val (up, down) = screen.children().filterIsInstance<CreativeFilterScreenHandler.IconButton>()
-        assertFalse(up.f_93623_)
-        assertTrue(click(down))
-        assertEquals(4, shown().size)
-        assertEquals(5, (before + shown()).size)
-        assertFalse(down.f_93623_)
-        assertTrue(up.f_93623_)
+    fun creativeFilterShowsEachPackAndScrolls() {
+        game.run("mode creative")
+        assertTrue("client.screen: null -> CreativeModeInventoryScreen" in game.run("key key.inventory"))
+        // The rifle tab is the eleventh registered: the top row's last, 116 + 270 px in
+        assertTrue("-> tacz:rifle" in game.run("click 390 40"))
+        // The pack buttons (test, a, b, c; d below) lie 29 px apart left of the screen; a click toggles its pack
+        assertTrue("-> [a:r, b:r, c:r, d:r]" in game.run("click 100 70"))
+        game.run("click 100 70")
+        assertTrue("-> [test:rifle, b:r, c:r, d:r]" in game.run("click 100 99"))
+        game.run("click 100 99")
+        // One step down shows d in fourth place; a second step does nothing
+        game.run("click 100 185")
+        game.run("click 100 185")
+        assertTrue("-> [test:rifle, a:r, b:r, c:r]" in game.run("click 100 157"))
         game.minecraft.setScreen(null)
+        game.run("mode survival")
     }
 
     @Test
-    fun gunSmithPreviewDrawsTheHoveredGun() {
-        val stack = gun
-        val menu = object : AbstractContainerMenu() {
-            init { addSlot(Slot(SimpleContainer(1).apply { m_6836_(0, stack) }, 0, 8, 8)) }
-        }
-        val screen = GunSmithTableScreen(menu, game.player.m_150109_(), Component.m_237113_(""))
-        game.minecraft.setScreen(screen)
-        game.minecraft.render(0f, screen.guiLeft + 10, screen.guiTop + 10)
-        val renderer = game.minecraft.m_91291_()
-        assertSame(stack, renderer.lastStack)
+    fun gunSmithPreviewDrawsTheHoveredGunThatHasOne() {
+        game.run("block 3 1 3 tacz:gun_smith_table")
+        assertTrue("client.screen: null -> GunSmithTableScreen" in game.run("use 3 1 3"))
+        // The table's slots hold the guns in pack order, from the screen's (125, 37) + (8, 18): test:rifle has a preview, a:r none
+        assertTrue("client.drawn: null -> item test:rifle" in game.run("click 134 56"))
+        val screen = game.minecraft.f_91080_ as GunSmithTableScreen
         // Panel left of the screen, model drawn 60+8 in and 27+8 down, above the panel; scaled by the pack's preview scale
-        val pose = renderer.lastPose
+        val pose = game.minecraft.m_91291_().lastPose
         assertEquals(Vector3f(screen.guiLeft - 136 + 68f, screen.guiTop - 50 + 35f, 1100f), pose.getTranslation(Vector3f()))
         assertEquals(2f, pose.getScale(Vector3f()).x, 1e-4f)
+        assertTrue("client.drawn: item test:rifle -> null" in game.run("click 152 56"))
         game.minecraft.setScreen(null)
     }
 
@@ -140,22 +116,22 @@ class ClientJobsTest {
     }
 
     @Test
-    fun gunEntityRendererPosesTheDisplayModel() {
-        // Every render data key is a hidden string, so the last value written (the property list) names model and texture
-        val model = ResourceLocation("test:model")
-        ClientAssetsManager.INSTANCE.bedrockModels[model] = BedrockModelPOJO("1.12.0", null, "geometry")
-        val entity = DelegatedLivingEntity(game.level, Vec3(0.0, 1.0, 0.0), 30f, 20f, "", "", "", "", 0, "test:model")
-        game.level.m_7967_(entity)
-        @Suppress("UNCHECKED_CAST")
-        val renderer = (game.renderers[LoggerHolder.LivingEntity.get()] as EntityRendererProvider<Entity>)
-            .create(EntityRendererProvider.Context()) as EntityRenderer<Entity>
-        renderer.m_7392_(entity, 30f, 1f, PoseStack(), MultiBufferSource.BufferSource(), 0xF000F0)
-        val display = GunDisplayCache.getInstance(entity)!!
+    fun displayEntityIsDrawnEachFrameWhileItLives() {
+        // The display takes its target's head yaw and pitch
+        game.player.m_5616_(30f)
+        game.player.m_146926_(20f)
+        ChainRegistry.fire(SwitchEventType.ON_ACTION_1, ActionContext(game.player))
+        // Every render data key is a hidden string, so the last value written (the properties) names model and texture: the
+        // rifle's blank placeholder model
+        repeat(2) {
+            game.tick(1)
+            assertEquals(ResourceLocation("test:rifle"), (game.minecraft.drawn.single() as RenderType).texture)
+        }
+        val display = GunDisplayCache.getCachedInstances().values.last()
         val expected = Matrix4f().rotateY(Math.toRadians(-150.0).toFloat()).rotateX(Math.toRadians(20.0).toFloat())
             .translate(0f, 1.5f, 0f).scale(-1f, -1f, 1f)
         assertTrue(display.model.lastPose.equals(expected, 1e-4f))
-        assertEquals(model, display.model.lastRenderType.texture)
-        assertEquals(model, renderer.m_5478_(entity))
+        assertTrue("client.drawn: model test:rifle -> null" in game.run("tick 2"))
     }
 
     @Test

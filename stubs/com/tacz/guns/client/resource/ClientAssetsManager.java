@@ -1,4 +1,4 @@
-// Stand-in for the gun mod's ClientAssetsManager: the client assets loaded from gun packs, by id.
+// Stand-in for the gun mod's ClientAssetsManager: the client assets loaded from gun packs, by id; the pack infos by namespace.
 package com.tacz.guns.client.resource;
 
 import com.tacz.guns.api.client.animation.ObjectAnimation;
@@ -7,6 +7,7 @@ import com.tacz.guns.client.resource.pojo.model.BedrockModelPOJO;
 import group.taczexpands.client.accessor.IAccessorClientAssetsManager;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.sound.sampled.AudioFormat;
@@ -20,7 +21,7 @@ public class ClientAssetsManager implements IAccessorClientAssetsManager {
     public final Map<ResourceLocation, List<ObjectAnimation>> gltfAnimations = new HashMap<>();
     public final Map<ResourceLocation, SoundData> soundBuffers = new HashMap<>();
     public final Map<ResourceLocation, GunDisplayInstance> gunDisplays = new HashMap<>();
-    public final Map<String, PackInfo> packInfos = new HashMap<>();
+    public final Map<String, PackInfo> packInfos = new LinkedHashMap<>();
 
     public BedrockModelPOJO getBedrockModelPOJO(ResourceLocation id) { return bedrockModels.get(id); }
     public List<ObjectAnimation> getBedrockAnimations(ResourceLocation id) { return bedrockAnimations.get(id); }

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Block: destroy time, explosion resistance, whether it is a full solid cube or a liquid, and its one state.
+// Stand-in for Minecraft's Block: destroy time, explosion resistance, whether it is a full solid cube or a liquid, and its one state; a use does nothing.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -28,6 +31,9 @@ public class Block {
     public boolean isSolid() { return solid; }
 
     public boolean isLiquid() { return liquid; }
+
+    // A player uses (right-clicks) the block: most blocks do nothing
+    public void use(Level level, BlockPos pos, Player player) {}
 
     public Holder.Reference<Block> builtInRegistryHolder() { return ForgeRegistries.BLOCKS.getDelegateOrThrow(this); }
 

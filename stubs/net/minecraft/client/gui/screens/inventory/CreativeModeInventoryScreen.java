@@ -1,4 +1,6 @@
-// Stand-in for the game's creative inventory screen: the selected tab and a 9x5 picker over the tab's items, scrolled by row.
+// Stand-in for the game's creative inventory screen: the selected tab and a 9x5 picker over the tab's items, scrolled by row;
+// the registered tabs lie eleven a row, 27 pixels apart from the screen's left, the first row above it and the next below, and a
+// click on one selects it.
 package net.minecraft.client.gui.screens.inventory;
 
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class CreativeModeInventoryScreen extends AbstractContainerScreen<CreativeModeInventoryScreen.ItemPickerMenu> {
     public static CreativeModeTab selectedTab = CreativeModeTabs.m_257543_();
@@ -25,6 +28,19 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
     protected void init() {
         super.init();
         selectTab(selectedTab);
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (super.mouseClicked(mouseX, mouseY, button)) return true;
+        List<CreativeModeTab> tabs = ForgeRegistries.CREATIVE_MODE_TABS.getValues();
+        for (int i = 0; i < tabs.size(); i++) {
+            int x = leftPos + 27 * (i % 11), y = i < 11 ? topPos - 28 : topPos + imageHeight;
+            if (mouseX < x || mouseX >= x + 26 || mouseY < y || mouseY >= y + 28) continue;
+            selectTab(tabs.get(i));
+            return true;
+        }
+        return false;
     }
 
     public void selectTab(CreativeModeTab tab) {
