@@ -243,7 +243,7 @@ public final class Launcher {
             case "unload" -> com.tacz.guns.network.NetworkHandler.CHANNEL.sendToServer(new com.tacz.guns.network.message.ClientMessageUnloadAttachment(
                     player.m_150109_().selected, com.tacz.guns.api.item.attachment.AttachmentType.valueOf(a[1].toUpperCase())));
             case "swap" -> { ItemStack off = player.m_21206_(); player.m_8061_(EquipmentSlot.OFFHAND, player.m_21205_()); player.m_8061_(EquipmentSlot.MAINHAND, off); }
-            case "look" -> { player.m_146922_(Float.parseFloat(a[1])); player.m_146926_(Float.parseFloat(a[2])); }
+            case "look" -> { player.m_146922_(Float.parseFloat(a[1])); player.m_5616_(Float.parseFloat(a[1])); player.m_146926_(Float.parseFloat(a[2])); }
             case "tp" -> player.m_6034_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
             case "sneak" -> player.m_20260_(a.length < 2 || a[1].equals("on"));
             case "mode" -> player.m_143403_(GameType.valueOf(a[1].toUpperCase()));

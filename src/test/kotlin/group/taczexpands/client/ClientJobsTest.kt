@@ -118,9 +118,8 @@ class ClientJobsTest {
     @Test
     fun displayEntityIsDrawnEachFrameWhileItLives() {
         // The display takes its target's head yaw and pitch
-        game.player.m_5616_(30f)
-        game.player.m_146926_(20f)
-        ChainRegistry.fire(SwitchEventType.ON_ACTION_1, ActionContext(game.player))
+        game.run("look 30 20")
+        game.run("key key.taczexpands.action_1")
         // Every render data key is a hidden string, so the last value written (the properties) names model and texture: the
         // rifle's blank placeholder model
         repeat(2) {
