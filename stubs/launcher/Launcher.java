@@ -271,7 +271,23 @@ public final class Launcher {
                     + (e instanceof LivingEntity l ? " health " + l.m_21223_() : "") + (e.m_6060_() ? " burning" : "") : "removed");
         }
         if (minecraft.f_91080_ != null) s.put("client.screen", minecraft.f_91080_.getClass().getSimpleName());
+        clientState(s);
         return s;
+    }
+
+    // The client: the camera (its entity, position and angles as last drawn), the sounds playing (id and volume), what
+    // each overlay drew in the last frame
+    private void clientState(Map<String, String> s) {
+        net.minecraft.client.Camera camera = minecraft.f_91063_.getMainCamera();
+        Entity viewer = minecraft.f_91075_;
+        if (viewer != null) s.put("client.camera", viewer.m_19879_() + " " + net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(viewer.m_6095_())
+                + String.format(" at %.2f %.2f %.2f angles %.1f %.1f %.1f", camera.m_90583_().f_82479_, camera.m_90583_().f_82480_,
+                camera.m_90583_().f_82481_, camera.m_90590_(), camera.m_90589_(), minecraft.cameraRoll));
+        List<net.minecraft.client.resources.sounds.SoundInstance> sounds = minecraft.m_91106_().getPlaying();
+        for (int i = 0; i < sounds.size(); i++)
+            if (sounds.get(i) instanceof group.taczexpands.dist.GunSoundInstance sound)
+                s.put("client.sound." + i, sound.getSoundName() + String.format(" volume %.3f", sound.getVolume()));
+        minecraft.gui.drawn.forEach((overlay, drawn) -> s.put("client.overlay." + overlay, drawn));
     }
 
     // java launcher.Launcher <pack folder>: actions on standard input, one a line; each prints what it changed

@@ -1,5 +1,6 @@
 // Stand-in for the game's client: the local player, the level shown, the camera entity, the open screen, the GUI overlays,
-// the renderers, the window, the main render target and the sound manager. It ticks and renders when the launcher says so.
+// the renderers, the window, the main render target and the sound manager. It ticks and renders when the launcher says so;
+// the camera's roll, applied to the view when the level is drawn, is kept from the last frame.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -34,6 +35,7 @@ public class Minecraft {
     public Entity f_91075_;
     public Screen f_91080_;
     public float partialTick;
+    public float cameraRoll;
     public final Font f_91062_ = new Font();
     public final TextureManager f_90987_ = new TextureManager();
     public final GameRenderer f_91063_;
@@ -96,9 +98,10 @@ public class Minecraft {
         if (f_91075_ != null) {
             Camera camera = f_91063_.getMainCamera();
             camera.m_90575_(level, f_91075_, false, false, partialTick);
-            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, camera.m_90590_(), camera.m_90589_());
+            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0f);
             MinecraftForge.EVENT_BUS.post(angles);
             camera.setRotation(angles.getYaw(), angles.getPitch());
+            cameraRoll = angles.getRoll();
         }
         GuiGraphics graphics = new GuiGraphics();
         gui.render(graphics, partialTick);

@@ -15,6 +15,7 @@ import launcher.Launcher
 import net.minecraft.world.entity.EntityType
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 
@@ -31,7 +32,7 @@ class NetworkTest {
         fun skill(trigger: String, actions: String) = """
   - {Name: $trigger, Lore: "", Guns: [tacz:rifle], Trigger: $trigger, Flags: {}, Conditions: [], Actions: [$actions]}"""
         dir.resolve("p/data/t/net.yml").writeText("Skills:" +
-            skill("ON_ACTION_1", "!<FlashEmitter> {duration: 2, strength: 7}") +
+            skill("ON_ACTION_1", "!<FlashEmitter> {duration: 2, strength: 100}") +
             skill("ON_ACTION_2", "!<SudoAction> {action: BindTarget, signal: 9}") +
             skill("ON_ACTION_3", "!<ScreenShake> {amplitude: 2.5}") +
             skill("ON_ACTION_4", "!<CameraPath> {allowMove: true, paths: [{x: 1, y: null, z: null, yaw: null, pitch: null, " +
@@ -43,10 +44,15 @@ class NetworkTest {
     private fun key(action: ActionMessage.Action) = PacketSender.sendPacket(ActionMessage(action))
 
     @Test
-    fun `an action key fires its skill on the server, whose flash reaches the client`() {
+    fun `an action key fires its skill on the server, whose flash the client draws over the screen, fading out`() {
         key(ActionMessage.Action.ACTION_1)
-        assertEquals(7, FlashEffects.strength)
-        assertEquals(100L, FlashEffects.durationMs)
+        // 200 ms fade-in, 100 ms full, 1000 ms fade-out
+        game.tick(4)
+        assertEquals("fill 0 0 427 240 #ffffffff", game.minecraft.gui.drawn["flash"])
+        game.tick(13)
+        assertEquals("fill 0 0 427 240 #72ffffff", game.minecraft.gui.drawn["flash"])
+        game.tick(10)
+        assertNull(game.minecraft.gui.drawn["flash"])
     }
 
     @Test
@@ -97,21 +103,48 @@ class NetworkTest {
     }
 
     @Test
-    fun `a screen shake waits on the client until the server stops it`() {
+    fun `a screen shake turns the camera for its duration, fading, until it ends or the server stops it`() {
+        val camera = game.minecraft.f_91063_.getMainCamera()
         key(ActionMessage.Action.ACTION_3)
-        assertEquals(2.5f, ClientSessionManager.pendingEffects().last().amplitude)
+        game.tick(5)
+        // 2.5 degrees at a quarter of a 1 Hz wave, faded by a quarter of its 20 ticks
+        assertEquals(1.875f, camera.m_90589_(), 1e-4f)
+        assertEquals(1.875f, camera.m_90590_(), 1e-4f)
+        game.tick(15)
+        assertEquals(0f, camera.m_90589_())
+        key(ActionMessage.Action.ACTION_3)
         NetworkSender.sendToPlayer(AnimationRequest(AnimationRequest.Action.StopShake), game.player)
-        assertEquals(0, ClientSessionManager.pendingEffects().size)
+        game.tick(5)
+        assertEquals(0f, camera.m_90589_())
     }
 
     @Test
-    fun `a camera path and a bullet's place reach the client`() {
+    fun `a camera path moves the camera, holding the player's turning, and ends, and a bullet's place reaches the client`() {
+        val camera = game.minecraft.f_91063_.getMainCamera()
         key(ActionMessage.Action.ACTION_4)
-        assertEquals(true, ClientSyncer.cameraPath!!.allowMove)
-        assertEquals(1.0, ClientSyncer.cameraPath!!.cameraPathList.single().x)
+        game.run("look 40 0")
+        game.tick(5)
+        assertEquals(1.0, camera.m_90583_().f_82479_, 1e-6)
+        assertEquals(0f, camera.m_90590_())
+        game.tick(5)
+        assertEquals(0.5, camera.m_90583_().f_82479_, 1e-6)
+        assertNull(ClientSyncer.cameraPath)
         val bullet = EntityType.f_20501_.m_20615_(game.level)!!
         game.level.m_7967_(bullet)
         NetworkSender.sendToTracking(BulletSyncPacket(bullet.m_19879_(), 1.0, 2.0, 3.0, 0f, 0f, 0.0, 0.0, 0.0).toBuffer(), bullet)
         assertEquals(3.0, bullet.m_20189_())
+    }
+
+    @Test
+    fun `a camera bound to an entity returns to the player when the entity is gone, and the server hears it`() {
+        val zombie = EntityType.f_20501_.m_20615_(game.level)!!.also { it.m_6034_(0.5, 1.0, 3.5); game.level.m_7967_(it) }
+        BulletHitTracker.tvGuidancePlayers[game.player] = BulletAimData()
+        NetworkSender.sendToPlayer(AnimationRequest(AnimationRequest.Action.BindCamera, zombie.m_19879_()), game.player)
+        game.tick(1)
+        assertSame(zombie, game.minecraft.f_91075_)
+        zombie.m_146870_()
+        game.tick(1)
+        assertSame(game.minecraft.f_91074_, game.minecraft.f_91075_)
+        assertNull(BulletHitTracker.tvGuidancePlayers[game.player])
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the loader's ViewportEvent: mods may change the camera's angles once it is set up for a frame.
+// Stand-in for the loader's ViewportEvent: mods may change the camera's angles once it is set up for a frame (at its partial tick).
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.Camera;
@@ -6,23 +6,31 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
     private final Camera camera;
+    private final double partialTick;
 
-    protected ViewportEvent(Camera camera) { this.camera = camera; }
+    protected ViewportEvent(Camera camera, double partialTick) {
+        this.camera = camera;
+        this.partialTick = partialTick;
+    }
 
     public Camera getCamera() { return camera; }
+    public double getPartialTick() { return partialTick; }
 
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw, pitch;
+        private float yaw, pitch, roll;
 
-        public ComputeCameraAngles(Camera camera, float yaw, float pitch) {
-            super(camera);
+        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
+            super(camera, partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
+            this.roll = roll;
         }
 
         public float getYaw() { return yaw; }
         public void setYaw(float yaw) { this.yaw = yaw; }
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
+        public float getRoll() { return roll; }
+        public void setRoll(float roll) { this.roll = roll; }
     }
 }

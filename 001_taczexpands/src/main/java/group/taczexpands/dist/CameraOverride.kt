@@ -1,9 +1,12 @@
 package group.taczexpands.dist
 
+import net.minecraft.client.Minecraft
 import net.minecraftforge.client.event.ViewportEvent
+import net.minecraftforge.event.TickEvent
 import net.minecraftforge.eventbus.api.SubscribeEvent
 
-// The camera angles a bound camera shows while active, in place of its entity's own
+// The camera angles a bound camera shows while active, in place of its entity's own. When the entity the camera is
+// bound to is gone, the view returns to the player, the override ends and the server hears it
 object CameraOverride {
     private var active = false
     private var yaw = 0f
@@ -26,5 +29,17 @@ object CameraOverride {
         if (!active) return
         event.yaw = yaw
         event.pitch = pitch
+    }
+
+    @SubscribeEvent
+    fun onClientTick(event: TickEvent.ClientTickEvent) {
+        if (event.phase != TickEvent.Phase.END) return
+        val minecraft = Minecraft.m_91087_()
+        val player = minecraft.f_91074_ ?: return
+        val camera = minecraft.f_91075_ ?: return
+        if (camera === player || !camera.m_213877_()) return
+        minecraft.f_91075_ = player
+        reset()
+        PacketSender.sendPacket(ActionMessage(ActionMessage.Action.UNBIND_CAMERA))
     }
 }

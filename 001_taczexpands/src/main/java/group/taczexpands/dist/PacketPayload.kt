@@ -1,6 +1,6 @@
 package group.taczexpands.dist
 
-// A screen shake waiting on the client to be played
+// A screen shake playing on the client, from the client tick it arrived at
 data class PacketPayload(
     val shakeType: Int,
     val amplitude: Float,
@@ -10,4 +10,6 @@ data class PacketPayload(
     val yawScale: Float,
     val rollScale: Float,
     val fadeOut: Boolean
-)
+) {
+    var startTick = 0L
+}

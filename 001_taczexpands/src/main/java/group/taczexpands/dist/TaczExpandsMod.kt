@@ -82,9 +82,11 @@ class TaczExpandsMod {
         PlayerDataStore.register()
         EntityValueResolver.registerCallbacks()
         GunDisplayCache.registerListeners()
-        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay, AmmoSelectScreen))
+        for (subscriber in listOf(CameraOverride, CreativeFilterScreenHandler, GunSmithPreviewRenderer, PowderSnowOverlay, AmmoSelectScreen,
+                ClientSessionManager, ClientSyncer))
             MinecraftForge.EVENT_BUS.register(subscriber)
         modBus.addListener(PowderSnowOverlay::registerOverlay)
+        modBus.addListener(FlashEffects::registerOverlay)
         modBus.addListener(GunEntityRenderer::registerRenderer)
         modBus.addListener(AmmoSelectScreen::registerKey)
     }
