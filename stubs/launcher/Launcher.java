@@ -207,7 +207,7 @@ public final class Launcher {
         IGunOperator gun = IGunOperator.fromLivingEntity(player);
         switch (a[0]) {
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
-            case "shoot" -> gun.shoot();
+            case "shoot" -> com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator.fromLocalPlayer(minecraft.f_91074_).shoot();
             case "reload" -> gun.reload();
             case "aim" -> gun.aim(a.length < 2 || a[1].equals("on"));
             case "melee" -> gun.melee();
@@ -276,7 +276,7 @@ public final class Launcher {
     }
 
     // The client: the camera (its entity, position and angles as last drawn), the sounds playing (id and volume), what
-    // each overlay drew in the last frame
+    // each overlay drew in the last frame, the missile lock shown (target id, lock time so far and needed)
     private void clientState(Map<String, String> s) {
         net.minecraft.client.Camera camera = minecraft.f_91063_.getMainCamera();
         Entity viewer = minecraft.f_91075_;
@@ -288,6 +288,8 @@ public final class Launcher {
             if (sounds.get(i) instanceof group.taczexpands.dist.GunSoundInstance sound)
                 s.put("client.sound." + i, sound.getSoundName() + String.format(" volume %.3f", sound.getVolume()));
         minecraft.gui.drawn.forEach((overlay, drawn) -> s.put("client.overlay." + overlay, drawn));
+        group.taczexpands.dist.ShootStateController lock = group.taczexpands.dist.ShootStateController.INSTANCE;
+        if (lock.getStage() != 0) s.put("client.lock", "target " + lock.getStage() + " time " + lock.getTime() + "/" + lock.getState());
     }
 
     // java launcher.Launcher <pack folder>: actions on standard input, one a line; each prints what it changed

@@ -9,11 +9,14 @@ import group.taczexpands.dist.BulletClip
 import group.taczexpands.dist.MissileData
 import group.taczexpands.dist.ModUtils
 import group.taczexpands.dist.BlockBreakProgressTracker
+import group.taczexpands.dist.BulletHitTracker
+import group.taczexpands.dist.ShootStateController
 import group.taczexpands.dist.PlayerStateManager
 import group.taczexpands.dist.TaczExpressionEvaluator
 import java.nio.file.Files
 import kotlin.io.path.createDirectories
 import kotlin.io.path.writeText
+import kotlin.math.atan2
 import launcher.Launcher
 import net.minecraft.core.BlockPos
 import net.minecraft.network.Connection
@@ -103,6 +106,56 @@ class BulletTest {
         game.run("shoot")
         game.run("tick 20")
         assertEquals(target.m_21233_() - 5, target.m_21223_())
+    }
+
+    private fun lockingMissile(mustLock: Boolean) = """{"damage":5,"speed":20,"extra":{"missileData":{"isMissile":true,
+        "mustLocking":$mustLock,"isSimpleLocking":true,"lockingTime":5,"maxLockingDistance":64,"maxOffAxisAngleOnLocking":20,
+        "maxOffAxisAngleOnGuidance":90,"guidanceType":"SEMI_ACTIVE_LASER","fuel":100,"thrustPerTick":0.1,"maxSpeedPerTick":2,
+        "accelerationLimitPerTick":1}}}"""
+
+    @Test
+    fun `a missile gun that must lock refuses the client's shoot until its lock has held for the locking time`() {
+        start(lockingMissile(true))
+        zombie(0.5, 12.0)
+        val ammo = { (game.player.m_21205_().m_41720_() as ModernKineticGunItem).getCurrentAmmoCount(game.player.m_21205_()) }
+        game.run("aim on")
+        game.run("tick 4")
+        game.run("shoot")
+        assertEquals(10, ammo())
+        game.run("tick 2")
+        game.run("shoot")
+        assertEquals(9, ammo())
+    }
+
+    @Test
+    fun `the client's lock display follows the locked zombie, its time counting up to the time needed`() {
+        start(lockingMissile(false))
+        game.run("aim on")
+        val target = zombie(0.5, 12.0)
+        game.run("tick 3")
+        assertEquals(listOf(target.m_19879_(), 2, 5), ShootStateController.run { listOf(stage, time, state) })
+        game.run("tick 5")
+        assertEquals(5, ShootStateController.time)
+        game.run("look 90 0")
+        game.run("tick 1")
+        assertEquals(listOf(0, 0), ShootStateController.run { listOf(stage, time) })
+    }
+
+    @Test
+    fun `a TV-guided missile flies on the client's camera, turns to the client's look, and the camera comes back`() {
+        start("""{"damage":5,"speed":20,"extra":{"missileData":{"isMissile":true,"guidanceType":"TV","fuel":100,"thrustPerTick":0.1,
+            "maxSpeedPerTick":1,"accelerationLimitPerTick":0.5}}}""")
+        val target = zombie(4.5, 12.0)
+        game.run("shoot")
+        game.run("tick 2")
+        val bullet = game.minecraft.f_91075_ as EntityKineticBullet
+        // One more tick straight on, then toward the zombie
+        val from = bullet.m_20182_().m_82549_(bullet.m_20184_())
+        game.run("look ${Math.toDegrees(-atan2(4.5 - from.f_82479_, 12.0 - from.f_82481_))} 0")
+        game.run("tick 15")
+        assertEquals(target.m_21233_() - 5, target.m_21223_())
+        assertSame(game.minecraft.f_91074_, game.minecraft.f_91075_)
+        assertNull(BulletHitTracker.tvGuidancePlayers[game.player])
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.tacz.guns.client.gameplay.LocalPlayerReload;
 import com.tacz.guns.network.NetworkHandler;
 import com.tacz.guns.network.message.ClientMessagePlayerMelee;
 import com.tacz.guns.network.message.ClientMessagePlayerShoot;
+import group.taczexpands.dist.GunActionDispatcher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -64,11 +65,15 @@ public class LocalPlayer extends AbstractClientPlayer implements IClientPlayerGu
         if (serverPlayer != null) serverPlayer.m_20256_(motion);
     }
 
-    // Gun actions reach the server player's gun operator: aim and reload at once, shots and melee through the gun mod's channel
+    // Gun actions reach the server player's gun operator: aim and reload at once, shots and melee through the gun mod's channel;
+    // where the mod's mixin would, the shot first asks the mod whether the client may shoot
     @Override public void aim(boolean isAim) { IGunOperator.fromLivingEntity(serverPlayer).aim(isAim); }
     @Override public void reload() { if (IGunOperator.fromLivingEntity(serverPlayer).reload()) reload.reload(); }
     @Override public void draw(ItemStack lastItem) { reload.cancelReload(); }
-    @Override public void shoot() { NetworkHandler.CHANNEL.sendToServer(new ClientMessagePlayerShoot(System.currentTimeMillis() - dataHolder.clientBaseTimestamp)); }
+    @Override public void shoot() {
+        if (!GunActionDispatcher.INSTANCE.canShoot()) return;
+        NetworkHandler.CHANNEL.sendToServer(new ClientMessagePlayerShoot(System.currentTimeMillis() - dataHolder.clientBaseTimestamp));
+    }
     @Override public void melee() { NetworkHandler.CHANNEL.sendToServer(new ClientMessagePlayerMelee()); }
     // Inspecting only animates the held gun on the client
     @Override public void inspect() {}

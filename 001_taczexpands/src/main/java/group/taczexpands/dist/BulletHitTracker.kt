@@ -399,6 +399,9 @@ object BulletHitTracker {
             val state = PlayerStateManager.getState(owner)
             bulletHolder.getDataHolder().setTargetEntity(state.getPendingTarget())
             state.setPendingTarget(null)
+            if (extraHolder.missileData.guidanceType == GuidanceType.TV) {
+                tvGuidancePlayers[owner] = BulletAimData()
+            }
         }
         return true
     }
@@ -480,7 +483,8 @@ object BulletHitTracker {
         MissileHooks.onMissileBulletTickDelegate = BulletPairFunction(this) as (EntityKineticBullet) -> Pair<Boolean, Boolean>
     }
 
-    // Each server player tick keeps the player's missile lock and what its display shows
+    // Each server player tick keeps the player's missile lock and what its display shows, and tells the client whether
+    // the held gun may fire and what changed on the lock display
     @SubscribeEvent
     fun onPlayerTick(event: TickEvent.PlayerTickEvent) {
         val player = event.player as? ServerPlayer ?: return
@@ -488,6 +492,8 @@ object BulletHitTracker {
         val state = PlayerStateManager.getState(player)
         updateLockingTarget(player, state)
         updateLockState(player, state)
+        sendMissileFireStatus(player, state)
+        state.sendDisplay(player)
     }
 
     private fun matchesTag(tag: TagKey<EntityType<*>>, entity: Entity): Boolean =

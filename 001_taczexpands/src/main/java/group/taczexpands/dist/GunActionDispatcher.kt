@@ -25,4 +25,7 @@ object GunActionDispatcher {
     fun onInventory(state: Int) { states[ActionPacket.Action.Inventory] = state }
 
     fun onFire(state: Int) { states[ActionPacket.Action.Fire] = state }
+
+    // The client's shoot goes ahead only while the server lets the held missile gun fire
+    fun canShoot() = (states[ActionPacket.Action.MissileFire] ?: 0) == 0
 }

@@ -20,6 +20,7 @@ object PlayerStateManager {
         private var designatedPos: Vec3? = null
         private var displayTargetId = 0
         private var displayLockTime = 1
+        private val shown = IntArray(3)
 
         fun getLockingTarget(): Entity? = lockingTarget
 
@@ -46,5 +47,18 @@ object PlayerStateManager {
         fun setDisplayTargetId(id: Int) { displayTargetId = id }
 
         fun setDisplayLockTime(ticks: Int) { displayLockTime = ticks }
+
+        // Sends the player's client what changed on its lock display: the target's id, the lock time needed and the lock
+        // time so far (up to the time needed); a new target starts the client's time over
+        fun sendDisplay(player: ServerPlayer) {
+            val display = intArrayOf(displayTargetId, displayLockTime, minOf(lockingTicks, displayLockTime))
+            val actions = arrayOf(AnimationRequest.Action.BindTarget, AnimationRequest.Action.BindLockingTime, AnimationRequest.Action.BindCurrentLockingTime)
+            for (i in display.indices) {
+                if (display[i] == shown[i]) continue
+                shown[i] = display[i]
+                if (i == 0) shown[2] = 0
+                NetworkSender.sendToPlayer(AnimationRequest(actions[i], display[i]), player)
+            }
+        }
     }
 }
