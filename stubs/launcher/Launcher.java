@@ -227,7 +227,7 @@ public final class Launcher {
         IGunOperator gun = IGunOperator.fromLivingEntity(player);
         switch (a[0]) {
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
-            case "shoot" -> gun.shoot();
+            case "shoot" -> com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator.fromLocalPlayer(minecraft.f_91074_).shoot();
             case "reload" -> gun.reload();
             case "aim" -> gun.aim(a.length < 2 || a[1].equals("on"));
             case "melee" -> gun.melee();
@@ -317,6 +317,7 @@ public final class Launcher {
         List<String> drawn = minecraft.drawn.stream().map(d -> d instanceof ItemStack stack ? "item " + name(stack)
                 : d instanceof RenderType type ? "model " + type.getTexture() : String.valueOf(d)).toList();
         if (!drawn.isEmpty()) s.put("client.drawn", String.join(", ", drawn));
+        clientState(s);
         return s;
     }
 
@@ -327,6 +328,24 @@ public final class Launcher {
         IAttachment attachment = IAttachment.getIAttachmentOrNull(stack);
         return gun != null ? gun.getGunId(stack).toString() : ammo != null ? ammo.getAmmoId(stack).toString()
                 : attachment != null ? attachment.getAttachmentId(stack).toString() : stack.toString();
+    }
+
+
+    // The client: the camera (its entity, position and angles as last drawn), the sounds playing (id and volume), what
+    // each overlay drew in the last frame, the missile lock shown (target id, lock time so far and needed)
+    private void clientState(Map<String, String> s) {
+        net.minecraft.client.Camera camera = minecraft.f_91063_.getMainCamera();
+        Entity viewer = minecraft.f_91075_;
+        if (viewer != null) s.put("client.camera", viewer.m_19879_() + " " + net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(viewer.m_6095_())
+                + String.format(" at %.2f %.2f %.2f angles %.1f %.1f %.1f", camera.m_90583_().f_82479_, camera.m_90583_().f_82480_,
+                camera.m_90583_().f_82481_, camera.m_90590_(), camera.m_90589_(), minecraft.cameraRoll));
+        List<net.minecraft.client.resources.sounds.SoundInstance> sounds = minecraft.m_91106_().getPlaying();
+        for (int i = 0; i < sounds.size(); i++)
+            if (sounds.get(i) instanceof group.taczexpands.dist.GunSoundInstance sound)
+                s.put("client.sound." + i, sound.getSoundName() + String.format(" volume %.3f", sound.getVolume()));
+        minecraft.gui.drawn.forEach((overlay, drawn) -> s.put("client.overlay." + overlay, drawn));
+        group.taczexpands.dist.ShootStateController lock = group.taczexpands.dist.ShootStateController.INSTANCE;
+        if (lock.getStage() != 0) s.put("client.lock", "target " + lock.getStage() + " time " + lock.getTime() + "/" + lock.getState());
     }
 
     // java launcher.Launcher <pack folder> [game folder]: actions on standard input, one a line; each prints what it

@@ -1,7 +1,8 @@
 // Stand-in for the game's client: the local player, the level shown, the camera entity, the open screen, the GUI overlays,
 // the renderers, the window, the main render target and the sound manager. It ticks and renders when the launcher says so;
 // the inventory key opens the creative inventory in creative mode; each frame renders the level's entities through their
-// renderers and keeps what it drew (item stacks, model render types) for the launcher to print.
+// renderers and keeps what it drew (item stacks, model render types) for the launcher to print; the camera's roll,
+// applied to the view when the level is drawn, is kept from the last frame.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -44,6 +45,7 @@ public class Minecraft {
     public Entity f_91075_;
     public Screen f_91080_;
     public float partialTick;
+    public float cameraRoll;
     public final Font f_91062_ = new Font();
     public final TextureManager f_90987_ = new TextureManager();
     public final GameRenderer f_91063_;
@@ -112,9 +114,10 @@ public class Minecraft {
         if (f_91075_ != null) {
             Camera camera = f_91063_.getMainCamera();
             camera.m_90575_(level, f_91075_, false, false, partialTick);
-            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, camera.m_90590_(), camera.m_90589_());
+            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0f);
             MinecraftForge.EVENT_BUS.post(angles);
             camera.setRotation(angles.getYaw(), angles.getPitch());
+            cameraRoll = angles.getRoll();
         }
         if (level != null)
             for (Entity entity : level.getAllEntities()) {
