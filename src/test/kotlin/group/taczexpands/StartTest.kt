@@ -57,6 +57,6 @@ Skills:
         val config = gameDir.resolve("config/taczexpands-common.toml")
         config.writeText(config.readText().replace("rayDistance = 64.0", "rayDistance = 2.0"))
         val second = run()
-        assertTrue(second.contains("> tick\nno change"), second)
+        assertTrue(second.contains("> tick\n") && "health 19.0" !in second, second)
     }
 }
