@@ -182,6 +182,7 @@ Groups: {count: {actions: ${inc("a")}}}""")
     @Test
     fun `the server's weather, time and effect commands make their conditions pass, and a RunCommand succeeds`() {
         load(skill("rain", ON_PLAYER_TICK, conditions = "[!<Weather> {weathers: [RAIN]}]"),
+            skill("clear", ON_PLAYER_TICK, conditions = "[!<Weather> {weathers: [NONE]}]"),
             skill("time", ON_PLAYER_TICK, conditions = "[!<Time> {range: '1000..1010'}]"),
             skill("speed", ON_PLAYER_TICK, conditions = "[!<HasEffect> {effects: [{effect: 'minecraft:speed', range: '1..'}]}]"),
             skill("run", ON_ACTION_1, actions = "[!<RunCommand> {command: 'weather thunder', succeeded: {actions: ${inc("ok")}}}]"))
@@ -191,7 +192,8 @@ Groups: {count: {actions: ${inc("a")}}}""")
         game.run("command time set 1000")
         game.run("command effect give Player minecraft:speed 5")
         game.run("tick")
-        assertEquals(listOf(1, 1, 1), listOf("rain", "time", "speed").map(::count))
+        // clear weather held for the first tick only
+        assertEquals(listOf(1, 1, 1, 1), listOf("rain", "clear", "time", "speed").map(::count))
         fire(ON_ACTION_1)
         assertTrue(count("ok") == 1 && game.level.m_46470_())
         game.run("command weather clear")

@@ -62,6 +62,13 @@ class ClientJobsTest {
             assertNull(game.minecraft.f_91080_)
             assertEquals(ResourceLocation(if (below == 0) "test:ammo" else "test:ammo2"), IAccessorGunData.getCurrentAmmoId(data, gun))
         }
+        // One ammo type, once the reload that follows the switch ends: its sector is the whole ring
+        game.tick(40)
+        game.minecraft.m_91152_(AmmoSelectScreen(listOf(ResourceLocation("test:ammo"))))
+        val screen = game.minecraft.f_91080_ as AmmoSelectScreen
+        game.minecraft.render(0f, screen.f_96543_ / 2 + 80, screen.f_96544_ / 2)
+        screen.m_6348_(0.0, 0.0, 0)
+        assertEquals(ResourceLocation("test:ammo"), IAccessorGunData.getCurrentAmmoId(data, gun))
     }
 
     @Test

@@ -139,6 +139,8 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
 
         // 距离不在扇形内
         if (distance < innerRadius || distance > outerRadius) return false
+        // 扇形覆盖整圆 (仅一种弹药) 时任意角度都在内
+        if (angleEnd0 - angleStart0 >= 6.283185307179586) return true
 
         // 2. 计算鼠标相对于中心的角度
         var angle: Double = atan2(dy, dx)

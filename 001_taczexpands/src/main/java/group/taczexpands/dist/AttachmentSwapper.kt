@@ -28,6 +28,7 @@ object AttachmentSwapper {
         val iGun = IGun.getIGunOrNull(gunItem) ?: return false
         val oldItem = iGun.getAttachment(gunItem, type)
         if (oldItem.m_41619_()) return false
+        val oldId = IAttachment.getIAttachmentOrNull(oldItem)?.getAttachmentId(oldItem)?.toString()
 
         if (!ItemTagHelper.isGenerated(oldItem)) {
             if (!inventory.m_36054_(oldItem)) {
@@ -103,7 +104,6 @@ object AttachmentSwapper {
             )
         }
 
-        val oldId = IAttachment.getIAttachmentOrNull(oldItem)?.getAttachmentId(oldItem)?.toString()
         ChainRegistry.fireEvent(
             SwitchEventType.ON_CHANGE_ATTACHMENT, AttachmentChangeContext(player, oldId, null), -1
         )
@@ -119,6 +119,7 @@ object AttachmentSwapper {
         var needRefreshUnderBarrel = false
 
         val oldItem = iGun.getAttachment(gunItem, type)
+        val oldId = IAttachment.getIAttachmentOrNull(oldItem)?.getAttachmentId(oldItem)?.toString()
 
         if (type == AttachmentType.GRIP) {
             val oldAttachId = IAttachment.getIAttachmentOrNull(oldItem)?.getAttachmentId(oldItem)
@@ -208,7 +209,6 @@ object AttachmentSwapper {
             )
         }
 
-        val oldId = IAttachment.getIAttachmentOrNull(oldItem)?.getAttachmentId(oldItem)?.toString()
         val newId = IAttachment.getIAttachmentOrNull(attachmentItem)?.getAttachmentId(attachmentItem)?.toString()
         ChainRegistry.fireEvent(
             SwitchEventType.ON_CHANGE_ATTACHMENT, AttachmentChangeContext(player, oldId, newId), -1

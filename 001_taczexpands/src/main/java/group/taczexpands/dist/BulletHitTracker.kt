@@ -662,7 +662,7 @@ object BulletHitTracker {
                     bulletHolder.getBulletExtraData().missileData.maxJammableDistance,
                     bulletHolder.getBulletExtraData().missileData.jammableAngle
                 )
-                for (rootCandidate in candidates.sortedBy { ModUtils.getCenter(it).m_82557_(center) }) {
+                scan@ for (rootCandidate in candidates.sortedBy { ModUtils.getCenter(it).m_82557_(center) }) {
                     val candidate = if (rootCandidate is EnderDragonPart && rootCandidate.f_31010_ != null) {
                         rootCandidate.f_31010_!!
                     } else {
@@ -670,7 +670,7 @@ object BulletHitTracker {
                     }
                     for ((key, v) in jammingEntities) {
                         val (probHorizon, maxDistance) = v
-                        if (key.test(candidate) && !ModUtils.hasLineOfSight(bullet, candidate, bulletHolder.getBulletExtraData().missileData.maxJammableDistance)) {
+                        if (key.test(candidate) && ModUtils.hasLineOfSight(bullet, candidate, bulletHolder.getBulletExtraData().missileData.maxJammableDistance)) {
                             val distFactor = 1.0 - (ModUtils.getCenter(candidate).m_82546_(ModUtils.getCenter(bullet)).m_82553_() / bulletHolder.getBulletExtraData().missileData.maxJammableDistance).coerceIn(0.0, 1.0)
                             val stabilityFactor = 1f - bulletHolder.getBulletExtraData().missileData.guidanceStability.coerceIn(0f, 1f)
                             val isCovered = targetEntity?.let {
@@ -680,7 +680,7 @@ object BulletHitTracker {
                             if (Random.nextFloat() < finalProb) {
                                 jammedTarget = candidate
                                 bulletHolder.getDataHolder().setJammer(candidate)
-                                break
+                                break@scan
                             }
                         }
                     }

@@ -32,12 +32,12 @@ object EntityBridge {
 
     fun toNmsEntity(entity: org.bukkit.entity.Entity): Entity
     {
-        // Looked up reflectively on first use and cached afterwards.
+        // Looked up reflectively on first use and cached while the entities are of the class that declares it.
         var getHandleMethod = getHandleMethod;
-        if(getHandleMethod == null)
+        if(getHandleMethod == null || !getHandleMethod.declaringClass.isInstance(entity))
         {
             var clazz = entity.javaClass;
-            getHandleMethod = clazz.getDeclaredMethod(strings[1])
+            getHandleMethod = clazz.getMethod(strings[1])
             this.getHandleMethod = getHandleMethod;
         }
 
@@ -45,12 +45,12 @@ object EntityBridge {
     }
     fun toBukkitEntity(entity: Entity): org.bukkit.entity.Entity
     {
-        // Looked up reflectively on first use and cached afterwards.
+        // Looked up reflectively on first use and cached while the entities are of the class that declares it.
         var getBukkitEntityMethod = getBukkitEntityMethod;
-        if(getBukkitEntityMethod == null)
+        if(getBukkitEntityMethod == null || !getBukkitEntityMethod.declaringClass.isInstance(entity))
         {
             var clazz = entity.javaClass;
-            getBukkitEntityMethod = clazz.getDeclaredMethod(strings[4])
+            getBukkitEntityMethod = clazz.getMethod(strings[4])
             this.getBukkitEntityMethod = getBukkitEntityMethod;
         }
 

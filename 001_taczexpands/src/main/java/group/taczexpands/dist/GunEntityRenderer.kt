@@ -61,11 +61,13 @@ class GunEntityRenderer(context: EntityRendererProvider.Context) : EntityRendere
 
 
     fun renderGun(entity: DelegatedLivingEntity, entityYaw: Float, partialTick: Float, poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int) {
+        var pushed = false
         try {
             val gunDisplay = GunDisplayCache.getInstance(entity) ?: return
             val display = gunDisplay
 
             poseStack.m_85836_()
+            pushed = true
 
             // 旋转跟随实体
             val yaw = Mth.m_14179_(partialTick, entity.f_19859_, entity.m_146908_())
@@ -90,7 +92,8 @@ class GunEntityRenderer(context: EntityRendererProvider.Context) : EntityRendere
 
             poseStack.m_85849_()
         } catch (e: Exception) {
-            // 渲染失败时忽略
+            // 渲染失败时忽略, 已压入的姿态仍出栈
+            if (pushed) poseStack.m_85849_()
         }
     }
 

@@ -15,6 +15,7 @@ data class InvalidateCache(
 
     override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         for (entity in node.resolve().selectEntities(context)) {
+            if (entity !is ServerPlayer) continue
             // Without a name, every variable of the player is invalidated
             NetworkSender.sendToPlayer(
                 if (name != null) {
@@ -22,7 +23,7 @@ data class InvalidateCache(
                 } else {
                     VariableUpdate(VariableUpdate.Type.INVALIDATE_ALL_VARIABLE, strings[7], strings[8])
                 },
-                entity as ServerPlayer)
+                entity)
         }
     }
 

@@ -26,7 +26,7 @@ object ItemTagHelper {
 
     fun getRootTagIfPresent(itemStack: ItemStack): CompoundTag?
     {
-        var tag = itemStack.m_41784_();
+        var tag = itemStack.m_41783_() ?: return null
         if(tag.m_128441_(rootKey) == false) return null
 
         return tag.m_128469_(rootKey)

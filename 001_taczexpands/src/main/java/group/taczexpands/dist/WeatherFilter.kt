@@ -11,8 +11,8 @@ data class WeatherFilter(val weathers: List<WeatherType>) : Condition {
         val world: Level = context.player.m_9236_()
         if (world.m_46471_() && !world.m_46470_() && weathers.contains(WeatherType.RAIN)) return true
         if (world.m_46470_() && weathers.contains(WeatherType.THUNDER)) return true
-        // NONE in the list matches whatever the current weather is
-        if (weathers.contains(WeatherType.NONE)) return true
+        // NONE in the list matches clear weather (it thunders only while it rains)
+        if (!world.m_46471_() && weathers.contains(WeatherType.NONE)) return true
         return false
     }
 
