@@ -77,6 +77,7 @@ object AsyncTasks {
         task()
     }
 
+    @Synchronized
     fun getOrCreateScheduledExecutor(): ScheduledExecutorService {
         if (scheduledExecutor == null){
             scheduledExecutor = Executors.newSingleThreadScheduledExecutor(
@@ -90,6 +91,7 @@ object AsyncTasks {
     }
 
 
+    @Synchronized
     fun getOrCreateAsyncExecutor(): ExecutorService {
         if (asyncExecutor == null){
             asyncExecutor = Executors.newFixedThreadPool(

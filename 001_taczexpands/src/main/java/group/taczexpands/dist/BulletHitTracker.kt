@@ -157,7 +157,8 @@ object BulletHitTracker {
         val b = 2f * oc.m_82526_(dir)
         val c = oc.m_82526_(oc) - sphereRadius * sphereRadius
         val discriminant = b * b - 4 * a * c
-        return discriminant >= 0
+        // The far crossing must lie ahead of the origin, or the sphere is behind the ray
+        return discriminant >= 0 && -b + sqrt(discriminant) >= 0
     }
 
     // True when the ray from the origin toward every corner of the entity's box passes within the radius of the center.

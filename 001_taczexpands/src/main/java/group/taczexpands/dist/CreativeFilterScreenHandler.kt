@@ -106,9 +106,9 @@ object CreativeFilterScreenHandler {
                         button.f_93624_ = true
                     }
                 }
+                btnScrollDown?.f_93623_ = startIndex <= list.size - BUTTONS_SHOW_COUNT - 1
             }
         btnScrollUp?.f_93623_ = startIndex > 0
-        btnScrollDown?.f_93623_ = startIndex <= filters.size - BUTTONS_SHOW_COUNT - 1
     }
 
     private fun createFilterButtons() = filters.map { filter ->
@@ -122,7 +122,7 @@ object CreativeFilterScreenHandler {
     }
 
     private fun scrollDown(button: Button) {
-        if (startIndex <= filters.size - BUTTONS_SHOW_COUNT - 1) startIndex++
+        if (startIndex <= buttons.count { it.filter.getMatchingItems(currentTab.m_260957_()).isNotEmpty() } - BUTTONS_SHOW_COUNT - 1) startIndex++
         updateButtons()
     }
 

@@ -7,9 +7,9 @@ import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay
 import net.minecraft.nbt.Tag
 import net.minecraft.network.chat.Component
-import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
 import net.minecraftforge.server.ServerLifecycleHooks
+import java.util.UUID
 
 // The entries are the patterns and the gun's or attachment's id is the text, as the lore is matched
 private fun listContainsMatching(entries: List<String>, text: String, matchWithRegex: Boolean): Boolean =
@@ -18,15 +18,15 @@ private fun listContainsMatching(entries: List<String>, text: String, matchWithR
 /** One skill trigger instance. */
 class ExpandTrigger(val config: SkillConfig) {
     val trigger: SwitchEventType = SwitchEventType.valueOf(config.triggerText)
-    val coolDownMap = mutableMapOf<Player, Int>()
+    val coolDownMap = mutableMapOf<UUID, Int>()
 
     fun onTrigger(context: ActionContext): Boolean {
         // set cooldown
         if (config.flags.cooldownTicks() > 0) {
             if (config.flags.cooldownGroup().isNullOrEmpty()) {
-                coolDownMap[context.player] = ServerLifecycleHooks.getCurrentServer().tickCount
+                coolDownMap[context.player.m_20148_()] = ServerLifecycleHooks.getCurrentServer().tickCount
             } else {
-                GlobalCooldowns.getCooldownGroupMap()[Pair(context.player, config.flags.cooldownGroup())] =
+                GlobalCooldowns.getCooldownGroupMap()[Pair(context.player.m_20148_(), config.flags.cooldownGroup())] =
                     ServerLifecycleHooks.getCurrentServer().tickCount + config.flags.cooldownTicks()
             }
         }
@@ -88,7 +88,7 @@ class ExpandTrigger(val config: SkillConfig) {
         if (!config.flags.cooldownGroup().isNullOrEmpty()) {
             if (ServerLifecycleHooks.getCurrentServer()
                     .tickCount <= GlobalCooldowns.getCooldownGroupMap().getOrDefault(
-                    Pair(context.player, config.flags.cooldownGroup()),
+                    Pair(context.player.m_20148_(), config.flags.cooldownGroup()),
                     0
                 )
             ) {
@@ -97,8 +97,8 @@ class ExpandTrigger(val config: SkillConfig) {
         } else {
             if (config.flags.cooldownTicks() > 0 && (ServerLifecycleHooks.getCurrentServer()
                     .tickCount - coolDownMap.getOrDefault(
-                    context.player,
-                    0
+                    context.player.m_20148_(),
+                    -config.flags.cooldownTicks() - 1 // never used: not cooling down
                 ))
                 <= config.flags.cooldownTicks()
             ) {

@@ -37,7 +37,8 @@ object PackSkillDataLoader : SimplePreparableReloadListener<Map<String, Map<Reso
                 val resourcelocation = map.put(s, packSkills)
                 if (resourcelocation != null) throw IllegalStateException("Duplicate data file ignored with namespace $s")
             }
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            TaczExpandsMod.LOGGER.error("Pack skill data of namespace $s skipped", e)
         }
     }
 

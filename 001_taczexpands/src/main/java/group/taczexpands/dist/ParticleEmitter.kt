@@ -98,7 +98,7 @@ class ParticleEmitter(
 
     override fun toString(): String =
         "ParticleEmitter(type=" + type + ", extraData=" + extraData + ", mode=" + mode + ", selector=" + selector +
-            "" + x + "" + y + "" + z + ", radius=" + radius + ", maxNum=" + maxNum + ", duration=" +
+            ", x=" + x + ", y=" + y + ", z=" + z + ", radius=" + radius + ", maxNum=" + maxNum + ", duration=" +
             duration + ", startDelay=" + startDelay + ", blockSight=" + blockSight + ", gravityValue=" +
             gravityValue + ", args=" + args + ", delay=" + delay + ")"
 

@@ -71,8 +71,8 @@ object TaczExpressionEvaluator {
         if (input == null) return null
         var result: String = input
         if (!arguments.isNullOrEmpty()) {
-            // "$1" refers to the first argument, "$2" to the second, and so on
-            val keys = (0..arguments.size - 1).map { i -> i to "$" + (i + 1) }
+            // "$1" refers to the first argument, "$2" to the second, and so on; "$10" goes before "$1"
+            val keys = (arguments.size - 1 downTo 0).map { i -> i to "$" + (i + 1) }
             for ((index, key) in keys) {
                 if (!result.contains(key, ignoreCase = false)) continue
                 val argExpr = arguments[index]
