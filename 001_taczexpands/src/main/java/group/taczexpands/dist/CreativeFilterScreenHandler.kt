@@ -122,7 +122,7 @@ object CreativeFilterScreenHandler {
     }
 
     private fun scrollDown(button: Button) {
-        if (startIndex <= buttons.count { it.filter.getMatchingItems(currentTab.m_260957_()).isNotEmpty() } - BUTTONS_SHOW_COUNT - 1) startIndex++
+        if (btnScrollDown?.f_93623_ == true) startIndex++
         updateButtons()
     }
 
