@@ -51,17 +51,17 @@ public class GunItemDataAccessorTransformer implements ITransformer<ClassNode> {
             // 将匹配的虚方法调用替换为静态方法调用
             if (!method.name.contains(strings[7])) {
                 for (int i = ((0x4fbfbd82 ^ 0x44207999) << 2 | 0x223ba3fa) >>> 2 ^ 0xb9fecff; i < method.instructions.size(); i++) {
-                    AbstractInsnNode tmp = method.instructions.get(i);
+                    AbstractInsnNode insn = method.instructions.get(i);
 
                     // 仅仅修改虚方法
-                    if (tmp.getOpcode() != ((0x14 | 9 | 0) ^ 9 ^ 0xa2)) {
+                    if (insn.getOpcode() != ((0x14 | 9 | 0) ^ 9 ^ 0xa2)) {
                         continue;
                     }
 
-                    MethodInsnNode methodInsn = (MethodInsnNode) tmp;
+                    MethodInsnNode methodInsn = (MethodInsnNode) insn;
                     if (methodInsn.owner.equals(strings[8]) && methodInsn.name.equals(ASMAPI.mapMethod(strings[9])) && methodInsn.desc.equals(strings[10])) {
                         MethodInsnNode newInsn = new MethodInsnNode((0x7d ^ 0x51 ^ 0x28 | 3) >>> 4 ^ 0x49e5e9c1 ^ 0x49e5e979, strings[11], strings[12], strings[13], ((1980117424 >> 2 << 4 ^ 0x72ca519c) >>> 3 ^ 0x155a52eb) != 0);
-                        method.instructions.set(tmp, newInsn);
+                        method.instructions.set(insn, newInsn);
                     }
                 }
             }
@@ -70,13 +70,13 @@ public class GunItemDataAccessorTransformer implements ITransformer<ClassNode> {
             // 将所有 ICONST_1 替换为 ICONST_0
             if (method.name.equals(strings[14])) {
                 for (int i = 809240006 << 3 >>> 1 << 2 & 0x250c549 ^ 0x2404440; i < method.instructions.size(); i++) {
-                    AbstractInsnNode tmp = method.instructions.get(i);
+                    AbstractInsnNode insn = method.instructions.get(i);
 
-                    if (tmp.getOpcode() != ((0 ^ 0x6b99b152) & 0x621d60e0 ^ 0x62192044)) {
+                    if (insn.getOpcode() != ((0 ^ 0x6b99b152) & 0x621d60e0 ^ 0x62192044)) {
                         continue;
                     }
 
-                    method.instructions.set(tmp, new InsnNode((1 >>> 4 & 0x4f06fa11 | 0xe08ed66) << 1 ^ 0x1c11dacf));
+                    method.instructions.set(insn, new InsnNode((1 >>> 4 & 0x4f06fa11 | 0xe08ed66) << 1 ^ 0x1c11dacf));
                 }
             }
 
@@ -84,13 +84,13 @@ public class GunItemDataAccessorTransformer implements ITransformer<ClassNode> {
             // 在匹配的虚方法调用的下一条指令之后插入四个参数加载和一次静态方法调用
             if (method.name.equals(strings[15])) {
                 for (int i = 390075749 >> 3 << 2 >>> 3 ^ 0x1740156; i < method.instructions.size(); i++) {
-                    AbstractInsnNode tmp = method.instructions.get(i);
+                    AbstractInsnNode insn = method.instructions.get(i);
 
-                    if (tmp.getOpcode() != ((77 << 2 & 0xe8) << 4 << 1 ^ 0x4b6)) {
+                    if (insn.getOpcode() != ((77 << 2 & 0xe8) << 4 << 1 ^ 0x4b6)) {
                         continue;
                     }
 
-                    MethodInsnNode methodInsn = (MethodInsnNode) tmp;
+                    MethodInsnNode methodInsn = (MethodInsnNode) insn;
 
                     if (methodInsn.owner.equals(strings[16]) && methodInsn.name.equals(ASMAPI.mapMethod(strings[17])) && methodInsn.desc.equals(strings[18])) {
 
