@@ -260,11 +260,11 @@ data class ModifierParameter(
                 }
                 ModifierKeys.KD_3 -> {
                     val player = entity as? ServerPlayer ?: continue
-                    val saved = evaluateNumber(context, entity).toInt()
-                    val neighborhood = player.m_9236_()
-                    val parser = neighborhood.m_6815_(saved)
+                    val entityId = evaluateNumber(context, entity).toInt()
+                    val level = player.m_9236_()
+                    val target = level.m_6815_(entityId)
                     val save = PlayerGunDataAccess.getState(player)
-                    save.setTarget(parser)
+                    save.setTarget(target)
                 }
                 ModifierKeys.DAMAGE -> {
                     // Only apply when the hit entity matches the configured entity types
@@ -317,19 +317,19 @@ data class ModifierParameter(
                         entry.setValue(entity, TaczExpressionEvaluator.build(expressionStr, context, entity).evaluate().stringValue)
                     } else if (name.startsWith(ModifierKeys.SCOREBOARD_PREFIX)) {
                         val scoreboard = ServerLifecycleHooks.getCurrentServer().m_129896_()
-                        val n333 = "tacz_" + name.removePrefix(ModifierKeys.SCOREBOARD_PREFIX)
-                        if (!scoreboard.m_83459_(n333)) {
+                        val objectiveName = "tacz_" + name.removePrefix(ModifierKeys.SCOREBOARD_PREFIX)
+                        if (!scoreboard.m_83459_(objectiveName)) {
                             scoreboard.m_83436_(
-                                n333,
+                                objectiveName,
                                 ObjectiveCriteria.f_83588_,
-                                Component.m_237113_(n333),
+                                Component.m_237113_(objectiveName),
                                 ObjectiveCriteria.f_83588_.m_83622_()
                             )
                         }
-                        val inst = scoreboard.m_83469_(n333)
-                        val test = scoreboard.m_83471_(entity.m_6302_(), inst)
-                        val saved = TaczExpressionEvaluator.build(expressionStr, context, entity).evaluate().numberValue.toInt()
-                        test.m_83402_(saved)
+                        val objective = scoreboard.m_83469_(objectiveName)
+                        val score = scoreboard.m_83471_(entity.m_6302_(), objective)
+                        val value = TaczExpressionEvaluator.build(expressionStr, context, entity).evaluate().numberValue.toInt()
+                        score.m_83402_(value)
                     } else {
                         logger.warn("Modify unknown variable $name")
                     }
@@ -341,9 +341,9 @@ data class ModifierParameter(
     private inline fun Entity.applyToHeldGun(set: ModernKineticGunItem.(ItemStack) -> Unit) {
         val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
         if (this is LivingEntity){
-            val google = this.m_21205_()
-            if (google.m_41720_() == gun) {
-                gun.set(google)
+            val stack = this.m_21205_()
+            if (stack.m_41720_() == gun) {
+                gun.set(stack)
             }
         } else {
             return
