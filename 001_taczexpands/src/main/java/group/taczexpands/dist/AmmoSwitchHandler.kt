@@ -30,14 +30,14 @@ object AmmoSwitchHandler {
     
     private var stringTable: Array<String> = arrayOf()
     
-    private fun processPacket(context: NetworkEvent.Context, v: AmmoTypeData) {
+    private fun processPacket(context: NetworkEvent.Context, packet: AmmoTypeData) {
         val player = context.sender ?: return
-        trySwitchAmmo(player, v.getAmmoType())
+        trySwitchAmmo(player, packet.getAmmoType())
     }
     
     @JvmStatic
     fun packetHandler(): BiConsumer<AmmoTypeData, Supplier<NetworkEvent.Context>> {
-        return BiConsumer { v, sup -> onPacketReceived(v, sup) }
+        return BiConsumer { packet, supplier -> onPacketReceived(packet, supplier) }
     }
     
     init {
@@ -146,10 +146,10 @@ object AmmoSwitchHandler {
     }
     
     @JvmStatic
-    fun onPacketReceived(v: AmmoTypeData, supplier: Supplier<NetworkEvent.Context>) {
+    fun onPacketReceived(packet: AmmoTypeData, supplier: Supplier<NetworkEvent.Context>) {
         val context = supplier.get()
         context.enqueueWork {
-            processPacket(context, v)
+            processPacket(context, packet)
         }
         context.setPacketHandled(true)
     }

@@ -40,17 +40,17 @@ object BlockBreakProgressTracker {
         levelProgress.remove(pos.m_121878_())
     }
 
-    fun advanceProgress(level: ServerLevel, pos: BlockPos, f: Float): Pair<Float, Boolean> {
+    fun advanceProgress(level: ServerLevel, pos: BlockPos, damage: Float): Pair<Float, Boolean> {
         val breakProgress = getOrCreateProgress(level, pos)
         val remaining = 1f - breakProgress.progress()
 
         val remainderDmg: Float
 
-        if (remaining <= f) {
+        if (remaining <= damage) {
             breakProgress.setProgress(1f)
-            remainderDmg = f - remaining
+            remainderDmg = damage - remaining
         } else {
-            breakProgress.setProgress(breakProgress.progress() + f)
+            breakProgress.setProgress(breakProgress.progress() + damage)
             remainderDmg = 0f
         }
 
@@ -62,11 +62,11 @@ object BlockBreakProgressTracker {
         return remainderDmg to (breakProgress.progress() >= 1f)
     }
 
-    fun sendBlockDestruction(level: ServerLevel, pos: BlockPos, i: Int) {
+    fun sendBlockDestruction(level: ServerLevel, pos: BlockPos, stage: Int) {
         val chunk = level.m_7726_().f_8325_.m_183262_(ChunkPos(pos), false)
         for (player in chunk) {
             player.f_8906_.m_9829_(
-                ClientboundBlockDestructionPacket(pos.hashCode(), pos, i)
+                ClientboundBlockDestructionPacket(pos.hashCode(), pos, stage)
             )
         }
     }

@@ -19,8 +19,8 @@ data class ConsumeItem(
             ItemStack(item, entries.sumOf { it.count })
         }
 
-    override fun matches(go: ActionContext): Boolean {
-        val inv = go.player.m_150109_()
+    override fun matches(context: ActionContext): Boolean {
+        val inv = context.player.m_150109_()
 
         for (requiredStack in itemList) {
 
@@ -28,7 +28,7 @@ data class ConsumeItem(
             val found = inv.m_36022_(
                 { stack -> isSameItem(requiredStack, stack) },
                 0,
-                go.player.f_36095_.m_39730_()
+                context.player.f_36095_.m_39730_()
             )
 
             if (requiredStack.m_41613_() > found) {
@@ -39,11 +39,11 @@ data class ConsumeItem(
             inv.m_36022_(
                 { stack -> isSameItemStack(requiredStack, stack) },
                 requiredStack.m_41613_(),
-                go.player.f_36095_.m_39730_()
+                context.player.f_36095_.m_39730_()
             )
         }
-        go.player.f_36096_.m_38946_()
-        go.player.f_36095_.m_6199_(inv)
+        context.player.f_36096_.m_38946_()
+        context.player.f_36095_.m_6199_(inv)
         return true
 
     }

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class CurrentAmmoId : Variable(StringDecoder.decode("", longArrayOf())) {
-    override fun evaluate(go: ActionContext, entity: Entity?): String {
+    override fun evaluate(context: ActionContext, entity: Entity?): String {
         val gun: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val stack = (entity as LivingEntity).m_21205_()
 

@@ -18,9 +18,9 @@ object EmitterRegistry{
      * @return 是否存在阻挡
      */
     fun hasEmitterBetween(level:Level, vec:Vec3, vec1:Vec3):Boolean{
-        for (cx in emitters)
-            if (cx.isActive() && cx.level() == level){
-                if (cx.intersectsSegment(vec, vec1))
+        for (emitter in emitters)
+            if (emitter.isActive() && emitter.level() == level){
+                if (emitter.intersectsSegment(vec, vec1))
                     return true
             }
         return false
@@ -30,13 +30,13 @@ object EmitterRegistry{
      * 移除完成的发射器
      */
     fun removeFinished() {
-        emitters.removeIf { cx: HookEmitter ->
-            cx.tickAndCheckFinished()
+        emitters.removeIf { emitter: HookEmitter ->
+            emitter.tickAndCheckFinished()
         }
     }
 
-    fun register(cx: HookEmitter) {
-        emitters.add(cx)
+    fun register(emitter: HookEmitter) {
+        emitters.add(emitter)
     }
 
 }

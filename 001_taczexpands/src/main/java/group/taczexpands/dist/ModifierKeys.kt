@@ -46,7 +46,7 @@ object ModifierKeys {
     const val INVIS = "Invis"
     const val INACCURACY_ADS = "InaccuracyAds"
     const val RECOIL_CAM = "RecoilCam"
-    const val INACCURACY_x = "InaccuracyX"
+    const val INACCURACY_X = "InaccuracyX"
     const val ADS_ENLARGE = "AdsEnlarge"
     const val RELOAD = "Reload"
     const val KD_3 = "Kd3"

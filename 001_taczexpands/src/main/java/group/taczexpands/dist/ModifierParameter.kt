@@ -246,7 +246,7 @@ data class ModifierParameter(
                     val wd = evaluateNumber(context, entity).toFloat()
                     entity.applyToHeldGun { GunNbtHelper.setSpreadMultiplier(it, wd) }
                 }
-                ModifierKeys.INACCURACY_x -> {
+                ModifierKeys.INACCURACY_X -> {
                     val wd = evaluateNumber(context, entity).toFloat()
                     entity.applyToHeldGun { GunNbtHelper.setSpreadInaccuracy(it, InaccuracyType.STAND, wd) }
                 }

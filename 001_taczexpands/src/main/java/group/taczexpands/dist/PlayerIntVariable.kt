@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.Entity
 
 class PlayerIntVariable : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Int {
+    override fun evaluate(context: ActionContext, entity: Entity?): Int {
         val serverPlayer: ServerPlayer = (entity as? ServerPlayer) ?: throw Exception(strings[2])
         return PlayerGunDataAccess._of(serverPlayer).shotIndex()
     }
