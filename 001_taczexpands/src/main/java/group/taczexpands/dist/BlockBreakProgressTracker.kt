@@ -32,7 +32,7 @@ object BlockBreakProgressTracker {
 
     fun findProgress(level: ServerLevel, pos: BlockPos): BreakProgress? {
         val levelProgress = progressMap[level.m_46472_()] ?: return null
-        return levelProgress.get(pos.m_121878_()) ?: null
+        return levelProgress.get(pos.m_121878_())
     }
 
     fun removeProgress(level: ServerLevel, pos: BlockPos) {

@@ -63,8 +63,7 @@ class GunEntityRenderer(context: EntityRendererProvider.Context) : EntityRendere
     fun renderGun(entity: DelegatedLivingEntity, entityYaw: Float, partialTick: Float, poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int) {
         var pushed = false
         try {
-            val gunDisplay = GunDisplayCache.getInstance(entity) ?: return
-            val display = gunDisplay
+            val display = GunDisplayCache.getInstance(entity) ?: return
 
             poseStack.m_85836_()
             pushed = true

@@ -7,8 +7,7 @@ import net.minecraft.world.entity.Entity
 class LanguageVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): String {
         val player = entity as? ServerPlayer
-        val language = player!!.language
-        return language
+        return player!!.language
     }
 
     companion object {

@@ -47,8 +47,7 @@ data class ModifierParameter(
         else entities.map {
             val loc = ResourceLocation(it)
             if (!ForgeRegistries.ENTITY_TYPES.containsKey(loc)) throw Exception("Unknown target entity type $loc. " )
-            val entityType = ForgeRegistries.ENTITY_TYPES.getValue(loc)!!
-            entityType
+            ForgeRegistries.ENTITY_TYPES.getValue(loc)!!
         }.toList()
     }
 
@@ -339,7 +338,7 @@ data class ModifierParameter(
     }
 
     private inline fun Entity.applyToHeldGun(set: ModernKineticGunItem.(ItemStack) -> Unit) {
-        val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gun = ModItems.MODERN_KINETIC_GUN.get()
         if (this is LivingEntity){
             val stack = this.m_21205_()
             if (stack.m_41720_() == gun) {

@@ -6,7 +6,6 @@ import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.api.item.IGun
 import com.tacz.guns.entity.EntityKineticBullet
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.util.block.BlockRayTrace
 import group.taczexpands.client.accessor.`IAccessorGunDisplay$StringDecoder`
 import group.taczexpands.common.accessor.IAccessorBulletData
@@ -328,7 +327,7 @@ fun hasLineOfSightTo(entity: Entity, vec3: Vec3): Boolean {
 }
 
 fun isHoldingMissileGun(player: LivingEntity): Boolean {
-    val kineticGunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+    val kineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
     val heldItemStack = player.m_21205_()
     if (heldItemStack.m_41720_() != kineticGunItem) return false
     val gunId = kineticGunItem.getGunId(heldItemStack)
