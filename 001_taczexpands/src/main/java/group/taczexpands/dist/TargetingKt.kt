@@ -385,7 +385,7 @@ fun toImmutableHit(hit: BlockHitResult): BlockHitResult {
 }
 
 fun getEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Entity> {
-    val players = mutableListOf<Entity>()
+    val targets = mutableListOf<Entity>()
     val entityLookVector = entity.getLookVector()
     val angleRadians = angle * Math.PI / 180.0
     val angleCosine = Math.cos(angleRadians)
@@ -399,23 +399,23 @@ fun getEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Entity
         position.f_82481_ + range
     )
 
-    for (playerDetect in entity.m_9236_().m_45976_(Entity::class.java, aabb)) {
-        if (playerDetect == entity) continue
+    for (target in entity.m_9236_().m_45976_(Entity::class.java, aabb)) {
+        if (target == entity) continue
 
-        val vector = getCenter(playerDetect).m_82546_(position).m_82541_()
+        val vector = getCenter(target).m_82546_(position).m_82541_()
         val dotProduct = entityLookVector.m_82526_(vector)
 
-        if (position.m_82557_(getCenter(playerDetect)) <= range * range && dotProduct > angleCosine) {
-            players.add(playerDetect)
+        if (position.m_82557_(getCenter(target)) <= range * range && dotProduct > angleCosine) {
+            targets.add(target)
         }
     }
 
-    return players
+    return targets
         .filter { it != entity && !it.m_5833_() && it.m_6087_() }
 }
 
 fun getEyeEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Entity> {
-    val players = mutableListOf<Entity>()
+    val targets = mutableListOf<Entity>()
     val eyePosition = entity.m_146892_()
     val entityLookVector = entity.getLookVector()
     val angleRadians = angle * Math.PI / 180.0
@@ -429,18 +429,18 @@ fun getEyeEntitiesInCone(entity: Entity, range: Double, angle: Double): List<Ent
         eyePosition.f_82481_ + range
     )
 
-    for (playerDetect in entity.m_9236_().m_45976_(Entity::class.java, aabb)) {
-        if (playerDetect == entity) continue
+    for (target in entity.m_9236_().m_45976_(Entity::class.java, aabb)) {
+        if (target == entity) continue
 
-        val vector = getCenter(playerDetect).m_82546_(eyePosition).m_82541_()
+        val vector = getCenter(target).m_82546_(eyePosition).m_82541_()
         val dotProduct = entityLookVector.m_82526_(vector)
 
-        if (eyePosition.m_82557_(getCenter(playerDetect)) <= range * range && dotProduct > angleCosine) {
-            players.add(playerDetect)
+        if (eyePosition.m_82557_(getCenter(target)) <= range * range && dotProduct > angleCosine) {
+            targets.add(target)
         }
     }
 
-    return players.filter { it != entity && !it.m_5833_() && it.m_6087_() }
+    return targets.filter { it != entity && !it.m_5833_() && it.m_6087_() }
 }
 
 fun raycastEntity(
