@@ -47,8 +47,7 @@ data class ModifierParameter(
         else entities.map {
             val loc = ResourceLocation(it)
             if (!ForgeRegistries.ENTITY_TYPES.containsKey(loc)) throw Exception("Unknown target entity type $loc. " )
-            val entityType = ForgeRegistries.ENTITY_TYPES.getValue(loc)!!
-            entityType
+            ForgeRegistries.ENTITY_TYPES.getValue(loc)!!
         }.toList()
     }
 
@@ -246,7 +245,7 @@ data class ModifierParameter(
                     val wd = evaluateNumber(context, entity).toFloat()
                     entity.applyToHeldGun { GunNbtHelper.setSpreadMultiplier(it, wd) }
                 }
-                ModifierKeys.INACCURACY_x -> {
+                ModifierKeys.INACCURACY_X -> {
                     val wd = evaluateNumber(context, entity).toFloat()
                     entity.applyToHeldGun { GunNbtHelper.setSpreadInaccuracy(it, InaccuracyType.STAND, wd) }
                 }
@@ -260,11 +259,11 @@ data class ModifierParameter(
                 }
                 ModifierKeys.KD_3 -> {
                     val player = entity as? ServerPlayer ?: continue
-                    val saved = evaluateNumber(context, entity).toInt()
-                    val neighborhood = player.m_9236_()
-                    val parser = neighborhood.m_6815_(saved)
+                    val entityId = evaluateNumber(context, entity).toInt()
+                    val level = player.m_9236_()
+                    val target = level.m_6815_(entityId)
                     val save = PlayerGunDataAccess.getState(player)
-                    save.setTarget(parser)
+                    save.setTarget(target)
                 }
                 ModifierKeys.DAMAGE -> {
                     // Only apply when the hit entity matches the configured entity types
@@ -317,19 +316,19 @@ data class ModifierParameter(
                         entry.setValue(entity, TaczExpressionEvaluator.build(expressionStr, context, entity).evaluate().stringValue)
                     } else if (name.startsWith(ModifierKeys.SCOREBOARD_PREFIX)) {
                         val scoreboard = ServerLifecycleHooks.getCurrentServer().m_129896_()
-                        val n333 = "tacz_" + name.removePrefix(ModifierKeys.SCOREBOARD_PREFIX)
-                        if (!scoreboard.m_83459_(n333)) {
+                        val objectiveName = "tacz_" + name.removePrefix(ModifierKeys.SCOREBOARD_PREFIX)
+                        if (!scoreboard.m_83459_(objectiveName)) {
                             scoreboard.m_83436_(
-                                n333,
+                                objectiveName,
                                 ObjectiveCriteria.f_83588_,
-                                Component.m_237113_(n333),
+                                Component.m_237113_(objectiveName),
                                 ObjectiveCriteria.f_83588_.m_83622_()
                             )
                         }
-                        val inst = scoreboard.m_83469_(n333)
-                        val test = scoreboard.m_83471_(entity.m_6302_(), inst)
-                        val saved = TaczExpressionEvaluator.build(expressionStr, context, entity).evaluate().numberValue.toInt()
-                        test.m_83402_(saved)
+                        val objective = scoreboard.m_83469_(objectiveName)
+                        val score = scoreboard.m_83471_(entity.m_6302_(), objective)
+                        val value = TaczExpressionEvaluator.build(expressionStr, context, entity).evaluate().numberValue.toInt()
+                        score.m_83402_(value)
                     } else {
                         logger.warn("Modify unknown variable $name")
                     }
@@ -339,11 +338,11 @@ data class ModifierParameter(
     }
 
     private inline fun Entity.applyToHeldGun(set: ModernKineticGunItem.(ItemStack) -> Unit) {
-        val gun = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gun = ModItems.MODERN_KINETIC_GUN.get()
         if (this is LivingEntity){
-            val google = this.m_21205_()
-            if (google.m_41720_() == gun) {
-                gun.set(google)
+            val stack = this.m_21205_()
+            if (stack.m_41720_() == gun) {
+                gun.set(stack)
             }
         } else {
             return
