@@ -3,8 +3,8 @@ package group.taczexpands.dist
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
 
-class CompoundProperty(s: String, compoundSupplier: () -> CompoundTag?) :
-    NbtDefaultSetting<CompoundTag?>(s, compoundSupplier) {
+class CompoundProperty(key: String, compoundSupplier: () -> CompoundTag?) :
+    NbtDefaultSetting<CompoundTag?>(key, compoundSupplier) {
     // 10 is the NBT type id of a compound tag
     override val tagType: Int = 10
 

@@ -34,8 +34,8 @@ class DelegatedLivingEntity : LivingEntity {
     constructor(
         level: Level,
         pos: Vec3,
-        yawRot: Float,
-        headRot: Float,
+        yaw: Float,
+        pitch: Float,
         displayID: String,
         displayMeta: String,
         display: String,
@@ -44,7 +44,7 @@ class DelegatedLivingEntity : LivingEntity {
         propertyList: String?
     ) : this(LoggerHolder.LivingEntity.get(), level) {
         m_146884_(pos)
-        m_19915_(yawRot, headRot)
+        m_19915_(yaw, pitch)
         renderData = CompoundTag().apply {
             m_128359_(stringTable[9], displayID)
             m_128359_(stringTable[10], displayMeta)

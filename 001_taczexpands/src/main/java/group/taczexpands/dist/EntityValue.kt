@@ -36,11 +36,11 @@ abstract class EntityValue<T>(private val storage: TypedSavedData, val name: Str
         fun <T, S : EntityValue<T>> load(storage: TypedSavedData, tag: CompoundTag, fn: (TypedSavedData, String, MutableMap<String, T>) -> S): S {
             val data = mutableMapOf<String, T>()
             val name = tag.m_128461_(StringDecoder.decode("", longArrayOf()))
-            val tag0 = tag.m_128469_(StringDecoder.decode("", longArrayOf()))
+            val valuesTag = tag.m_128469_(StringDecoder.decode("", longArrayOf()))
             val instance = fn(storage, name, data)
-            for (key in tag0.m_128431_()) {
-                if (tag0.m_128425_(key, instance.tagType)) {
-                    data[key] = instance.get(tag0, key)
+            for (key in valuesTag.m_128431_()) {
+                if (valuesTag.m_128425_(key, instance.tagType)) {
+                    data[key] = instance.get(valuesTag, key)
                 }
             }
             return instance

@@ -15,7 +15,7 @@ class FrictionVariable : GunDisplayVariables.Variable(strings[0]) {
     }
 
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
-        val entity = context.bullet ?: throw Exception(strings[2])
-        return (entity as? IAccessorEntityKineticBullet)?.getFriction() ?: -1f
+        val bullet = context.bullet ?: throw Exception(strings[2])
+        return (bullet as? IAccessorEntityKineticBullet)?.getFriction() ?: -1f
     }
 }

@@ -2,7 +2,7 @@ package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
 
-class StringNbtValue(s: String, function: () -> String) : NbtDefaultSetting<String>(s, function) {
+class StringNbtValue(key: String, defaultValue: () -> String) : NbtDefaultSetting<String>(key, defaultValue) {
 
     // NBT tag type id for string tags
     override val tagType : Int = 8

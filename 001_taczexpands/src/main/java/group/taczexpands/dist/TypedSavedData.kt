@@ -60,12 +60,12 @@ class TypedSavedData : SavedData() {
     
     companion object {
         private val DATA_TYPE_REGISTRY: Map<NbtValueType<*, *>, (TypedSavedData, CompoundTag) -> EntityValue<*>> = mapOf(
-            NbtValueType.FLOAT to ::loadIntEntry,
+            NbtValueType.FLOAT to ::loadFloatEntry,
             NbtValueType.STRING to ::loadStringEntry,
             NbtValueType.COMPOUND_TAG to ::loadCompoundTagEntry
         )
         
-        private fun loadIntEntry(data: TypedSavedData, tag: CompoundTag): EntityValue<*> {
+        private fun loadFloatEntry(data: TypedSavedData, tag: CompoundTag): EntityValue<*> {
             return EntityValue.load(
                 data,
                 tag,
