@@ -13,9 +13,9 @@ class AimInaccuracyVariable2 : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
-        val itemStack = (entity as LivingEntity).m_21205_()
+        val itemStack = livingEntity.m_21205_()
         if (itemStack.m_41720_() == modernKineticGunItem) {
-            return GunNbtHelper.getSpreadInaccuracy(entity as LivingEntity, itemStack, InaccuracyType.AIM)
+            return GunNbtHelper.getSpreadInaccuracy(livingEntity, itemStack, InaccuracyType.AIM)
         }
         return -1f
     }

@@ -19,10 +19,7 @@ class AmmoTypeData(private val ammoType: ResourceLocation) {
 
         @JvmStatic
         fun decode(buf: FriendlyByteBuf): AmmoTypeData {
-            val ammoType = buf.m_130281_()!!
-            return AmmoTypeData(
-                ammoType
-            )
+            return AmmoTypeData(buf.m_130281_()!!)
         }
 
         @JvmStatic

@@ -12,9 +12,9 @@ class HeldGunVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
-        val itemStack = (entity as LivingEntity).m_21205_()
+        val itemStack = livingEntity.m_21205_()
         if (itemStack.m_41720_() == modernKineticGunItem) {
-            return GunNbtHelper.getRecoilMultiplier(entity as LivingEntity, itemStack)
+            return GunNbtHelper.getRecoilMultiplier(livingEntity, itemStack)
         }
         return -1f
     }

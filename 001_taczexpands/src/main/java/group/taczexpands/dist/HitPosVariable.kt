@@ -7,13 +7,12 @@ import net.minecraft.world.phys.Vec3
 class HitPosVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): Array<Double?> {
         if (context.position == null) throw Exception(strings[2])
-        val vec3: Vec3? = context.position
-        val vec32: Vec3 = vec3!!
-        val ds = arrayOfNulls<Double>(3)
-        ds[0] = vec32.f_82479_
-        ds[1] = vec32.f_82480_
-        ds[2] = vec32.f_82481_
-        return ds
+        val position: Vec3 = context.position!!
+        val coordinates = arrayOfNulls<Double>(3)
+        coordinates[0] = position.f_82479_
+        coordinates[1] = position.f_82480_
+        coordinates[2] = position.f_82481_
+        return coordinates
     }
 
     companion object {

@@ -2,7 +2,6 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import kotlin.jvm.optionals.getOrNull
 import net.minecraft.world.entity.Entity
@@ -11,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity
 @Suppress("unused")
 class InaccuracyMapVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Map<String, Any?> {
-        val item = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val item = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
         val stack = livingEntity.m_21205_()
         if (stack.m_41720_() != item) return emptyMap()

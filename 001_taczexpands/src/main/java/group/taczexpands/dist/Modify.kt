@@ -18,7 +18,7 @@ data class Modify(
     override fun execute(trigger: ExpandTrigger, context: ActionContext, entry: TreeNode) {
         for (i in parameters.indices) {
             try {
-                parameters[i].applyToEntities(context, entry.children[i] as TreeNode)
+                parameters[i].applyToEntities(context, entry.children[i])
             } catch (e: Exception) {
                 logger.error("Modify error " + parameters[i].name + ". Skipping. ", e)
             }

@@ -34,16 +34,15 @@ data class RunCommand(
     override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
         val entityHolder = node.resolve()
         val entities = entityHolder.selectEntities(context)
-        val target = entities
 
         if (command != null) {
-            for (entity in target) {
+            for (entity in entities) {
                 dispatchCommand(trigger, context, command, entity)
             }
         }
 
         for (cmd in commands) {
-            for (entity in target) {
+            for (entity in entities) {
                 dispatchCommand(trigger, context, cmd, entity)
             }
         }
