@@ -1,10 +1,10 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class BooleanTagField(path: String) : AbstractNamedEvent<Boolean>(path) {
-    // NBT type id of a byte tag
-    override val tagType: Int = 1
+    override val tagType: Int = Tag.TAG_BYTE.toInt()
 
     override fun set( tag: CompoundTag, value: Boolean?) =
         if (value != null) tag.m_128379_(key, value) else tag.m_128473_(key)

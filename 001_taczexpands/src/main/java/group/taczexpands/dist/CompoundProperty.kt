@@ -5,8 +5,7 @@ import net.minecraft.nbt.Tag
 
 class CompoundProperty(key: String, compoundSupplier: () -> CompoundTag?) :
     NbtDefaultSetting<CompoundTag?>(key, compoundSupplier) {
-    // 10 is the NBT type id of a compound tag
-    override val tagType: Int = 10
+    override val tagType: Int = Tag.TAG_COMPOUND.toInt()
 
     override operator fun set(compound: CompoundTag, value: CompoundTag?) {
         compound.m_128365_(this.key, value as Tag)

@@ -1,10 +1,10 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class NbtBooleanSetting(key: String, defaultValue: () -> Boolean) : NbtDefaultSetting<Boolean>(key, defaultValue) {
-    // NBT byte tag type
-    override val tagType: Int = 1
+    override val tagType: Int = Tag.TAG_BYTE.toInt()
     override fun set(tag: CompoundTag, value: Boolean) {
         tag.m_128379_(key, value)
     }

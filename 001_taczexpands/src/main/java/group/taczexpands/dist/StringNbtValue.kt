@@ -1,11 +1,11 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class StringNbtValue(key: String, defaultValue: () -> String) : NbtDefaultSetting<String>(key, defaultValue) {
 
-    // NBT tag type id for string tags
-    override val tagType : Int = 8
+    override val tagType : Int = Tag.TAG_STRING.toInt()
 
     override fun get(tag : CompoundTag?) : String{
         return tag!!.m_128461_(key)
