@@ -100,11 +100,11 @@ class TaczExpandsMod {
 
     fun onCommonSetup(event: FMLCommonSetupEvent) {
         try {
-            NativeLoader.init();
+            NativeLoader.init()
         } catch (_: UnsatisfiedLinkError) {}
     }
 
     fun onAddPackFinders(event: AddPackFindersEvent) {
-        event.addRepositorySource(GamePackSource);
+        event.addRepositorySource(GamePackSource)
     }
 }
