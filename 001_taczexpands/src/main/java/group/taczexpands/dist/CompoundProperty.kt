@@ -3,10 +3,9 @@ package group.taczexpands.dist
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
 
-class CompoundProperty(s: String, compoundSupplier: () -> CompoundTag?) :
-    NbtDefaultSetting<CompoundTag?>(s, compoundSupplier) {
-    // 10 is the NBT type id of a compound tag
-    override val tagType: Int = 10
+class CompoundProperty(key: String, compoundSupplier: () -> CompoundTag?) :
+    NbtDefaultSetting<CompoundTag?>(key, compoundSupplier) {
+    override val tagType: Int = Tag.TAG_COMPOUND.toInt()
 
     override operator fun set(compound: CompoundTag, value: CompoundTag?) {
         compound.m_128365_(this.key, value as Tag)
