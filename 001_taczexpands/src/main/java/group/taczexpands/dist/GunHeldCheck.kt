@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class GunHeldCheck : Variable(StringDecoder.decode("", longArrayOf())) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Boolean? {
+    override fun evaluate(context: ActionContext, entity: Entity?): Boolean? {
         return GunNbtHelper.isUsingDataTag((entity as LivingEntity).m_21205_())
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.Entity
 
 class PlayerStat : Variable(StringDecoder.decode("", longArrayOf())) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Int? {
+    override fun evaluate(context: ActionContext, entity: Entity?): Int? {
         val player = (entity as? ServerPlayer) ?: throw Exception(StringDecoder.decode("", longArrayOf()))
         return PlayerStats.getStat(player)
     }
