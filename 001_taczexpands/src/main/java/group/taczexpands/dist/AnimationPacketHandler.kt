@@ -25,9 +25,9 @@ object AnimationPacketHandler {
             return
         }
 
-        TimelessAPI.getGunDisplay(player.m_21205_()).ifPresent { animationStateContext ->
-            val context = animationStateContext.animationStateMachine.context as GunAnimationStateContext? ?: return@ifPresent
-            val controller: AnimationController = animationStateContext.animationStateMachine.animationController
+        TimelessAPI.getGunDisplay(player.m_21205_()).ifPresent { display ->
+            val context = display.animationStateMachine.context as GunAnimationStateContext? ?: return@ifPresent
+            val controller: AnimationController = display.animationStateMachine.animationController
 
             if (packet.action == AnimationPacket.Action.PLAY) {
                 // 检查动画原型是否存在
