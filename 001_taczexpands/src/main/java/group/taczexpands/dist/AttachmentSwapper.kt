@@ -59,10 +59,10 @@ object AttachmentSwapper {
         }
 
         val gunData = TimelessAPI.getCommonGunIndex(iGun.getGunId(gunItem)).getOrNull()?.gunData
-        val deHolderId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
+        val ammoId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
 
-        val deAmmoId = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
-        val matchWithDe = deAmmoId != null && deHolderId != null && deAmmoId.getAmmoId() == deHolderId
+        val baseAmmo = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
+        val usesBaseAmmo = baseAmmo != null && ammoId != null && baseAmmo.getAmmoId() == ammoId
 
         iGun.unloadAttachment(gunItem, type)
         AttachmentPropertyManager.postChangeEvent(player, gunItem)
@@ -72,13 +72,13 @@ object AttachmentSwapper {
         }
 
         // 原弹药不再有效, 或基础弹药要求清空时, 退出全部弹药
-        if ((deHolderId != null && !IAccessorGunData.isValidAmmoId(gunData, gunItem, deHolderId)) || (matchWithDe && deAmmoId!!.shouldDropAmmo())) {
+        if ((ammoId != null && !IAccessorGunData.isValidAmmoId(gunData, gunItem, ammoId)) || (usesBaseAmmo && baseAmmo!!.shouldDropAmmo())) {
             iGun.dropAllAmmo(player, gunItem)
             if (iGun.hasBulletInBarrel(gunItem)) {
                 iGun.setBulletInBarrel(gunItem, false)
                 if (gunData!!.bolt != Bolt.OPEN_BOLT && !player.m_7500_()) {
-                    val codyBullet = AmmoItemBuilder.create().setId(deHolderId).setCount(1).build()
-                    ItemHandlerHelper.giveItemToPlayer(player, codyBullet)
+                    val ammoStack = AmmoItemBuilder.create().setId(ammoId).setCount(1).build()
+                    ItemHandlerHelper.giveItemToPlayer(player, ammoStack)
                 }
             }
 
@@ -151,10 +151,10 @@ object AttachmentSwapper {
         }
 
         val gunData = TimelessAPI.getCommonGunIndex(iGun.getGunId(gunItem)).getOrNull()?.gunData
-        val deHolderId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
+        val ammoId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
 
-        val deAmmoId = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
-        val matchWithDe = deAmmoId != null && deHolderId != null && deAmmoId.getAmmoId() == deHolderId
+        val baseAmmo = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
+        val usesBaseAmmo = baseAmmo != null && ammoId != null && baseAmmo.getAmmoId() == ammoId
 
         iGun.installAttachment(gunItem, attachmentItem)
         AttachmentPropertyManager.postChangeEvent(player, gunItem)
@@ -171,19 +171,19 @@ object AttachmentSwapper {
             iGun.dropAllAmmo(player, gunItem)
         }
 
-        val dataHolderId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
+        val newAmmoId = gunData?.let { IAccessorGunData.getCurrentAmmoId(it, gunItem) }
 
-        val deAmmoId1 = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
-        val matchWithDe1 = deAmmoId1 != null && dataHolderId != null && deAmmoId1.getAmmoId() == dataHolderId
+        val newBaseAmmo = gunData?.let { IAccessorGunData.getCurrentBaseAmmo(it, gunItem) }
+        val usesNewBaseAmmo = newBaseAmmo != null && newAmmoId != null && newBaseAmmo.getAmmoId() == newAmmoId
 
         // 原弹药不再有效, 或装配前后基础弹药要求清空时, 退出全部弹药
-        if ((deHolderId != null && !IAccessorGunData.isValidAmmoId(gunData, gunItem, deHolderId)) || (matchWithDe && deAmmoId!!.shouldDropAmmo()) || (matchWithDe1 && deAmmoId1!!.shouldDropAmmo())) {
+        if ((ammoId != null && !IAccessorGunData.isValidAmmoId(gunData, gunItem, ammoId)) || (usesBaseAmmo && baseAmmo!!.shouldDropAmmo()) || (usesNewBaseAmmo && newBaseAmmo!!.shouldDropAmmo())) {
             iGun.dropAllAmmo(player, gunItem)
             if (iGun.hasBulletInBarrel(gunItem)) {
                 iGun.setBulletInBarrel(gunItem, false)
                 if (gunData!!.bolt != Bolt.OPEN_BOLT && !player.m_7500_()) {
-                    val codyBullet = AmmoItemBuilder.create().setId(deHolderId).setCount(1).build()
-                    ItemHandlerHelper.giveItemToPlayer(player, codyBullet)
+                    val ammoStack = AmmoItemBuilder.create().setId(ammoId).setCount(1).build()
+                    ItemHandlerHelper.giveItemToPlayer(player, ammoStack)
                 }
             }
 
