@@ -2,7 +2,6 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorGunData
 import kotlin.jvm.optionals.getOrNull
@@ -11,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class DamageVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?) = run(fun(): Float {
-        val item = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val item = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
         val stack = livingEntity.m_21205_()
 
