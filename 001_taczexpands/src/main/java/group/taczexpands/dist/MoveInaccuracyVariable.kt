@@ -12,13 +12,10 @@ class MoveInaccuracyVariable internal constructor() : GunDisplayVariables.Variab
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val entity = entity as LivingEntity
-        val stack = (entity as LivingEntity).m_21205_()
+        val stack = entity.m_21205_()
         if (stack.m_41720_() != modernKineticGunItem) return -1f
 
-        val playerEntity = entity as LivingEntity
-        val inaccuracy = GunNbtHelper.getInaccuracyMultiplier(playerEntity, stack, InaccuracyType.MOVE)
-
-        return inaccuracy
+        return GunNbtHelper.getInaccuracyMultiplier(entity, stack, InaccuracyType.MOVE)
     }
 
     companion object {
