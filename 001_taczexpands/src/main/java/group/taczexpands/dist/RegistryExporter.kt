@@ -81,10 +81,10 @@ object RegistryExporter {
         File(stringTable[0]).writeText(
             eventTypes.joinToString(System.lineSeparator()) { "${it.name}(${it.label})" },
         )
-        val random = variables
+        val variableNames = variables
             .filter { it.nameOrNull != null }
             .joinToString(System.lineSeparator()) { it.nameOrNull!! }
-        File(stringTable[2]).writeText(random)
+        File(stringTable[2]).writeText(variableNames)
         File(stringTable[4]).writeText(
             lines.joinToString(System.lineSeparator()),
         )
