@@ -15,7 +15,7 @@ class SpeedVariable : GunDisplayVariables.Variable(strings[0]) {
     }
 
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
-        val entity = context.bullet ?: throw Exception(strings[2])
-        return (entity as? IAccessorEntityKineticBullet)?.getSpeed() ?: -1f
+        val bullet = context.bullet ?: throw Exception(strings[2])
+        return (bullet as? IAccessorEntityKineticBullet)?.getSpeed() ?: -1f
     }
 }
