@@ -5,8 +5,7 @@ import net.minecraft.world.entity.Entity
 
 class UuidVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): String {
-        val string = entity!!.m_20148_().toString()
-        return string
+        return entity!!.m_20148_().toString()
     }
 
     companion object {
