@@ -42,10 +42,8 @@ object GunClientActions {
      */
     @JvmStatic
     fun createPacketHandler(): BiConsumer<AnimationRequest, Supplier<NetworkEvent.Context>> {
-        val function: Any = ::handlePacket
-        @Suppress("UNCHECKED_CAST")
         return BiConsumer { message, contextSupplier ->
-            (function as Function2<AnimationRequest, Supplier<NetworkEvent.Context>, Unit>)(message, contextSupplier)
+            handlePacket(message, contextSupplier)
         }
     }
 
