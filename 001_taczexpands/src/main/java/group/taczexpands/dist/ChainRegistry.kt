@@ -52,7 +52,7 @@ object ChainRegistry {
     // The state that `type` entered ends: the skills that fired on it run their reverse actions on that firing's context
     fun fireSwitch(type: SwitchEventType, context: ActionContext, slot: Int = -1) {
         val list = reverseContexts[context.player] ?: return
-        for (reverse in list.filter { it.skillMagicNumPair.skill.trigger == type && it.skillMagicNumPair.magicNum == slot }) {
+        for (reverse in list.filter { it.skillMagicNumPair.skill.trigger == type && it.skillMagicNumPair.slot == slot }) {
             list.remove(reverse)
             if (!reverse.failed) reverse.skillMagicNumPair.skill.runActionsIfEnabled(reverse.context)
         }

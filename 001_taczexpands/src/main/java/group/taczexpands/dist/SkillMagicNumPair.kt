@@ -1,3 +1,3 @@
 package group.taczexpands.dist
 
-data class SkillMagicNumPair(val skill: ExpandTrigger, val magicNum: Int)
+data class SkillMagicNumPair(val skill: ExpandTrigger, val slot: Int)
