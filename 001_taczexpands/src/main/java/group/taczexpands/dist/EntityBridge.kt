@@ -6,8 +6,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.player.Player
 
 object EntityBridge {
-    private val strings: Array<String> = run key@{
-        arrayOf(
+    private val strings: Array<String> = arrayOf(
         /* 0 */ StringDecoder.decode("", longArrayOf()),
         /* 1 */ StringDecoder.decode("", longArrayOf()),
         /* 2 */ StringDecoder.decode("", longArrayOf()),
@@ -17,8 +16,7 @@ object EntityBridge {
         /* 6 */ StringDecoder.decode("", longArrayOf()),
         /* 7 */ StringDecoder.decode("", longArrayOf()),
         /* 8 */ StringDecoder.decode("", longArrayOf())
-        )
-    }
+    )
 
     var getHandleMethod: Method? = null
         get() {
