@@ -15,8 +15,7 @@ object ConvertFunction : AbstractFunction() {
         token: Token,
         vararg values: EvaluationValue
     ): EvaluationValue {
-        val value =
-            values[0]
+        val value = values[0]
 
         if (value.isStringValue) {
             return expression.convertValue(value.stringValue)
