@@ -9,10 +9,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class AimingProgressVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
-        val livingEntity: LivingEntity = entity as LivingEntity
-        val gunOperator = IGunOperator.fromLivingEntity(entity)
-
-        return gunOperator.synAimingProgress
+        return IGunOperator.fromLivingEntity(entity as LivingEntity).synAimingProgress
     }
 
     companion object {
