@@ -23,7 +23,7 @@ object DepthPassRenderer {
 
     fun renderDepthPass(renderContext: RenderCameraContext) {
         val matrixProjectionBeforeRendering = RenderSystem.getProjectionMatrix()
-        val InverseViewRotationMatrixBeforeRendering = RenderSystem.getInverseViewRotationMatrix()
+        val inverseViewRotationMatrixBeforeRendering = RenderSystem.getInverseViewRotationMatrix()
 
         renderContext.prepareFrame()
         depthRenderTarget = renderContext.renderTargetHolder().target()
@@ -32,16 +32,14 @@ object DepthPassRenderer {
         renderContext.renderTargetHolder().target().m_83956_()
         val minecraft = Minecraft.m_91087_()
         val gameRenderer = minecraft.f_91063_
-        val renderer = gameRenderer as IAccessorGameRenderer
         val levelRenderer = minecraft.f_91060_
         val bobView = PoseStack()
         val camera = renderContext.camera()
-        val CameraAccessor = camera as IAccessorCamera
         val fov = 70.0
-        val systemTime = Minecraft.m_91087_().partialTick
+        val partialTick = Minecraft.m_91087_().partialTick
         bobView.m_252931_(gameRenderer.m_253088_(fov))
-        val getMatrix = bobView.m_85850_().m_252922_()
-        gameRenderer.m_252879_(getMatrix)
+        val projectionMatrix = bobView.m_85850_().m_252922_()
+        gameRenderer.m_252879_(projectionMatrix)
         if(!renderContext.usesCustomPose()) {
             (camera as IAccessorCamera).setEyeHeight(renderContext.cameraEntity().m_20192_().toFloat())
             (camera as IAccessorCamera).setEyeHeightOld(renderContext.cameraEntity().m_20192_().toFloat())
@@ -54,7 +52,7 @@ object DepthPassRenderer {
             renderContext.cameraEntity(),
             false,
             false,
-            systemTime
+            partialTick
         )
         if(renderContext.usesCustomPose()){
             val origin = renderContext.position()
@@ -70,7 +68,7 @@ object DepthPassRenderer {
         bobView2.m_252781_(Axis.f_252436_.m_252977_(camera.m_90590_() + 180.0f))
         RenderSystem.setInverseViewRotationMatrix(Matrix3f(bobView2.m_85850_().m_252943_()).invert())
         levelRenderer.m_253210_(bobView2, camera.m_90583_(), gameRenderer.m_253088_(fov))
-        val renderHand2 = (gameRenderer as IAccessorGameRenderer).`taczexpands$getRenderHand`()
+        val renderHand = (gameRenderer as IAccessorGameRenderer).`taczexpands$getRenderHand`()
         gameRenderer.m_172736_(false)
         if (IrisCompatState.isShaderPackInUse()) {
             IrisCompatState.setHookUsingShaderPack()
@@ -78,22 +76,22 @@ object DepthPassRenderer {
 
             levelRenderer.m_109599_(
                 bobView2,
-                systemTime,
+                partialTick,
                 0L,
                 false,
                 camera,
                 gameRenderer,
                 gameRenderer.m_109154_(),
-                getMatrix
+                projectionMatrix
             )
         if (IrisCompatState.isShaderPackInUse()) {
             IrisCompatState.unsetHookUsingShaderPack()
         }
-        gameRenderer.m_172736_(renderHand2)
+        gameRenderer.m_172736_(renderHand)
         renderContext.projectionMatrix().set(RenderSystem.getProjectionMatrix())
         renderContext.modelViewMatrix().set(Matrix4f(RenderSystem.getModelViewMatrix()).mul(bobView2.m_85850_().m_252922_()))
         gameRenderer.m_252879_(matrixProjectionBeforeRendering)
-        RenderSystem.setInverseViewRotationMatrix(InverseViewRotationMatrixBeforeRendering)
+        RenderSystem.setInverseViewRotationMatrix(inverseViewRotationMatrixBeforeRendering)
         depthRendering = false
         depthRenderTarget = null
         Minecraft.m_91087_().m_91385_().m_83947_(false)
