@@ -106,8 +106,8 @@ object TaczExpressionEvaluator {
             if (varName.startsWith(s(8), ignoreCase = false)) {
                 val targetEnt = entity ?: context.player
                 val key = varName.removePrefix(s(9))
-                val safeType = NbtValueType.getFloat()
-                val value = TypedSavedData.getInstance().getOrCreateEntry(safeType, key).getValue(targetEnt)
+                val valueType = NbtValueType.getFloat()
+                val value = TypedSavedData.getInstance().getOrCreateEntry(valueType, key).getValue(targetEnt)
                 expression.with(varName, (value as Number).toFloat())
                 continue
             }
@@ -115,8 +115,8 @@ object TaczExpressionEvaluator {
             if (varName.startsWith(s(10), ignoreCase = false)) {
                 val targetEnt = entity ?: context.player
                 val key = varName.removePrefix(s(11))
-                val safeType = NbtValueType.getString()
-                val value = TypedSavedData.getInstance().getOrCreateEntry(safeType, key).getValue(targetEnt)
+                val valueType = NbtValueType.getString()
+                val value = TypedSavedData.getInstance().getOrCreateEntry(valueType, key).getValue(targetEnt)
                 expression.with(varName, value as String)
                 continue
             }
