@@ -123,8 +123,8 @@ object AttachmentSwapper {
 
         if (type == AttachmentType.GRIP) {
             val oldAttachId = IAttachment.getIAttachmentOrNull(oldItem)?.getAttachmentId(oldItem)
-            val oldModernExt = if (oldAttachId != null) IAccessorAttachmentData.getExtraHolder(oldAttachId) else null
-            if (oldModernExt?.underBarrel != null) {
+            val oldExtraData = if (oldAttachId != null) IAccessorAttachmentData.getExtraHolder(oldAttachId) else null
+            if (oldExtraData?.underBarrel != null) {
                 needRefreshDraw = true
                 needRefreshUnderBarrel = GunNbtHelper.isUsingDataTag(gunItem) == true
                 // 切到下挂数据, 以便退出下挂弹药
@@ -144,8 +144,8 @@ object AttachmentSwapper {
             }
 
             val newAttachId = IAttachment.getIAttachmentOrNull(attachmentItem)?.getAttachmentId(attachmentItem)
-            val newModernExt = if (newAttachId != null) IAccessorAttachmentData.getExtraHolder(newAttachId) else null
-            if (newModernExt?.underBarrel != null) {
+            val newExtraData = if (newAttachId != null) IAccessorAttachmentData.getExtraHolder(newAttachId) else null
+            if (newExtraData?.underBarrel != null) {
                 needRefreshDraw = true
             }
         }
