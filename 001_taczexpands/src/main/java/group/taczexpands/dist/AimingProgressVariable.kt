@@ -8,11 +8,8 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class AimingProgressVariable : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Float {
-        val livingEntity: LivingEntity = entity as LivingEntity
-        val gunOperator = IGunOperator.fromLivingEntity(entity)
-
-        return gunOperator.synAimingProgress
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
+        return IGunOperator.fromLivingEntity(entity as LivingEntity).synAimingProgress
     }
 
     companion object {
