@@ -8,7 +8,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class AimingStateVariable : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Boolean {
+    override fun evaluate(context: ActionContext, entity: Entity?): Boolean {
         val livingEntity: LivingEntity = entity as LivingEntity
         val gunOperator = IGunOperator.fromLivingEntity(entity)
 

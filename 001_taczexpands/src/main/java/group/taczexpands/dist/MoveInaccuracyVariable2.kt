@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class MoveInaccuracyVariable2 : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Float {
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
         val itemStack = (entity as LivingEntity).m_21205_()

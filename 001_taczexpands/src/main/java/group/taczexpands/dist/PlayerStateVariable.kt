@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.Entity
 
 class PlayerStateVariable : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Boolean {
+    override fun evaluate(context: ActionContext, entity: Entity?): Boolean {
         val serverPlayer: ServerPlayer = (entity as? ServerPlayer) ?: throw Exception(strings[2])
         return PlayerGunDataAccess._of(serverPlayer).reloadState() != null
     }

@@ -13,8 +13,8 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class ScopeZoomVariable : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Int {
-        go.shotCount?.let { return it }
+    override fun evaluate(context: ActionContext, entity: Entity?): Int {
+        context.shotCount?.let { return it }
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
         val itemStack = (entity as LivingEntity).m_21205_()
