@@ -9,8 +9,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class AimingStateVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Boolean {
-        val livingEntity: LivingEntity = entity as LivingEntity
-        val gunOperator = IGunOperator.fromLivingEntity(entity)
+        val gunOperator = IGunOperator.fromLivingEntity(entity as LivingEntity)
 
         return gunOperator.synIsAiming
     }

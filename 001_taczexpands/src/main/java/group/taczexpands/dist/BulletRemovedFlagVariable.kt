@@ -8,7 +8,7 @@ class BulletRemovedFlagVariable : GunDisplayVariables.Variable(
 ) {
     override fun evaluate(context: ActionContext, entity: Entity?): Boolean {
         val bullet = context.bullet ?: throw Exception(StringDecoder.decode("", longArrayOf()))
-        return if (!bullet.m_213877_()) true else false
+        return !bullet.m_213877_()
     }
 
 }

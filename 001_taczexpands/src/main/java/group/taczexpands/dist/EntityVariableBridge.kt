@@ -44,7 +44,7 @@ object EntityVariableBridge {
         val objName = "tacz_" + key.removePrefix(strings[11])
         // 计分板目标不存在时先创建
         if (!scoreboard.m_83459_(objName)) {
-            scoreboard.m_83436_(objName, ObjectiveCriteria.f_83588_, net.minecraft.network.chat.Component.m_237113_(objName) as Component, ObjectiveCriteria.f_83588_.m_83622_())
+            scoreboard.m_83436_(objName, ObjectiveCriteria.f_83588_, Component.m_237113_(objName), ObjectiveCriteria.f_83588_.m_83622_())
         }
         val objective = scoreboard.m_83469_(objName)
         val playerName = entity.m_6302_()

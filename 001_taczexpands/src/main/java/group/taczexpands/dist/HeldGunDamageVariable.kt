@@ -12,7 +12,7 @@ class HeldGunDamageVariable : GunDisplayVariables.Variable(NAME) {
         val gunItem = ModItems.MODERN_KINETIC_GUN.get()
         val gun = (entity as LivingEntity).m_21205_()
         return if (gun.m_41720_() != gunItem) -1.0f else GunNbtHelper.getDamageMultiplier(
-            entity, gun!!
+            entity, gun
         )
     }
 

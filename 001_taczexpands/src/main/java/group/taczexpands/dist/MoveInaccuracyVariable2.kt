@@ -12,10 +12,9 @@ import net.minecraft.world.entity.LivingEntity
 class MoveInaccuracyVariable2 : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
-        val livingEntity = entity as LivingEntity
         val itemStack = (entity as LivingEntity).m_21205_()
         if (itemStack.m_41720_() == modernKineticGunItem) {
-            return GunNbtHelper.getSpreadInaccuracy(entity as LivingEntity, itemStack, InaccuracyType.MOVE)
+            return GunNbtHelper.getSpreadInaccuracy(entity, itemStack, InaccuracyType.MOVE)
         }
         return -1f
     }

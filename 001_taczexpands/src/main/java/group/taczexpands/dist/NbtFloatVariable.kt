@@ -17,7 +17,7 @@ class NbtFloatVariable(
             -1f
         } else {
             nbtKey.getOrDefault(
-                NbtKeys.tagKey().getOrDefault(stack) as CompoundTag?
+                NbtKeys.tagKey().getOrDefault(stack)
             )
         }
     }
@@ -25,7 +25,7 @@ class NbtFloatVariable(
     override fun setValue(context: ActionContext, entity: Entity?, value: Any?) {
         val (gun, stack) = getHeldGun(entity as LivingEntity)
         if (gun == null) return
-        val compoundTag = NbtKeys.tagKey().getOrSet(stack) { CompoundTag() }!! as CompoundTag
+        val compoundTag = NbtKeys.tagKey().getOrSet(stack) { CompoundTag() }!!
         // A null value removes the stored entry
         if (value == null) {
             nbtKey.unset(compoundTag)

@@ -16,7 +16,6 @@ class ScopeZoomVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Int {
         context.shotCount?.let { return it }
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
-        val livingEntity = entity as LivingEntity
         val itemStack = (entity as LivingEntity).m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             return -1

@@ -11,14 +11,10 @@ class SneakFinalInaccuracyVariable internal constructor() : GunDisplayVariables.
 
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
-        val entity = entity as LivingEntity
         val stack = (entity as LivingEntity).m_21205_()
         if (stack.m_41720_() != modernKineticGunItem) return -1f
 
-        val playerEntity = entity as LivingEntity
-        val inaccuracy = GunNbtHelper.getSpreadInaccuracy(playerEntity, stack, InaccuracyType.SNEAK)
-
-        return inaccuracy
+        return GunNbtHelper.getSpreadInaccuracy(entity, stack, InaccuracyType.SNEAK)
     }
 
     companion object {
