@@ -62,7 +62,7 @@ open class ActionContext @JvmOverloads constructor(
             else -> null
         }
 
-    val shotCount: Int? get() = (this as? ShotCountContext)?.getZoom()
+    val zoomNumber: Int? get() = (this as? ShotCountContext)?.getZoom()
 
     val blockHitResult: BlockHitResult?
         get() = when (this) {

@@ -99,8 +99,8 @@ class ArchivePackResources(name: String, private val input: ByteArray?, isBuilti
             }
         }
             .forEach { (resourcePath, _) ->
-                var resourcePath1: String = resourcePath.substring(namespacePrefix.length)
-                val resourceLocation = ResourceLocation.m_214293_(pNamespace, resourcePath1)
+                val relativePath: String = resourcePath.substring(namespacePrefix.length)
+                val resourceLocation = ResourceLocation.m_214293_(pNamespace, relativePath)
 
                 if (resourceLocation != null)
                     pResourceOutput.accept(resourceLocation, IoSupplier {

@@ -1,12 +1,12 @@
 package group.taczexpands.dist
 
 object DisplayFactory {
-fun createDefault(parent: EntitySelector?, playSource: ActionContext): SelectorResolver {
+fun createDefault(parent: EntitySelector?, actionContext: ActionContext): SelectorResolver {
     val resolver = if (parent == null) {
         SelectorResolver(EntitySelector.defaultSelector())
     } else SelectorResolver(parent)
 
-    resolver.ensureCache(playSource)
+    resolver.ensureCache(actionContext)
     return resolver
 }
 

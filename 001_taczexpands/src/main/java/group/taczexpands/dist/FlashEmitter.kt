@@ -16,8 +16,8 @@ data class FlashEmitter(
     val selector: EntitySelector? = null,
     override val delay: Int? = null
 ) : Effect {
-    override fun execute(trigger: ExpandTrigger, parent: ActionContext, node: TreeNode) {
-        node.resolve().selectEntities(parent).forEach {
+    override fun execute(trigger: ExpandTrigger, context: ActionContext, node: TreeNode) {
+        node.resolve().selectEntities(context).forEach {
             if (it is ServerPlayer) {
                 NetworkSender.sendToPlayer(
                     FlashPacket(duration * 50L, fadeIn * 50L, fadeOut * 50L, strength),
@@ -31,8 +31,8 @@ data class FlashEmitter(
         }
     }
 
-    override fun start(trigger: ExpandTrigger, parent: ActionContext): TreeNode {
-        return EffectSelectorHolder(DisplayFactory.createDefault(selector, parent))
+    override fun start(trigger: ExpandTrigger, context: ActionContext): TreeNode {
+        return EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
     }
 
     companion object {

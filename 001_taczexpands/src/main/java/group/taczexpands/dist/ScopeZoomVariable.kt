@@ -14,7 +14,7 @@ import net.minecraft.world.entity.LivingEntity
 
 class ScopeZoomVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?): Int {
-        context.shotCount?.let { return it }
+        context.zoomNumber?.let { return it }
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = (entity as LivingEntity).m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {

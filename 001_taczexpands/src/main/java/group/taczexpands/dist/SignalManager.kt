@@ -40,12 +40,12 @@ object SignalManager {
     fun removeExpired() {
         val server = ServerLifecycleHooks.getCurrentServer()!!
         val currentTick = server.m_129921_()
-        SIGNAL_MAP.entries.removeIf { onReach(currentTick, it) }
+        SIGNAL_MAP.entries.removeIf { isExpired(currentTick, it) }
     }
 
-    private fun onReach(i: Int, entry: MutableMap.MutableEntry<String, Int>): Boolean {
+    private fun isExpired(currentTick: Int, entry: MutableMap.MutableEntry<String, Int>): Boolean {
         val expireTick = entry.value
-        return expireTick <= i
+        return expireTick <= currentTick
     }
 
     fun getRemainingTime(key: String): Int {
