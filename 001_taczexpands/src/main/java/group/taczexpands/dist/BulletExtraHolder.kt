@@ -6,6 +6,4 @@ class BulletExtraHolder {
     val resistanceTable = ResistanceTable()
 }
 
-typealias BulletExtraData2 = BulletExtraHolder
-
 typealias ResistanceHolder = BulletExtraHolder

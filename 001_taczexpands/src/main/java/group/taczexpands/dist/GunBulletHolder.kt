@@ -2,8 +2,8 @@ package group.taczexpands.dist
 
 import com.tacz.guns.resource.pojo.data.gun.BulletData
 
-class GunBulletHolder(private val dataHolder: BulletExtraData, val bulletData: BulletData, private val bulletExtraData: BulletExtraData2) {
+class GunBulletHolder(private val dataHolder: BulletExtraData, val bulletData: BulletData, private val bulletExtraData: BulletExtraHolder) {
     fun getDataHolder(): BulletExtraData = dataHolder
 
-    fun getBulletExtraData(): BulletExtraData2 = bulletExtraData
+    fun getBulletExtraData(): BulletExtraHolder = bulletExtraData
 }

@@ -109,7 +109,7 @@ object MissileHooks {
         return Vec3(x.toDouble(), y.toDouble(), z.toDouble())
     }
 
-    fun steerMissile(bullet: EntityKineticBullet, v4: Vec3? = null, extra: BulletExtraData2) {
+    fun steerMissile(bullet: EntityKineticBullet, v4: Vec3? = null, extra: BulletExtraHolder) {
         val curVel = bullet.m_20184_()
         val curSpeed = curVel.m_82553_()
 
