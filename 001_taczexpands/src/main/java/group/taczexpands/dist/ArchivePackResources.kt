@@ -70,13 +70,13 @@ class ArchivePackResources(name: String, private val input: ByteArray?, isBuilti
 
     override fun m_8017_(vararg pElements: String?): IoSupplier<InputStream>? {
         val resource = java.lang.String.join(IAccessorGunDisplay.StringDecoder.decode("", longArrayOf()), *pElements)
-        return this@ArchivePackResources.getResource(resource)
+        return getResource(resource)
     }
 
     override fun m_214146_(
         pType: PackType,
         pLocation: ResourceLocation
-    ): IoSupplier<InputStream>? = this@ArchivePackResources.getResource(
+    ): IoSupplier<InputStream>? = getResource(
         entryPath(pType, pLocation)
     )
 
@@ -90,13 +90,8 @@ class ArchivePackResources(name: String, private val input: ByteArray?, isBuilti
         val pathPrefix = namespacePrefix + pPath + "/"
         entries.toList().filter { (entryName, value) ->
             val entry = value.first
-            if (!entry.isDirectory &&
+            !entry.isDirectory &&
                 entryName.startsWith(pathPrefix)
-            ) {
-                true
-            } else {
-                false
-            }
         }
             .forEach { (resourcePath, _) ->
                 val relativePath: String = resourcePath.substring(namespacePrefix.length)

@@ -5,7 +5,7 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.world.item.ItemStack
 
 object ItemTagHelper {
-    private val strings: Array<String> = run key@{
+    private val strings: Array<String> = run {
         arrayOf(
         /* 0 */ StringDecoder.decode("", longArrayOf()),
         /* 1 */ StringDecoder.decode("", longArrayOf()),
@@ -26,7 +26,7 @@ object ItemTagHelper {
 
     fun getRootTagIfPresent(itemStack: ItemStack): CompoundTag?
     {
-        var tag = itemStack.m_41783_() ?: return null
+        val tag = itemStack.m_41783_() ?: return null
         if(tag.m_128441_(rootKey) == false) return null
 
         return tag.m_128469_(rootKey)
