@@ -10,12 +10,11 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class MoveInaccuracyVariable2 : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Float {
+    override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
-        val livingEntity = entity as LivingEntity
         val itemStack = (entity as LivingEntity).m_21205_()
         if (itemStack.m_41720_() == modernKineticGunItem) {
-            return GunNbtHelper.getSpreadInaccuracy(entity as LivingEntity, itemStack, InaccuracyType.MOVE)
+            return GunNbtHelper.getSpreadInaccuracy(entity, itemStack, InaccuracyType.MOVE)
         }
         return -1f
     }
