@@ -63,20 +63,20 @@ public final class BlockResistanceData {
         return new BlockResistanceData(resistance, shouldDestroyBlock, particleOnPenetrate, accumulateBlockDamage, deflectable);
     }
 
-    public static BlockResistanceData copy$default(BlockResistanceData data, int resistance, boolean shouldDestroyBlock, boolean particleOnPenetrate, boolean accumulateBlockDamage, boolean deflectable, int n, Object object) {
-        if ((n & 1) != 0) {
+    public static BlockResistanceData copy$default(BlockResistanceData data, int resistance, boolean shouldDestroyBlock, boolean particleOnPenetrate, boolean accumulateBlockDamage, boolean deflectable, int mask, Object object) {
+        if ((mask & 1) != 0) {
             resistance = data.resistance;
         }
-        if ((n & 2) != 0) {
+        if ((mask & 2) != 0) {
             shouldDestroyBlock = data.shouldDestroyBlock;
         }
-        if ((n & 4) != 0) {
+        if ((mask & 4) != 0) {
             particleOnPenetrate = data.particleOnPenetrate;
         }
-        if ((n & 8) != 0) {
+        if ((mask & 8) != 0) {
             accumulateBlockDamage = data.accumulateBlockDamage;
         }
-        if ((n & 0x10) != 0) {
+        if ((mask & 0x10) != 0) {
             deflectable = data.deflectable;
         }
         return data.copy(resistance, shouldDestroyBlock, particleOnPenetrate, accumulateBlockDamage, deflectable);

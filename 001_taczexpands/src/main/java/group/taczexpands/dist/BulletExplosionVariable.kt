@@ -8,9 +8,9 @@ import group.taczexpands.server.mixin.accessor.IAccessorEntityKineticBullet
 import net.minecraft.world.entity.Entity
 
 class BulletExplosionVariable : GunDisplayVariables.Variable(strings[0]) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Boolean {
-        val entitykineticbullet: EntityKineticBullet = go.bullet ?: throw Exception(strings[2])
-        return (entitykineticbullet as? IAccessorEntityKineticBullet)?.explosion ?: false
+    override fun evaluate(context: ActionContext, entity: Entity?): Boolean {
+        val bullet: EntityKineticBullet = context.bullet ?: throw Exception(strings[2])
+        return (bullet as? IAccessorEntityKineticBullet)?.explosion ?: false
     }
 
     companion object {

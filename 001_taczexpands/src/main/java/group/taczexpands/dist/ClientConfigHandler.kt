@@ -35,13 +35,13 @@ object ClientConfigHandler {
             context.activeContainer,
             strings[1]
         )
-        val handler = ConfigTracker.INSTANCE
-        val configSets = handler.configSets()
+        val tracker = ConfigTracker.INSTANCE
+        val configSets = tracker.configSets()
         val configs = configSets[ModConfig.Type.CLIENT]
 
         // Remove the config from the tracker again.
         configs!!.remove(config)
-        handler.fileMap().remove(config.fileName, config)
+        tracker.fileMap().remove(config.fileName, config)
 
         return config
     }

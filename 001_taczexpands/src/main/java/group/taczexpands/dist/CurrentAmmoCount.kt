@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class CurrentAmmoCount : Variable(StringDecoder.decode("", longArrayOf())) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Int? {
+    override fun evaluate(context: ActionContext, entity: Entity?): Int? {
         val gun: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val stack = (entity as LivingEntity).m_21205_()
 

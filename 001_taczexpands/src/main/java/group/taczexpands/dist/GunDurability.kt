@@ -11,7 +11,7 @@ import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class GunDurability : Variable(StringDecoder.decode("", longArrayOf())) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Int? {
+    override fun evaluate(context: ActionContext, entity: Entity?): Int? {
         val gun: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val stack = (entity as LivingEntity).m_21205_()
 

@@ -10,9 +10,9 @@ import net.minecraft.world.entity.LivingEntity
 class HeldGunSpreadAltVariable : GunDisplayVariables.Variable(NAME) {
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val gunItem = ModItems.MODERN_KINETIC_GUN.get()
-        val gun = (entity as LivingEntity).m_21205_()
-        return if (gun.m_41720_() != gunItem) -1.0f else GunNbtHelper.getSpreadMultiplier(
-            entity, gun!!
+        val stack = (entity as LivingEntity).m_21205_()
+        return if (stack.m_41720_() != gunItem) -1.0f else GunNbtHelper.getSpreadMultiplier(
+            entity, stack!!
         )
     }
 

@@ -7,13 +7,13 @@ class PositionRotationVariable : Variables.Variable(strings[0]) {
     // x, y, z, yaw, pitch
     public override fun evaluate(context: ActionContext, entity: Entity?): Array<Double?> {
         val vec = entity!!.m_20182_()
-        val ds = arrayOfNulls<Double>(5)
-        ds[0] = vec.f_82479_
-        ds[1] = vec.f_82480_
-        ds[2] = vec.f_82481_
-        ds[3] = entity.m_146908_().toDouble()
-        ds[4] = entity.m_146909_().toDouble()
-        return ds
+        val values = arrayOfNulls<Double>(5)
+        values[0] = vec.f_82479_
+        values[1] = vec.f_82480_
+        values[2] = vec.f_82481_
+        values[3] = entity.m_146908_().toDouble()
+        values[4] = entity.m_146909_().toDouble()
+        return values
     }
 
     companion object {

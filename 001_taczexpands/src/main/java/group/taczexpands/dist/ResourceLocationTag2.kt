@@ -8,8 +8,8 @@ class ResourceLocationTag2(key: String, defaultValue: () -> ResourceLocation) :
     // NBT 字符串标签类型
     override val tagType: Int = 8
 
-    override operator fun set(tag: CompoundTag, rs: ResourceLocation) {
-        tag.m_128359_(key, rs.toString())
+    override operator fun set(tag: CompoundTag, value: ResourceLocation) {
+        tag.m_128359_(key, value.toString())
     }
 
     override operator fun get(tag: CompoundTag?): ResourceLocation {

@@ -6,7 +6,7 @@ import group.taczexpands.dist.Variables.Variable
 import net.minecraft.world.entity.Entity
 
 class SneakingCheck : Variable(StringDecoder.decode("", longArrayOf())) {
-    override fun evaluate(go: ActionContext, entity: Entity?): Boolean? {
+    override fun evaluate(context: ActionContext, entity: Entity?): Boolean? {
         return entity!!.m_6047_()
     }
 }

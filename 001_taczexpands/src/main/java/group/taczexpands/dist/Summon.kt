@@ -26,7 +26,7 @@ data class Summon(
     override val delay: Int? = null,
 ) : Effect {
     override fun start(
-        currentInstanceEffect: ExpandTrigger,
+        trigger: ExpandTrigger,
         context: ActionContext
     ): TreeNode {
         return EffectSelectorHolder(DisplayFactory.createDefault(selector, context))
@@ -38,7 +38,7 @@ data class Summon(
     }
 
     override fun execute(
-        currentInstanceEffect: ExpandTrigger,
+        trigger: ExpandTrigger,
         context: ActionContext,
         node: TreeNode
     ) {
