@@ -12,7 +12,6 @@ import com.tacz.guns.api.item.IAmmoBox
 import com.tacz.guns.api.item.IGun
 import com.tacz.guns.api.item.builder.AmmoItemBuilder
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import com.tacz.guns.resource.index.CommonAmmoIndex
 import com.tacz.guns.resource.pojo.data.gun.Bolt
 import group.taczexpands.client.accessor.`IAccessorGunDisplay$StringDecoder`
@@ -68,16 +67,16 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
             val item = stack.m_41720_()
 
             // 普通子弹
-            if (item is IAmmo && (item as IAmmo).getAmmoId(stack) == id) {
+            if (item is IAmmo && item.getAmmoId(stack) == id) {
                 sum += stack.m_41613_()
             }
 
             // 子弹盒
-            if (item is IAmmoBox && (item as IAmmoBox).getAmmoId(stack) == id) {
-                if ((item as IAmmoBox).isAllTypeCreative(stack) || (item as IAmmoBox).isCreative(stack)) {
+            if (item is IAmmoBox && item.getAmmoId(stack) == id) {
+                if (item.isAllTypeCreative(stack) || item.isCreative(stack)) {
                     return 9999
                 }
-                sum += (item as IAmmoBox).getAmmoCount(stack)
+                sum += item.getAmmoCount(stack)
             }
         }
         return sum
@@ -89,7 +88,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
         val player = mc.f_91074_ ?: return 0
 
         val stack = player.m_21205_()
-        val gunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gunItem = ModItems.MODERN_KINETIC_GUN.get()
         if (stack.m_41720_() != gunItem) return 0
 
         val index =
@@ -111,7 +110,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
         val player = mc.f_91074_ ?: return null
 
         val stack = player.m_21205_()
-        val gunItem = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val gunItem = ModItems.MODERN_KINETIC_GUN.get()
         if (stack.m_41720_() != gunItem) return null
         val index = TimelessAPI.getCommonGunIndex(gunItem.getGunId(stack)).getOrNull() ?: return null
         return (IAccessorGunData.getCurrentAmmoId(index.gunData, stack))
@@ -244,9 +243,6 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
             val ammoId = items[i].first
             val ammoItem = AmmoItemBuilder.create().setId(ammoId).build()
             val scale = 2.0f
-
-            val x = iconX - 16.0f * scale / 2
-            val y = iconY - 16.0f * scale / 2
 
             val poseStack = graphics.m_280168_()
 

@@ -11,13 +11,10 @@ class BaseInaccuracyVariable internal constructor() : GunDisplayVariables.Variab
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val entity = entity as LivingEntity
-        val stack = (entity as LivingEntity).m_21205_()
+        val stack = entity.m_21205_()
         if (stack.m_41720_() != modernKineticGunItem) return -1f
 
-        val playerEntity = entity as LivingEntity
-        val inaccuracy = GunNbtHelper.getInaccuracyMultiplier(playerEntity, stack, null)
-
-        return inaccuracy
+        return GunNbtHelper.getInaccuracyMultiplier(entity, stack, null)
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package group.taczexpands.dist
 
-import com.electronwill.nightconfig.core.file.CommentedFileConfig
 import com.tacz.guns.config.PreLoadModConfig
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import java.nio.file.Path
@@ -51,7 +50,7 @@ object ClientConfigHandler {
     ) {
         if (spec.isLoaded) return
         val config = createClientConfig()
-        config.setConfigData(config.handler.reader(path).apply(config) as CommentedFileConfig?)
+        config.setConfigData(config.handler.reader(path).apply(config))
         config.fireEvent(IConfigEvent.loading(config))
         config.save()
     }

@@ -12,7 +12,7 @@ class HeldGunSpreadAltVariable : GunDisplayVariables.Variable(NAME) {
         val gunItem = ModItems.MODERN_KINETIC_GUN.get()
         val stack = (entity as LivingEntity).m_21205_()
         return if (stack.m_41720_() != gunItem) -1.0f else GunNbtHelper.getSpreadMultiplier(
-            entity, stack!!
+            entity, stack
         )
     }
 

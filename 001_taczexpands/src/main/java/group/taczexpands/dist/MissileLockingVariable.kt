@@ -2,7 +2,6 @@ package group.taczexpands.dist
 
 import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorBulletData
 import group.taczexpands.common.accessor.IAccessorGunData
@@ -13,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity
 @Suppress("unused")
 class MissileLockingVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?) = run(fun(): Boolean {
-        val item = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val item = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
 
         val stack = livingEntity.m_21205_()

@@ -5,8 +5,7 @@ import net.minecraft.world.entity.Entity
 
 class NameVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): String {
-        val string = entity!!.m_7755_().string
-        return string
+        return entity!!.m_7755_().string
     }
 
     companion object {

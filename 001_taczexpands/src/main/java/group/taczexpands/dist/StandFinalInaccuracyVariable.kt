@@ -12,13 +12,10 @@ class StandFinalInaccuracyVariable internal constructor() : GunDisplayVariables.
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val entity = entity as LivingEntity
-        val stack = (entity as LivingEntity).m_21205_()
+        val stack = entity.m_21205_()
         if (stack.m_41720_() != modernKineticGunItem) return -1f
 
-        val playerEntity = entity as LivingEntity
-        val inaccuracy = GunNbtHelper.getSpreadInaccuracy(playerEntity, stack, InaccuracyType.STAND)
-
-        return inaccuracy
+        return GunNbtHelper.getSpreadInaccuracy(entity, stack, InaccuracyType.STAND)
     }
 
     companion object {
