@@ -36,7 +36,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent
 class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113_(lookupStrings[0])) {
 
     private val items = mutableListOf<Pair<ResourceLocation, CommonAmmoIndex>>()
-    private var selectedIndex = -0x1
+    private var selectedIndex = -1
     private val radius = 80
 
     init {
@@ -62,7 +62,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
         val player = mc.f_91074_ ?: return 0
         val inv = player.m_150109_()
         var sum = 0
-        for (i in 0x0 until inv.m_6643_()) {
+        for (i in 0 until inv.m_6643_()) {
             val stack = inv.m_8020_(i)
             val item = stack.m_41720_()
 
@@ -117,7 +117,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
     }
 
     fun confirmSelection() {
-        if (selectedIndex >= 0x0) {
+        if (selectedIndex >= 0) {
             PacketSender.sendPacket(AmmoTypeData(items[selectedIndex].first))
         }
         m_7379_()
@@ -180,9 +180,9 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
             val yOuter: Float = centerY + outerRadius * sinA
             val xInner: Float = centerX + innerRadius * cosA
             val yInner: Float = centerY + innerRadius * sinA
-            val aValue: Int = color shr 0x18 and 0xFF
-            val rValue: Int = color shr 0x10 and 0xFF
-            val gValue: Int = color shr 0x8 and 0xFF
+            val aValue: Int = color shr 24 and 0xFF
+            val rValue: Int = color shr 16 and 0xFF
+            val gValue: Int = color shr 8 and 0xFF
             val bValue: Int = color and 0xFF
             buf.m_252986_(poseStack.m_85850_().m_252922_(), xOuter, yOuter, 0.0f).m_6122_(rValue, gValue, bValue, aValue)
                 .m_5752_()
@@ -213,7 +213,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
         val heldAmmoId = getHeldAmmoId()
         // 获取玩家手持枪械当前弹匣中的子弹数
         val heldAmmoCount = getHeldGunAmmoCount()
-        for (i in 0x0 until items.size) {
+        for (i in 0 until items.size) {
             val angle: Double = (6.283185307179586 / items.size)
             val angleStart: Double = (i * angle) - 1.5707963267948966 - (angle / 2)
             val angleEnd: Double = (angleStart + angle)
@@ -247,7 +247,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
             val poseStack = graphics.m_280168_()
 
             poseStack.m_85836_()
-            poseStack.m_85837_(iconX.toDouble(), iconY.toDouble(), 0x0.toDouble())
+            poseStack.m_85837_(iconX.toDouble(), iconY.toDouble(), 0.0)
             poseStack.m_85841_(scale, scale, scale)
             graphics.m_280480_(ammoItem, -8, -8)
             poseStack.m_85849_()
@@ -260,17 +260,17 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
             val textWidth = this.f_96547_.m_92895_(text)
             val textHeight = this.f_96547_.f_92710_
 
-            val textScale = 0x1.toFloat()
+            val textScale = 1.0f
 
             poseStack.m_85836_()
-            poseStack.m_85837_(iconX.toDouble(), iconY + 12.0 + 8, 0x0.toDouble())
-            poseStack.m_85841_(textScale, textScale, 0x1.toFloat())
+            poseStack.m_85837_(iconX.toDouble(), iconY + 12.0 + 8, 0.0)
+            poseStack.m_85841_(textScale, textScale, 1.0f)
             graphics.m_280056_(
                 this.f_96547_,
                 text,
                 -textWidth / 2,
                 -textHeight / 2,
-                if (count <= 0x0) 0xFFFF0000.toInt()
+                if (count <= 0) 0xFFFF0000.toInt()
                 else 0xFFFFFFFF.toInt(),
                 true
             )
@@ -284,7 +284,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
                     name,
                     f_96543_ / 2 - nameWidth / 2,
                     f_96544_ - 48 - 8,
-                    if (count <= 0x0) 0xFFFF0000.toInt()
+                    if (count <= 0) 0xFFFF0000.toInt()
                     else 0xFFFFFFFF.toInt(),
                     true
                 )
@@ -293,7 +293,7 @@ class AmmoSelectScreen(list: List<ResourceLocation>) : Screen(Component.m_237113
     }
 
     override fun m_6348_(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        if (button == 0x0) {
+        if (button == 0) {
             // 左键确认
             confirmSelection()
             return true
