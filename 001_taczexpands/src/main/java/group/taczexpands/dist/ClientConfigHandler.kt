@@ -1,6 +1,5 @@
 package group.taczexpands.dist
 
-import com.electronwill.nightconfig.core.file.CommentedFileConfig
 import com.tacz.guns.config.PreLoadModConfig
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import java.nio.file.Path
@@ -35,13 +34,13 @@ object ClientConfigHandler {
             context.activeContainer,
             strings[1]
         )
-        val handler = ConfigTracker.INSTANCE
-        val configSets = handler.configSets()
+        val tracker = ConfigTracker.INSTANCE
+        val configSets = tracker.configSets()
         val configs = configSets[ModConfig.Type.CLIENT]
 
         // Remove the config from the tracker again.
         configs!!.remove(config)
-        handler.fileMap().remove(config.fileName, config)
+        tracker.fileMap().remove(config.fileName, config)
 
         return config
     }
@@ -51,7 +50,7 @@ object ClientConfigHandler {
     ) {
         if (spec.isLoaded) return
         val config = createClientConfig()
-        config.setConfigData(config.handler.reader(path).apply(config) as CommentedFileConfig?)
+        config.setConfigData(config.handler.reader(path).apply(config))
         config.fireEvent(IConfigEvent.loading(config))
         config.save()
     }
