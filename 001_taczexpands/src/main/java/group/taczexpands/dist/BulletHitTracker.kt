@@ -4,7 +4,6 @@ import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.api.entity.IGunOperator
 import com.tacz.guns.entity.EntityKineticBullet
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 
 import group.taczexpands.client.accessor.IAccessorGunDisplay
 import group.taczexpands.common.accessor.IAccessorBulletData
@@ -63,7 +62,7 @@ object BulletHitTracker {
     }
 
     fun sendMissileFireStatus(player: ServerPlayer, state: PlayerStateManager.PlayerState) {
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             MessageSender.sendSuccess(player, ActionResponse.Action.MissileFire)
@@ -197,7 +196,7 @@ object BulletHitTracker {
     )
 
     fun updateLockState(player: ServerPlayer, state: PlayerStateManager.PlayerState) {
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             state.setDisplayTargetId(0)
@@ -251,7 +250,7 @@ object BulletHitTracker {
 
     fun reloadJammingEntities() {
         jammingEntities.clear()
-        for (line in ClientConfig.getJammingEntityList().get() as List<String>) {
+        for (line in ClientConfig.getJammingEntityList().get()) {
             val parts = line.replace(strings[0], strings[1]).split(strings[2])
             if (parts.size != 3) {
                 continue
@@ -262,13 +261,13 @@ object BulletHitTracker {
             val predicate = if (typeStr.startsWith(strings[3])) {
                 val tagLocation = ResourceLocation(typeStr.removePrefix(strings[4]))
                 val tag = TagKey.m_203882_(Registries.f_256939_, tagLocation)
-                Predicate { entity: Entity -> matchesTag(tag, entity) } as Predicate<Entity>
+                Predicate { entity: Entity -> matchesTag(tag, entity) }
             } else {
                 val entityType = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation(typeStr))
                 if (entityType == null) {
-                    Predicate { entity: Entity -> matchesNothing(entity) } as Predicate<Entity>
+                    Predicate { entity: Entity -> matchesNothing(entity) }
                 } else {
-                    Predicate { entity: Entity -> matchesEntityType(entityType, entity) } as Predicate<Entity>
+                    Predicate { entity: Entity -> matchesEntityType(entityType, entity) }
                 }
             }
             jammingEntities[predicate] = probability to maxDistance
@@ -297,7 +296,7 @@ object BulletHitTracker {
         if (state.getLockingTarget() == null) {
             return null
         }
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             return null
@@ -388,7 +387,7 @@ object BulletHitTracker {
             bullet.m_20088_().m_135381_(MissileDataAccessors.getAccelerationLimitDataAccessor(), bulletHolder.getBulletExtraData().missileData.accelerationLimitPerTick)
             bullet.m_20088_().m_135381_(MissileDataAccessors.getTvRotationLockDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvRotationLock)
             bullet.m_20088_().m_135381_(MissileDataAccessors.getTvRotationClampModifierDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvRotationClampModifier)
-            val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+            val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
             val itemStack = owner.m_21205_()
             if (itemStack.m_41720_() == modernKineticGunItem) {
                 val slot = GunNbtHelper.getFlightProfileIndex(itemStack)
@@ -421,7 +420,7 @@ object BulletHitTracker {
     }
 
     fun updateLockingTarget(player: ServerPlayer, state: PlayerStateManager.PlayerState) {
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             state.setLockingTarget(null)

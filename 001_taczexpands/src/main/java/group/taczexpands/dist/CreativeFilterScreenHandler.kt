@@ -143,7 +143,7 @@ object CreativeFilterScreenHandler {
     }
 
     private fun fillMenuItems(screen: CreativeModeInventoryScreen) {
-        val menu = (screen.m_6262_() as CreativeModeInventoryScreen.ItemPickerMenu)
+        val menu = screen.m_6262_()
         menu.f_98639_.clear()
         filters.forEach { filter ->
             if (filter.isEnabled) {

@@ -12,7 +12,7 @@ class SneakInaccuracyVariable internal constructor() : GunDisplayVariables.Varia
     override fun evaluate(context: ActionContext, entity: Entity?): Float {
         val modernKineticGunItem: ModernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val entity = entity as LivingEntity
-        val stack = (entity as LivingEntity).m_21205_()
+        val stack = entity.m_21205_()
         if (stack.m_41720_() != modernKineticGunItem) return -1f
 
         val playerEntity = entity as LivingEntity

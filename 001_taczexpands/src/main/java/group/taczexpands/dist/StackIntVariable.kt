@@ -1,14 +1,13 @@
 package group.taczexpands.dist
 
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
 
 class StackIntVariable : GunDisplayVariables.Variable(strings[0]) {
     override fun evaluate(context: ActionContext, entity: Entity?) = run(fun(): Int {
-        val item = ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem
+        val item = ModItems.MODERN_KINETIC_GUN.get()
         val livingEntity = entity as LivingEntity
         val stack = livingEntity.m_21205_()
 
