@@ -74,8 +74,7 @@ object ActionPacketHandler {
                     ChainRegistry.fire(SwitchEventType.ON_SWITCH_TO_GUN, ActionContext(player))
                 } else {
                     // Get grip extra data
-                    val gripData = IAccessorAttachmentData.getExtraHolder(itemStack, AttachmentType.GRIP)
-                    val extraData = gripData
+                    val extraData = IAccessorAttachmentData.getExtraHolder(itemStack, AttachmentType.GRIP)
                     if (extraData == null) {
                         return
                     }
@@ -138,8 +137,7 @@ object ActionPacketHandler {
             }
 
             UNBIND_CAMERA -> {
-                val removed = TvGuidanceTracker.tvGuidancePlayers.remove(player)
-                if (removed == null) return
+                TvGuidanceTracker.tvGuidancePlayers.remove(player)
             }
 
             INSPECT -> {

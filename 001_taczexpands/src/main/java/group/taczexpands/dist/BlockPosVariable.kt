@@ -7,8 +7,7 @@ import net.minecraft.world.entity.Entity
 class BlockPosVariable : Variables.Variable(strings[0]) {
     public override fun evaluate(context: ActionContext, entity: Entity?): Array<Int?> {
         if (context.blockPos == null) throw Exception(strings[2])
-        val blockPos: BlockPos? = context.blockPos
-        val pos: BlockPos = blockPos!!
+        val pos: BlockPos = context.blockPos!!
         val ints = arrayOfNulls<Int>(3)
         ints[0] = pos.m_123341_()
         ints[1] = pos.m_123342_()

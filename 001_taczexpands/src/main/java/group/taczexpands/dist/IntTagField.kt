@@ -17,7 +17,6 @@ class IntTagField(key: String) : AbstractNamedEvent<Int>(key){
     }
 
     override operator fun set(tag: CompoundTag, integer: Int?) {
-        val key = this.key
         if (integer != null) {
             tag.m_128405_(key, integer)
         } else {

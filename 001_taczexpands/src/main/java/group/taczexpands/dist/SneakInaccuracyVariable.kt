@@ -15,10 +15,7 @@ class SneakInaccuracyVariable internal constructor() : GunDisplayVariables.Varia
         val stack = entity.m_21205_()
         if (stack.m_41720_() != modernKineticGunItem) return -1f
 
-        val playerEntity = entity as LivingEntity
-        val inaccuracy = GunNbtHelper.getInaccuracyMultiplier(playerEntity, stack, InaccuracyType.SNEAK)
-
-        return inaccuracy
+        return GunNbtHelper.getInaccuracyMultiplier(entity, stack, InaccuracyType.SNEAK)
     }
 
     companion object {
