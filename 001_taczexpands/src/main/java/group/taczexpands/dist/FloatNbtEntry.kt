@@ -1,6 +1,7 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class FloatNbtEntry(key: String, getDefaultValue: () -> Float): NbtDefaultSetting<Float>(key, getDefaultValue) {
     override fun get(tag: CompoundTag?): Float {
@@ -11,6 +12,5 @@ class FloatNbtEntry(key: String, getDefaultValue: () -> Float): NbtDefaultSettin
         tag.m_128350_(key, value)
     }
 
-    // NBT type id of a float tag
-    override val tagType: Int = 5
+    override val tagType: Int = Tag.TAG_FLOAT.toInt()
 }

@@ -2,6 +2,7 @@ package group.taczexpands.dist
 
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceLocation
 import java.util.UUID
 
@@ -79,8 +80,7 @@ object GunDisplayCache {
 
     fun readPreviewLocation(entity: DelegatedLivingEntity): ResourceLocation? {
         val renderData: CompoundTag = entity.renderData
-        // 8 is the NBT string tag type
-        if (renderData.m_128425_(strings[14], 8)) {
+        if (renderData.m_128425_(strings[14], Tag.TAG_STRING.toInt())) {
             return ResourceLocation(renderData.m_128461_(strings[15]))
         }
 

@@ -1,12 +1,13 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 /**
  * 整型 NBT 字段.
  */
 class IntTagField(key: String) : AbstractNamedEvent<Int>(key){
-    override val tagType: Int = 3
+    override val tagType: Int = Tag.TAG_INT.toInt()
 
     override fun get(tag: CompoundTag?): Int? {
         return if (this.has(tag)) {

@@ -1,11 +1,11 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceLocation
 
 class ResourceLocationTag(key:String):AbstractNamedEvent<ResourceLocation>(key) {
-    // NBT string tag type id
-    override val tagType: Int = 8
+    override val tagType: Int = Tag.TAG_STRING.toInt()
 
     override fun get(tag:CompoundTag?): ResourceLocation?{
         if(!has(tag))return null
