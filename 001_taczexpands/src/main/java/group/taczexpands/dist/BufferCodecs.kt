@@ -126,7 +126,7 @@ internal fun perspectiveDivide(vector4f: Vector4f): Vector4f {
 }
 
 // True for the laser type or for the type matched by name
-internal fun AttachmentType.isNotLaserType(): Boolean
+internal fun AttachmentType.isLaserType(): Boolean
 {
     return this == AttachmentType.LASER
             || this.name == StringDecoder.decode("", longArrayOf())

@@ -390,9 +390,9 @@ object BulletHitTracker {
             val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
             val itemStack = owner.m_21205_()
             if (itemStack.m_41720_() == modernKineticGunItem) {
-                val slot = GunNbtHelper.getFlightProfileIndex(itemStack)
-                if (slot != null && slot >= 0) {
-                    bulletHolder.getDataHolder().setFlightProfile(FlightProfile.entries.getOrNull(slot))
+                val profileIndex = GunNbtHelper.getFlightProfileIndex(itemStack)
+                if (profileIndex != null && profileIndex >= 0) {
+                    bulletHolder.getDataHolder().setFlightProfile(FlightProfile.entries.getOrNull(profileIndex))
                 }
                 bulletHolder.getDataHolder().setLockMode(GunNbtHelper.isLockModeEnabled(itemStack))
             }
@@ -620,9 +620,9 @@ object BulletHitTracker {
             }
             if (bulletHolder.getBulletExtraData().missileData.guidanceType == GuidanceType.ACTIVE_RADAR) {
                 if (bulletHolder.getDataHolder().getTargetEntity() == null) {
-                    val activeLockTick = bulletHolder.getDataHolder().getRadarScanCooldown()
-                    bulletHolder.getDataHolder().setRadarScanCooldown(activeLockTick - 1)
-                    if (activeLockTick <= 0) {
+                    val scanCooldown = bulletHolder.getDataHolder().getRadarScanCooldown()
+                    bulletHolder.getDataHolder().setRadarScanCooldown(scanCooldown - 1)
+                    if (scanCooldown <= 0) {
                         bulletHolder.getDataHolder().setRadarScanCooldown(ClientConfig.getRadarScanInterval().get())
                         val center = ModUtils.getCenter(bullet)
                         val candidates = ModUtils.getEntitiesInCone(
@@ -669,14 +669,14 @@ object BulletHitTracker {
                         rootCandidate
                     }
                     for ((key, v) in jammingEntities) {
-                        val (probHorizon, maxDistance) = v
+                        val (probability, maxDistance) = v
                         if (key.test(candidate) && ModUtils.hasLineOfSight(bullet, candidate, bulletHolder.getBulletExtraData().missileData.maxJammableDistance)) {
                             val distFactor = 1.0 - (ModUtils.getCenter(candidate).m_82546_(ModUtils.getCenter(bullet)).m_82553_() / bulletHolder.getBulletExtraData().missileData.maxJammableDistance).coerceIn(0.0, 1.0)
                             val stabilityFactor = 1f - bulletHolder.getBulletExtraData().missileData.guidanceStability.coerceIn(0f, 1f)
                             val isCovered = targetEntity?.let {
                                 isAabbObstructed(center, it, ModUtils.getCenter(candidate), maxDistance)
                             } ?: true
-                            val finalProb = (probHorizon * (if (isCovered) 2.0 else 1.0) * distFactor * stabilityFactor).coerceIn(0.0, 1.0)
+                            val finalProb = (probability * (if (isCovered) 2.0 else 1.0) * distFactor * stabilityFactor).coerceIn(0.0, 1.0)
                             if (Random.nextFloat() < finalProb) {
                                 jammedTarget = candidate
                                 bulletHolder.getDataHolder().setJammer(candidate)

@@ -50,8 +50,8 @@ object DataFileLoader : SimplePreparableReloadListener<Map<String, ByteArray>>()
     override fun m_5944_(manager: ResourceManager, filler: ProfilerFiller): Map<String, ByteArray> {
         val map = Maps.newHashMap<String, ByteArray>()
 
-        val map2 = manager.m_214159_(stringTable[3], ::isDataFile)
-        for ((key, value) in map2) {
+        val resources = manager.m_214159_(stringTable[3], ::isDataFile)
+        for ((key, value) in resources) {
             val bs = value.m_215507_().use {
                 it.readAllBytes()
             }
@@ -65,7 +65,7 @@ object DataFileLoader : SimplePreparableReloadListener<Map<String, ByteArray>>()
         return map
     }
 
-    private fun notifyGunDataReload(bm: RepeatTimer) {
+    private fun notifyGunDataReload(timer: RepeatTimer) {
         DataReloadHandler.getInstance().reload()
     }
 }

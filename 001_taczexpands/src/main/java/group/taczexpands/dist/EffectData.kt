@@ -25,8 +25,8 @@ data class EffectData(
     fun appliesTo(context:ActionContext):Boolean
     {
         if(!context.player.m_21023_(effectType))return false
-        val cd = context.player.m_21124_(effectType)!!
-        return timeRange.m_55390_(cd.m_19557_())
+        val instance = context.player.m_21124_(effectType)!!
+        return timeRange.m_55390_(instance.m_19557_())
     }
 
 }

@@ -152,7 +152,7 @@ class ExpandTrigger(val config: SkillConfig) {
 
             // condition results are bound as variables named from 1
             config.conditionList.map { it.matches(context) }
-                .forEachIndexed { i, boolean -> expression.with((i + 1).toString(), boolean) }
+                .forEachIndexed { i, matched -> expression.with((i + 1).toString(), matched) }
 
             return expression.evaluate().booleanValue
         }

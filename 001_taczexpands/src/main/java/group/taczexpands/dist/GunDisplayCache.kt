@@ -59,14 +59,14 @@ object GunDisplayCache {
     fun registerListeners() {
         DelegatedLivingEntity.clientTickDelegate = ::tickInstance
         DelegatedLivingEntity.clientRemoveDelegate = ::removeInstance
-        DelegatedLivingEntity.clientDeathDelegate = ::refreshInstance
+        DelegatedLivingEntity.clientDeathDelegate = ::playDeathAnimation
     }
 
     fun clearCache() {
         cachedInstances.clear()
     }
 
-    fun refreshInstance(entity: DelegatedLivingEntity) {
+    fun playDeathAnimation(entity: DelegatedLivingEntity) {
         if (cachedInstances.containsKey(entity.m_20148_())) {
             cachedInstances[entity.m_20148_()]!!.playDeathAnimation()
         }

@@ -97,24 +97,24 @@ object MissileHooks {
 
     fun yawPitchToVec(pitch: Float, yaw: Float): Vec3 {
         val degToRad = 0.017453292f // PI / 180
-        val yRad = pitch * degToRad
-        val xRadYaw = -yaw * degToRad
-        val sinY = Mth.m_14031_(xRadYaw)
-        val cosX = Mth.m_14089_(xRadYaw)
-        val sinX = Mth.m_14031_(yRad)
-        val cosY = Mth.m_14089_(yRad)
-        val x = sinY * cosY
-        val y = -sinX
-        val z = cosX * cosY
+        val pitchRad = pitch * degToRad
+        val yawRad = -yaw * degToRad
+        val sinYaw = Mth.m_14031_(yawRad)
+        val cosYaw = Mth.m_14089_(yawRad)
+        val sinPitch = Mth.m_14031_(pitchRad)
+        val cosPitch = Mth.m_14089_(pitchRad)
+        val x = sinYaw * cosPitch
+        val y = -sinPitch
+        val z = cosYaw * cosPitch
         return Vec3(x.toDouble(), y.toDouble(), z.toDouble())
     }
 
-    fun steerMissile(bullet: EntityKineticBullet, v4: Vec3? = null, extra: BulletExtraData2) {
+    fun steerMissile(bullet: EntityKineticBullet, direction: Vec3? = null, extra: BulletExtraData2) {
         val curVel = bullet.m_20184_()
         val curSpeed = curVel.m_82553_()
 
         // 没有方向时，默认使用当前方向或朝向
-        val desiredDir: Vec3 = v4 ?: if (curSpeed > 1.0e-3) curVel.m_82541_() else bullet.getLookVector()
+        val desiredDir: Vec3 = direction ?: if (curSpeed > 1.0e-3) curVel.m_82541_() else bullet.getLookVector()
 
         // 加速
         val newSpeed = Math.min(curSpeed + extra.missileData.thrustPerTick, extra.missileData.maxSpeedPerTick.toDouble())

@@ -24,7 +24,7 @@ object PackSkillDataLoader : SimplePreparableReloadListener<Map<String, Map<Reso
 
     private fun loadDataFile(
         map: MutableMap<String, Map<ResourceLocation, List<String>>>,
-        s: String,
+        namespace: String,
         resource: Resource
     ) {
         try {
@@ -34,11 +34,11 @@ object PackSkillDataLoader : SimplePreparableReloadListener<Map<String, Map<Reso
                         CommonAssetsManager.GSON,
                         inputStream, object : TypeToken<Map<ResourceLocation, List<String>>>() {}
                     ) as Map<ResourceLocation, List<String>>
-                val resourcelocation = map.put(s, packSkills)
-                if (resourcelocation != null) throw IllegalStateException("Duplicate data file ignored with namespace $s")
+                val previous = map.put(namespace, packSkills)
+                if (previous != null) throw IllegalStateException("Duplicate data file ignored with namespace $namespace")
             }
         } catch (e: Exception) {
-            TaczExpandsMod.LOGGER.error("Pack skill data of namespace $s skipped", e)
+            TaczExpandsMod.LOGGER.error("Pack skill data of namespace $namespace skipped", e)
         }
     }
 

@@ -190,12 +190,12 @@ class SelectorResolver(val selectorData: EntitySelector) {
                     val entity = raycastEntity(src, range)
                     if (entity != null) listOf(entity) else emptyList()
                 } else if (rangeType == strings[59]) {
-                    val introwd = getEyeEntitiesInCone(src, range, coneAngle)
+                    val inCone = getEyeEntitiesInCone(src, range, coneAngle)
                         .filter { hasLineOfSight(src, it) }
                         .filter { entity ->
                             typeStr == strings[60] || entity is ServerPlayer
                         }
-                    if (count != null) introwd.take(count) else introwd
+                    if (count != null) inCone.take(count) else inCone
                 } else emptyList()
             }
             SelectorType.FIXED_POS -> {
