@@ -144,7 +144,7 @@ object ActionPacketHandler {
                 ChainRegistry.fire(SwitchEventType.ON_INSPECT, ActionContext(player))
             }
 
-            ActionMessage.Action.RELEASE_HOOK -> {
+            RELEASE_HOOK -> {
                 ClientTicker.entityHooks.forEach {
                     if (it.from == player) it.removed = true
                 }

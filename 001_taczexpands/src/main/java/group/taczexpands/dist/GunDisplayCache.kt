@@ -30,7 +30,7 @@ object GunDisplayCache {
                 val main = ResourceLocation(renderData.m_128461_(strings[6]))
                 val skin = ResourceLocation(renderData.m_128461_(strings[7]))
 
-                val idleLocStr = renderData.m_128461_(strings[8]);
+                val idleLocStr = renderData.m_128461_(strings[8])
                 var idleLoc: ResourceLocation? = null
                 if (idleLocStr != strings[9]) idleLoc = ResourceLocation(idleLocStr)
 

@@ -31,7 +31,7 @@ object GunSmithPreviewRenderer {
     private val PREVIEW_BACK_TEXTURE = ResourceLocation(strings[14], strings[15])
     private val PREVIEW_FRONT_TEXTURE = ResourceLocation(strings[16], strings[17])
 
-    private fun initStrings(): kotlin.Array<kotlin.String> {
+    private fun initStrings(): Array<String> {
         return arrayOf(
             StringDecoder.decode("", longArrayOf()),
             StringDecoder.decode("", longArrayOf()),

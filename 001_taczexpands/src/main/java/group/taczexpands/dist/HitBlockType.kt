@@ -32,7 +32,7 @@ data class HitBlockType(
             for (tag in blockTagsList) {
                 val key = TagKey.m_203882_(
                     Registries.f_256747_,
-                    net.minecraft.resources.ResourceLocation(tag.removePrefix(strings[3]))
+                    ResourceLocation(tag.removePrefix(strings[3]))
                 )
                 if (blockState.m_204336_(key)) return true
             }
