@@ -17,15 +17,7 @@ object AsyncTasks {
 
 
     var asyncExecutor: ExecutorService? = null
-        get() = field
-        set(value) {
-            field = value
-        }
     var scheduledExecutor: ScheduledExecutorService? = null
-        get() = field
-        set(value) {
-            field = value
-        }
 
     fun runScheduledDelayed(delay: Long, task: () -> Unit) {
         getOrCreateScheduledExecutor().schedule(Runnable { AsyncTasks.invokeScheduledTask(task) }, delay, TimeUnit.MILLISECONDS)
