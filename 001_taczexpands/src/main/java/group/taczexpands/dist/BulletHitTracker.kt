@@ -4,7 +4,6 @@ import com.tacz.guns.api.TimelessAPI
 import com.tacz.guns.api.entity.IGunOperator
 import com.tacz.guns.entity.EntityKineticBullet
 import com.tacz.guns.init.ModItems
-import com.tacz.guns.item.ModernKineticGunItem
 
 import group.taczexpands.client.accessor.IAccessorGunDisplay
 import group.taczexpands.common.accessor.IAccessorBulletData
@@ -63,7 +62,7 @@ object BulletHitTracker {
     }
 
     fun sendMissileFireStatus(player: ServerPlayer, state: PlayerStateManager.PlayerState) {
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             MessageSender.sendSuccess(player, ActionResponse.Action.MissileFire)
@@ -197,7 +196,7 @@ object BulletHitTracker {
     )
 
     fun updateLockState(player: ServerPlayer, state: PlayerStateManager.PlayerState) {
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             state.setDisplayTargetId(0)
@@ -251,7 +250,7 @@ object BulletHitTracker {
 
     fun reloadJammingEntities() {
         jammingEntities.clear()
-        for (line in ClientConfig.getJammingEntityList().get() as List<String>) {
+        for (line in ClientConfig.getJammingEntityList().get()) {
             val parts = line.replace(strings[0], strings[1]).split(strings[2])
             if (parts.size != 3) {
                 continue
@@ -262,13 +261,13 @@ object BulletHitTracker {
             val predicate = if (typeStr.startsWith(strings[3])) {
                 val tagLocation = ResourceLocation(typeStr.removePrefix(strings[4]))
                 val tag = TagKey.m_203882_(Registries.f_256939_, tagLocation)
-                Predicate { entity: Entity -> matchesTag(tag, entity) } as Predicate<Entity>
+                Predicate { entity: Entity -> matchesTag(tag, entity) }
             } else {
                 val entityType = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation(typeStr))
                 if (entityType == null) {
-                    Predicate { entity: Entity -> matchesNothing(entity) } as Predicate<Entity>
+                    Predicate { entity: Entity -> matchesNothing(entity) }
                 } else {
-                    Predicate { entity: Entity -> matchesEntityType(entityType, entity) } as Predicate<Entity>
+                    Predicate { entity: Entity -> matchesEntityType(entityType, entity) }
                 }
             }
             jammingEntities[predicate] = probability to maxDistance
@@ -297,7 +296,7 @@ object BulletHitTracker {
         if (state.getLockingTarget() == null) {
             return null
         }
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             return null
@@ -388,12 +387,12 @@ object BulletHitTracker {
             bullet.m_20088_().m_135381_(MissileDataAccessors.getAccelerationLimitDataAccessor(), bulletHolder.getBulletExtraData().missileData.accelerationLimitPerTick)
             bullet.m_20088_().m_135381_(MissileDataAccessors.getTvRotationLockDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvRotationLock)
             bullet.m_20088_().m_135381_(MissileDataAccessors.getTvRotationClampModifierDataAccessor(), bulletHolder.getBulletExtraData().missileData.tvRotationClampModifier)
-            val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+            val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
             val itemStack = owner.m_21205_()
             if (itemStack.m_41720_() == modernKineticGunItem) {
-                val slot = GunNbtHelper.getFlightProfileIndex(itemStack)
-                if (slot != null && slot >= 0) {
-                    bulletHolder.getDataHolder().setFlightProfile(FlightProfile.entries.getOrNull(slot))
+                val profileIndex = GunNbtHelper.getFlightProfileIndex(itemStack)
+                if (profileIndex != null && profileIndex >= 0) {
+                    bulletHolder.getDataHolder().setFlightProfile(FlightProfile.entries.getOrNull(profileIndex))
                 }
                 bulletHolder.getDataHolder().setLockMode(GunNbtHelper.isLockModeEnabled(itemStack))
             }
@@ -421,7 +420,7 @@ object BulletHitTracker {
     }
 
     fun updateLockingTarget(player: ServerPlayer, state: PlayerStateManager.PlayerState) {
-        val modernKineticGunItem = (ModItems.MODERN_KINETIC_GUN.get() as ModernKineticGunItem)
+        val modernKineticGunItem = ModItems.MODERN_KINETIC_GUN.get()
         val itemStack = player.m_21205_()
         if (itemStack.m_41720_() != modernKineticGunItem) {
             state.setLockingTarget(null)
@@ -621,9 +620,9 @@ object BulletHitTracker {
             }
             if (bulletHolder.getBulletExtraData().missileData.guidanceType == GuidanceType.ACTIVE_RADAR) {
                 if (bulletHolder.getDataHolder().getTargetEntity() == null) {
-                    val activeLockTick = bulletHolder.getDataHolder().getRadarScanCooldown()
-                    bulletHolder.getDataHolder().setRadarScanCooldown(activeLockTick - 1)
-                    if (activeLockTick <= 0) {
+                    val scanCooldown = bulletHolder.getDataHolder().getRadarScanCooldown()
+                    bulletHolder.getDataHolder().setRadarScanCooldown(scanCooldown - 1)
+                    if (scanCooldown <= 0) {
                         bulletHolder.getDataHolder().setRadarScanCooldown(ClientConfig.getRadarScanInterval().get())
                         val center = ModUtils.getCenter(bullet)
                         val candidates = ModUtils.getEntitiesInCone(
@@ -670,14 +669,14 @@ object BulletHitTracker {
                         rootCandidate
                     }
                     for ((key, v) in jammingEntities) {
-                        val (probHorizon, maxDistance) = v
+                        val (probability, maxDistance) = v
                         if (key.test(candidate) && ModUtils.hasLineOfSight(bullet, candidate, bulletHolder.getBulletExtraData().missileData.maxJammableDistance)) {
                             val distFactor = 1.0 - (ModUtils.getCenter(candidate).m_82546_(ModUtils.getCenter(bullet)).m_82553_() / bulletHolder.getBulletExtraData().missileData.maxJammableDistance).coerceIn(0.0, 1.0)
                             val stabilityFactor = 1f - bulletHolder.getBulletExtraData().missileData.guidanceStability.coerceIn(0f, 1f)
                             val isCovered = targetEntity?.let {
                                 isAabbObstructed(center, it, ModUtils.getCenter(candidate), maxDistance)
                             } ?: true
-                            val finalProb = (probHorizon * (if (isCovered) 2.0 else 1.0) * distFactor * stabilityFactor).coerceIn(0.0, 1.0)
+                            val finalProb = (probability * (if (isCovered) 2.0 else 1.0) * distFactor * stabilityFactor).coerceIn(0.0, 1.0)
                             if (Random.nextFloat() < finalProb) {
                                 jammedTarget = candidate
                                 bulletHolder.getDataHolder().setJammer(candidate)

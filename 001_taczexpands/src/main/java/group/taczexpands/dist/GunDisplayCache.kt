@@ -2,6 +2,7 @@ package group.taczexpands.dist
 
 import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceLocation
 import java.util.UUID
 
@@ -29,7 +30,7 @@ object GunDisplayCache {
                 val main = ResourceLocation(renderData.m_128461_(strings[6]))
                 val skin = ResourceLocation(renderData.m_128461_(strings[7]))
 
-                val idleLocStr = renderData.m_128461_(strings[8]);
+                val idleLocStr = renderData.m_128461_(strings[8])
                 var idleLoc: ResourceLocation? = null
                 if (idleLocStr != strings[9]) idleLoc = ResourceLocation(idleLocStr)
 
@@ -58,14 +59,14 @@ object GunDisplayCache {
     fun registerListeners() {
         DelegatedLivingEntity.clientTickDelegate = ::tickInstance
         DelegatedLivingEntity.clientRemoveDelegate = ::removeInstance
-        DelegatedLivingEntity.clientDeathDelegate = ::refreshInstance
+        DelegatedLivingEntity.clientDeathDelegate = ::playDeathAnimation
     }
 
     fun clearCache() {
         cachedInstances.clear()
     }
 
-    fun refreshInstance(entity: DelegatedLivingEntity) {
+    fun playDeathAnimation(entity: DelegatedLivingEntity) {
         if (cachedInstances.containsKey(entity.m_20148_())) {
             cachedInstances[entity.m_20148_()]!!.playDeathAnimation()
         }
@@ -79,8 +80,7 @@ object GunDisplayCache {
 
     fun readPreviewLocation(entity: DelegatedLivingEntity): ResourceLocation? {
         val renderData: CompoundTag = entity.renderData
-        // 8 is the NBT string tag type
-        if (renderData.m_128425_(strings[14], 8)) {
+        if (renderData.m_128425_(strings[14], Tag.TAG_STRING.toInt())) {
             return ResourceLocation(renderData.m_128461_(strings[15]))
         }
 

@@ -1,12 +1,13 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 /**
  * 整型 NBT 字段.
  */
 class IntTagField(key: String) : AbstractNamedEvent<Int>(key){
-    override val tagType: Int = 3
+    override val tagType: Int = Tag.TAG_INT.toInt()
 
     override fun get(tag: CompoundTag?): Int? {
         return if (this.has(tag)) {
@@ -17,7 +18,6 @@ class IntTagField(key: String) : AbstractNamedEvent<Int>(key){
     }
 
     override operator fun set(tag: CompoundTag, integer: Int?) {
-        val key = this.key
         if (integer != null) {
             tag.m_128405_(key, integer)
         } else {
