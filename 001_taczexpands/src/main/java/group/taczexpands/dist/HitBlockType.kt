@@ -22,10 +22,10 @@ data class HitBlockType(
     val blockTagsList: List<String> = blocks
         .filter { it.startsWith(strings[1]) }
 
-    override fun matches(go: ActionContext): Boolean {
-        if (go is BlockHitEvent) {
-            val world = go.player.m_9236_()
-            val pos = go.blockPos!!
+    override fun matches(context: ActionContext): Boolean {
+        if (context is BlockHitEvent) {
+            val world = context.player.m_9236_()
+            val pos = context.blockPos!!
             val blockState = world.m_8055_(pos)
             val block = blockState.m_60734_()
             if (this.blockList.contains(block)) return true

@@ -12,29 +12,29 @@ class SelectorResolver(val selectorData: EntitySelector) {
     val source = selectorData.source()?.let { SelectorResolver(it) }
     var cache: List<Entity>? = null
 
-    fun resolveParam(go: ActionContext, s: String): String? {
-        return TaczExpressionEvaluator.substituteArguments(selectorData.params().get(s), selectorData.arguments(), go, null)
+    fun resolveParam(context: ActionContext, s: String): String? {
+        return TaczExpressionEvaluator.substituteArguments(selectorData.params().get(s), selectorData.arguments(), context, null)
     }
 
-    fun ensureCache(go: ActionContext) {
+    fun ensureCache(context: ActionContext) {
         if (cache != null) return
-        source?.ensureCache(go)
+        source?.ensureCache(context)
         if (selectorData.shouldCache()) {
-            cache = selectEntities(go)
+            cache = selectEntities(context)
         }
     }
 
-    fun selectEntities(go: ActionContext): List<Entity> {
+    fun selectEntities(context: ActionContext): List<Entity> {
         cache?.let { return it }
-        val src = source?.selectEntity(go) ?: go.player
+        val src = source?.selectEntity(context) ?: context.player
         val entities = when (selectorData.type()) {
             SelectorType.NULL -> emptyList()
             SelectorType.SELF -> listOf(src)
             SelectorType.ENTITY -> {
-                val countStr = resolveParam(go, strings[6])
+                val countStr = resolveParam(context, strings[6])
                 val count = countStr?.toIntOrNull()
                 val typeStr = selectorData.params().get(strings[7]) ?: strings[8]
-                val radiusStr = resolveParam(go, strings[9])
+                val radiusStr = resolveParam(context, strings[9])
                 val radius = radiusStr?.toDoubleOrNull() ?: 5.0
                 val entities = if (radius < 0 && typeStr != strings[10]) {
                     val server = ServerLifecycleHooks.getCurrentServer()
@@ -55,13 +55,13 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 if (count != null) filtered.take(count) else filtered
             }
             SelectorType.TARGET -> {
-                val countStr = resolveParam(go, strings[15])
+                val countStr = resolveParam(context, strings[15])
                 val count = countStr?.toIntOrNull()
                 val typeStr = selectorData.params().get(strings[16]) ?: strings[17]
                 val selectAll = selectorData.params().get(strings[18]) == strings[19]
                 when {
-                    go is HurtByGunEventHandler -> {
-                        val bullet = go.bullet ?: return emptyList()
+                    context is HurtByGunEventHandler -> {
+                        val bullet = context.bullet ?: return emptyList()
                         val targets = mutableListOf(src)
                         val	hurtEntities = BulletExtraData.of(bullet)
                             .hurtEvents().filter { if (selectAll) it.value else true }
@@ -76,9 +76,9 @@ class SelectorResolver(val selectorData: EntitySelector) {
                         }
                         if (count != null) targets.take(count) else targets
                     }
-                    go.entity != null -> {
-                        val bullet = go.bullet ?: return emptyList()
-                        val targets = mutableListOf(go.entity!!)
+                    context.entity != null -> {
+                        val bullet = context.bullet ?: return emptyList()
+                        val targets = mutableListOf(context.entity!!)
                         val	hurtEntities = BulletExtraData.of(bullet)
                             .hurtEvents().filter { if (selectAll) it.value else true }
                             .keys.mapNotNull { it.getHurtEntity() }
@@ -92,9 +92,9 @@ class SelectorResolver(val selectorData: EntitySelector) {
                         }
                         if (count != null) targets.take(count) else targets
                     }
-                    go is BlockHitEvent || go is BulletContext -> {
+                    context is BlockHitEvent || context is BulletContext -> {
                         // 使用子弹的命中信息来选取目标实体
-                        val bullet = go.bullet!!
+                        val bullet = context.bullet!!
                         val	hurtEntities = BulletExtraData.of(bullet)
                             .hurtEvents().filter { if (selectAll) it.value else true }
                             .keys.mapNotNull { it.getHurtEntity() }
@@ -112,16 +112,16 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 }
             }
             SelectorType.BULLET -> {
-                val countStr = resolveParam(go, strings[29])
+                val countStr = resolveParam(context, strings[29])
                 val count = countStr?.toIntOrNull()
                 val typeStr = selectorData.params().get(strings[30]) ?: strings[31]
-                val radiusStr = resolveParam(go, strings[32])
+                val radiusStr = resolveParam(context, strings[32])
                 val radius = radiusStr?.toDoubleOrNull() ?: 5.0
-                val condcountStr = resolveParam(go, strings[33])
+                val condcountStr = resolveParam(context, strings[33])
                 val condcount = condcountStr?.toIntOrNull()
                 val selectAll = selectorData.params().get(strings[34]) == strings[35]
-                val bullet = go.bullet ?: return emptyList()
-                val pos = go.position!!
+                val bullet = context.bullet ?: return emptyList()
+                val pos = context.position!!
                 if (condcount == null) {
                     val area = AABB(pos.f_82479_ - radius, pos.f_82480_ - radius, pos.f_82481_ - radius,
                         pos.f_82479_ + radius, pos.f_82480_ + radius, pos.f_82481_ + radius)
@@ -156,12 +156,12 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 }
             }
             SelectorType.BULLET_PREDICATE -> {
-                val countStr = resolveParam(go, strings[43])
+                val countStr = resolveParam(context, strings[43])
                 val count = countStr?.toIntOrNull()
                 val typeStr = selectorData.params().get(strings[44]) ?: strings[45]
-                val radiusStr = resolveParam(go, strings[46])
+                val radiusStr = resolveParam(context, strings[46])
                 val radius = radiusStr?.toDoubleOrNull() ?: 5.0
-                val bullet = go.bullet ?: return emptyList()
+                val bullet = context.bullet ?: return emptyList()
                 val predicatePos = bullet.m_20182_()
                 val predicateArea = bullet.m_20191_().m_82400_(radius).m_82369_(bullet.m_20184_().m_82490_(-1.0)).m_82400_(1.0)
                 val predicateEntities = bullet.m_9236_().m_45933_(bullet, predicateArea)
@@ -178,12 +178,12 @@ class SelectorResolver(val selectorData: EntitySelector) {
                     }.let { if (count != null) it.take(count) else it }
             }
             SelectorType.RAYCAST -> {
-                val countStr = resolveParam(go, strings[51])
+                val countStr = resolveParam(context, strings[51])
                 val count = countStr?.toIntOrNull()
                 val typeStr = selectorData.params().get(strings[52]) ?: strings[53]
-                val coneAngleStr = resolveParam(go, strings[54])
+                val coneAngleStr = resolveParam(context, strings[54])
                 val coneAngle = coneAngleStr?.toDoubleOrNull() ?: 45.0
-                val rangeStr = resolveParam(go, strings[55])
+                val rangeStr = resolveParam(context, strings[55])
                 val range = rangeStr?.toDoubleOrNull() ?: ClientConfig.raycastRange().get().toInt().toDouble()
                 val rangeType = selectorData.params().get(strings[56]) ?: strings[57]
                 if (rangeType == strings[58]) {
@@ -199,22 +199,22 @@ class SelectorResolver(val selectorData: EntitySelector) {
                 } else emptyList()
             }
             SelectorType.FIXED_POS -> {
-                val countStr = resolveParam(go, strings[61])
+                val countStr = resolveParam(context, strings[61])
                 val count = countStr?.toIntOrNull()
                 val typeStr = selectorData.params().get(strings[62]) ?: strings[63]
-                val posX = resolveParam(go, strings[64])!!.toDouble()
-                val posY = resolveParam(go, strings[65])!!.toDouble()
-                val posZ = resolveParam(go, strings[66])!!.toDouble()
-                val yaw = resolveParam(go, strings[67])!!.toFloat()
-                val pitch = resolveParam(go, strings[68])!!.toFloat()
-                val coneAngle = resolveParam(go, strings[69])!!.toDouble()
-                val coneYawStr = resolveParam(go, strings[70])
+                val posX = resolveParam(context, strings[64])!!.toDouble()
+                val posY = resolveParam(context, strings[65])!!.toDouble()
+                val posZ = resolveParam(context, strings[66])!!.toDouble()
+                val yaw = resolveParam(context, strings[67])!!.toFloat()
+                val pitch = resolveParam(context, strings[68])!!.toFloat()
+                val coneAngle = resolveParam(context, strings[69])!!.toDouble()
+                val coneYawStr = resolveParam(context, strings[70])
                 val coneYaw = coneYawStr?.toFloatOrNull() ?: 1f
-                val range = resolveParam(go, strings[71])!!.toDouble()
+                val range = resolveParam(context, strings[71])!!.toDouble()
                 val center = Vec3(posX, posY, posZ)
                 val shape = SectorShape(center, yaw, pitch, coneAngle, coneYaw, range)
                 val area = AABB(center, center).m_82400_(range)
-                val candidates = go.player.m_9236_().m_45933_(null, area)
+                val candidates = context.player.m_9236_().m_45933_(null, area)
                 candidates.filterNotNull()
                     .filter { entity ->
                         when (typeStr) {
@@ -231,8 +231,8 @@ class SelectorResolver(val selectorData: EntitySelector) {
         return entities
     }
 
-    fun selectEntity(go: ActionContext): Entity? {
-        return selectEntities(go).firstOrNull()
+    fun selectEntity(context: ActionContext): Entity? {
+        return selectEntities(context).firstOrNull()
     }
 
 

@@ -32,13 +32,13 @@ data class VariableSpec(
 	/**
 	 * 只需要提供前三个变量空间
 	 */
-	fun matches(go: ActionContext, entity: Entity?): Boolean {
+	fun matches(context: ActionContext, entity: Entity?): Boolean {
 		return if (expression == null && name != null && range != null) {
-			val variableSpaces = TaczExpressionEvaluator.createExpression(this.name, go, entity)
+			val variableSpaces = TaczExpressionEvaluator.createExpression(this.name, context, entity)
 			val evaluated = variableSpaces.evaluate()
 			valueRange!!.m_154810_(evaluated.getNumberValue().toDouble())
 		} else if (expression != null) {
-			val variableSpaces = TaczExpressionEvaluator.createExpression(this.expression, go, entity)
+			val variableSpaces = TaczExpressionEvaluator.createExpression(this.expression, context, entity)
 			val evaluated = variableSpaces.evaluate()
 			evaluated.getBooleanValue()
 		} else {
