@@ -1,9 +1,10 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class CompoundTagField(key: String) : AbstractNamedEvent<CompoundTag?>(key) {
-    override val tagType: Int = 10
+    override val tagType: Int = Tag.TAG_COMPOUND.toInt()
 
     override fun set(tag: CompoundTag, value: CompoundTag?) {
         if (value != null) {

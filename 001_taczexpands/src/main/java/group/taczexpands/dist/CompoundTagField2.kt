@@ -1,6 +1,7 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class CompoundTagField2(
     manager: TypedSavedData,
@@ -8,8 +9,7 @@ class CompoundTagField2(
     values: MutableMap<String, CompoundTag>
 ) : EntityValue<CompoundTag>(manager, field, values) {
 
-    // NBT type id of a compound tag
-    override val tagType: Int = 10
+    override val tagType: Int = Tag.TAG_COMPOUND.toInt()
 
     override fun get(tag: CompoundTag, key: String): CompoundTag {
         return tag.m_128469_(key)

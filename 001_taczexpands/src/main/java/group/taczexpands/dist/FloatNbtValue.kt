@@ -1,10 +1,10 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class FloatNbtValue(key: String):AbstractNamedEvent<Float>(key){
-    // NBT tag type id of a float
-    override val tagType: Int = 5
+    override val tagType: Int = Tag.TAG_FLOAT.toInt()
     override fun get(tag: CompoundTag?): Float? {
         if(!this.has(tag))
             return null

@@ -1,6 +1,7 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 typealias FloatEntry = EntityValue<Float>
 
@@ -9,8 +10,7 @@ class FloatTagEntry : FloatEntry {
 
     override fun getDefaultValue(): Float = 0.0f
 
-    // NBT type id of a float tag
-    override val tagType: Int = 5
+    override val tagType: Int = Tag.TAG_FLOAT.toInt()
 
     override fun set(tag: CompoundTag, key: String, value: Any) = set(tag, key, (value as Number).toFloat())
     override fun get(tag: CompoundTag, key: String): Float = tag.m_128457_(key)

@@ -11,6 +11,7 @@ import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 import group.taczexpands.common.accessor.IAccessorAttachmentData
 import kotlin.jvm.optionals.getOrNull
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.item.ItemStack
@@ -272,7 +273,7 @@ object GunNbtHelper {
     private fun getGunDisplayId(stack: ItemStack): ResourceLocation {
         val tag = stack.m_41784_()
         // 8 为字符串标签类型
-        return if (!tag.m_128425_(strings[69], 8)) DefaultAssets.DEFAULT_GUN_DISPLAY_ID
+        return if (!tag.m_128425_(strings[69], Tag.TAG_STRING.toInt())) DefaultAssets.DEFAULT_GUN_DISPLAY_ID
         else ResourceLocation.m_135820_(tag.m_128461_(strings[70])) ?: DefaultAssets.DEFAULT_GUN_DISPLAY_ID
     }
 
@@ -410,7 +411,7 @@ object GunNbtHelper {
         val tag = stack.m_41784_()
 
         // 8 为字符串标签类型
-        return if (tag.m_128425_(strings[64], 8)) {
+        return if (tag.m_128425_(strings[64], Tag.TAG_STRING.toInt())) {
             ResourceLocation.m_135820_(tag.m_128461_(strings[65]))
                 ?: DefaultAssets.EMPTY_GUN_ID
         } else {
@@ -436,9 +437,9 @@ object GunNbtHelper {
         val tag = stack.m_41784_()
         val key = "Attachment" + type.name
         // 10 为复合标签类型
-        if (tag.m_128425_(key, 10)) {
+        if (tag.m_128425_(key, Tag.TAG_COMPOUND.toInt())) {
             val attachmentTag = tag.m_128469_(key)
-            if (attachmentTag.m_128425_(strings[57], 10)) {
+            if (attachmentTag.m_128425_(strings[57], Tag.TAG_COMPOUND.toInt())) {
                 return attachmentTag.m_128469_(strings[58])
             }
         }

@@ -1,9 +1,10 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class IntNbtValue(key: String, defaultValue: () -> Int) : NbtDefaultSetting<Int>(key, defaultValue) {
-    override val tagType: Int = 3
+    override val tagType: Int = Tag.TAG_INT.toInt()
 
     override fun get(tag: CompoundTag?): Int {
         return tag!!.getInt(key)

@@ -1,10 +1,10 @@
 package group.taczexpands.dist
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.nbt.Tag
 
 class StringTag2(name: String): AbstractNamedEvent<String?>(name) {
-    // NBT tag type id for strings
-    override val tagType = 8
+    override val tagType = Tag.TAG_STRING.toInt()
 
     override fun set(tag: CompoundTag, value: String?) {
         if (value != null) tag.m_128359_(this.key, value)

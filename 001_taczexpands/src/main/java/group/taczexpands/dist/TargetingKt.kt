@@ -19,6 +19,7 @@ import kotlinx.serialization.modules.polymorphic
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.core.registries.Registries
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.tags.TagKey
@@ -139,14 +140,13 @@ fun getGunTagList(stack: ItemStack): List<String>? {
     if (!stack.m_41782_()) return null
     val root = stack.m_41783_()!!
 
-    // NBT type ids: 10 = compound, 9 = list, 8 = string
-    if (!root.m_128425_(strings[9], 10)) return null
+    if (!root.m_128425_(strings[9], Tag.TAG_COMPOUND.toInt())) return null
 
     val gunData = root.m_128469_(strings[10])
 
-    if (!gunData.m_128425_(strings[11], 9)) return null
+    if (!gunData.m_128425_(strings[11], Tag.TAG_LIST.toInt())) return null
 
-    val tagList = gunData.m_128437_(strings[12], 8)
+    val tagList = gunData.m_128437_(strings[12], Tag.TAG_STRING.toInt())
 
     if (tagList.size <= 0) return null
 

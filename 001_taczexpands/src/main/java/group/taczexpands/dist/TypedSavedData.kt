@@ -4,6 +4,7 @@ import group.taczexpands.client.accessor.IAccessorGunDisplay.StringDecoder
 
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.ListTag
+import net.minecraft.nbt.Tag
 import net.minecraft.world.level.saveddata.SavedData
 import net.minecraftforge.server.ServerLifecycleHooks
 
@@ -108,7 +109,7 @@ class TypedSavedData : SavedData() {
             val data = TypedSavedData()
             for ((type, loader) in DATA_TYPE_REGISTRY) {
                 if (tag.m_128441_(type.typeName)) {
-                    val entries = tag.m_128437_(type.typeName, 10) // 10即CompoundTag ID
+                    val entries = tag.m_128437_(type.typeName, Tag.TAG_COMPOUND.toInt())
                     val map = mutableMapOf<String, EntityValue<out Any?>>()
                     for (nbtElement in entries) {
                         if (nbtElement is CompoundTag) {
